@@ -1,0 +1,27 @@
+package com.torrelix.common.lib_calendar.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * MOTION_EVENT_ACTION_CANCEL CalendarMonthFragment
+ */
+final class TouchCancelListener implements View.OnTouchListener {
+
+    final CalendarMonthFragment fragment;
+
+    TouchCancelListener(CalendarMonthFragment fragment){
+        this.fragment = fragment;
+    }
+
+    /**
+     * A cancelled gesture ends user scrolling. Returning false leaves the event to the tab layout.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (MotionEvent.ACTION_CANCEL == event.getAction()) {
+            this.fragment.userScrolling = false;
+        }
+        return false;
+    }
+}

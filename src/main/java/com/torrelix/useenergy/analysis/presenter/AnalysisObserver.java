@@ -1,0 +1,51 @@
+package com.torrelix.useenergy.analysis.presenter;
+
+import android.content.Context;
+
+import com.torrelix.common.base.ApiResult;
+import com.torrelix.common.base.ApiSubscriber;
+import com.torrelix.useenergy.analysis.net.entity.AnalysisEntity;
+
+/**
+ * 能耗看板请求结果的订阅者
+ */
+
+final class AnalysisObserver extends ApiSubscriber {
+
+  final AnalysisPresenter presenter;
+
+  AnalysisObserver(AnalysisPresenter p, Context context, String message) {
+    super(context, message);
+    this.presenter = p;
+  }
+
+  @Override
+  public final void onSuccess(ApiResult apiResult) {
+    // Cast assumes the request always yields an AnalysisEntity; any other ApiResult throws
+    // ClassCastException.
+    AnalysisEntity data = (AnalysisEntity) apiResult;
+    // Both flags are cleared only on real data; null data sets empty but leaves any earlier error
+    // flag set.
+    if (data.data != null) {
+      presenter.view.setEmptyState(false);
+      presenter.view.setErrorState(false);
+      presenter.view.showData(data.data);
+    } else {
+      presenter.view.setEmptyState(true);
+    }
+  }
+
+  @Override
+  public final void onFailure(ApiResult data) {
+    // The base class handles the failure first, then the view falls back to the empty state.
+    super.onFailure((AnalysisEntity) data);
+    presenter.view.setEmptyState(true);
+  }
+
+  @Override
+  public final void onError(Throwable e) {
+    // A transport error sets the error state without touching the empty state.
+    super.onError(e);
+    presenter.view.setErrorState(true);
+  }
+}

@@ -1,0 +1,7 @@
+package com.torrelix.useenergy.me.ui.customview;
+
+public enum LinkType {
+    LINK_TYPE,
+    MENTION_TYPE,
+    SELF
+}

@@ -1,0 +1,17 @@
+package useenergy.fannneng.com.conmpanyanalyze.view
+
+import android.view.View
+import java.util.Collections
+
+class MonthSortClickListener(internal val monthFragment: MonthFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        monthFragment.headers[4] = if (monthFragment.isLoading) "   高峰期\n用汽量(t/h)↑" else "   高峰期\n用汽量(t/h)↓"
+        val tops = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
+        Collections.sort(tops, PeakFlowComparator(this))
+        // PeakFlowComparator reads isLoading during the sort, so it flips only afterwards, and the
+        // next click reverses the order.
+        monthFragment.isLoading = !monthFragment.isLoading
+        monthFragment.renderGrid()
+    }
+}

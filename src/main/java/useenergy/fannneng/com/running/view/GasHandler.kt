@@ -1,0 +1,34 @@
+package useenergy.fannneng.com.running.view
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity
+
+@SuppressLint("HandlerLeak")
+class GasHandler(private val fragment: GasFragment) : Handler() {
+    /**
+     * super is not called, so callbacks and handleMessage never run for these messages.
+     */
+    override fun dispatchMessage(msg: Message?) {
+        when(msg?.what) {
+            104 ->{
+                val bundle = Bundle()
+                bundle.putInt("distinguishId", fragment.index)
+                // For code 104 obj must be a String. It goes under "index", while fragment.index
+                // goes under "distinguishId".
+                bundle.putString("index", msg?.obj as String)
+                bundle.putInt("gasTyps", fragment.gasType)
+                // The host activity must be an RxAppCompatActivity, or this cast throws.
+                val activity = fragment.getAppCompatActivity() as RxAppCompatActivity
+                val intent = Intent(activity, GasUnitDetailActivity::class.java)
+                intent.putExtras(bundle)
+                activity.startActivity(intent)
+            }
+        }
+
+    }
+}
