@@ -24,6 +24,10 @@ public final class UpdateChecker {
     UpdateChecker.appKey = appKey;
   }
 
+  public static void setUrl(String url) {
+    UpdateChecker.overrideUrl = url;
+  }
+
   public static void checkUpdate(Context context) {
     // This must run before the Builder is created, because the constructor reads
     // SdkConfig.testMode and the app version.

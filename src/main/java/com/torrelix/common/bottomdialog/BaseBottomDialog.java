@@ -1,5 +1,6 @@
 package com.torrelix.common.bottomdialog;
 
+import com.torrelix.common.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.torrelix.common.interceptor;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * 日志拦截器
  */
@@ -7,9 +9,9 @@ public final class LoggingInterceptorFactory {
     /**
      * Every message goes to log, which discards it, so nothing is printed whatever level is set.
      */
-    public static okhttp3.a.a_2 create(){
-        okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2(message -> log(message));
-        loggingInterceptor.a(okhttp3.a.a_2.a_3.d);
+    public static HttpLoggingInterceptor create(){
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> log(message));
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 

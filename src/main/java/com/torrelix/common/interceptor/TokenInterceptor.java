@@ -1,27 +1,29 @@
 package com.torrelix.common.interceptor;
 
-import com.torrelix.common.core.UserManager;
+import com.torrelix.common.net.UserManager;
 
-import okhttp3.ae;
-import okhttp3.al;
-import okhttp3.ap;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 请求拦截
  */
-public final class TokenInterceptor implements ae {
+public final class TokenInterceptor implements Interceptor {
     /**
      * The token is fetched from UserManager on every request, so a new token applies without
      * rebuilding the client.
      */
     @Override
-    public final ap a(ae.a_2 chain) {
-        al request = chain.a();
-        ap response = chain.a(request.e()
-                .a("Content-type", "application/json")
-                .b("token", UserManager.getInstance().getToken())
-                .a("Pragma")
-                .a());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request.newBuilder()
+                .header("Content-type", "application/json")
+                .addHeader("token", UserManager.getInstance().getToken())
+                .removeHeader("Pragma")
+                .build());
         return response;
     }
 }

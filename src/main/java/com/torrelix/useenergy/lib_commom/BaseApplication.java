@@ -2,6 +2,11 @@ package com.torrelix.useenergy.lib_commom;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.torrelix.common.config.AppContextHolder;
+import com.torrelix.update.UpdateChecker;
+import com.torrelix.useenergy.R;
+
 public class BaseApplication extends Application {
   private static BaseApplication instance;
 
@@ -10,5 +15,9 @@ public class BaseApplication extends Application {
     super.onCreate();
     // Keeps the running Application in a static field once it is created.
     instance = this;
+    AppContextHolder.init(this);
+    ARouter.init(this);
+    UpdateChecker.setAppKey(getString(R.string.update_app_key));
+    UpdateChecker.setUrl(getString(R.string.update_url));
   }
 }

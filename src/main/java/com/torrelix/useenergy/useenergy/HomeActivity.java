@@ -1,5 +1,6 @@
 package com.torrelix.useenergy.useenergy;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,7 +20,7 @@ import com.torrelix.common.slideviewpager.SlideViewPager;
 import com.torrelix.common.utils.LoadingUtils;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.common.utils.ToastUtils;
-import com.torrelix.common.base.UserManager;
+import com.torrelix.common.net.UserManager;
 import com.torrelix.update.UpdateChecker;
 import com.torrelix.useenergy.lib_commom.ui.activity.BaseActivity;
 import com.torrelix.useenergy.lib_commom.util.AnalyticsUtils;
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 
+@Route(path = "/app/home")
 public class HomeActivity extends BaseActivity {
     @BindView(R.id.vp_pager)
     SlideViewPager vpPager;
@@ -110,15 +112,15 @@ public class HomeActivity extends BaseActivity {
 
         if (i == R.id.item_analysis) {
             vpPager.setCurrentItem(0);
-                AnalyticsUtils.Companion.onEvent(HomeActivity.this, "btn_analyze_click", "deviceID",SpUtils.getString2("login_id"));
+                AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_analyze_click", "deviceID",SpUtils.getString2("login_id"));
 
         } else if (i == R.id.item_me) {
             vpPager.setCurrentItem(2);
-            AnalyticsUtils.Companion.onEvent(HomeActivity.this, "btn_me_click", "deviceID",SpUtils.getString2("login_id"));
+            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_me_click", "deviceID",SpUtils.getString2("login_id"));
 
         } else if (i == R.id.item_running) {
             vpPager.setCurrentItem(1);
-            AnalyticsUtils.Companion.onEvent(HomeActivity.this, "btn_run_click", "deviceID",SpUtils.getString2("login_id"));
+            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_run_click", "deviceID",SpUtils.getString2("login_id"));
 
         }
 

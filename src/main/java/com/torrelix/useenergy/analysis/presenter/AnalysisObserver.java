@@ -2,8 +2,8 @@ package com.torrelix.useenergy.analysis.presenter;
 
 import android.content.Context;
 
-import com.torrelix.common.base.ApiResult;
-import com.torrelix.common.base.ApiSubscriber;
+import com.torrelix.common.net.ApiResult;
+import com.torrelix.common.net.ApiSubscriber;
 import com.torrelix.useenergy.analysis.net.entity.AnalysisEntity;
 
 /**

@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.analysis.presenter;
 
-import com.torrelix.common.base.ApiResult;
-import com.torrelix.common.base.ApiSubscriber;
+import com.torrelix.common.net.ApiResult;
+import com.torrelix.common.net.ApiSubscriber;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.analysis.net.entity.CostEntity;
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.torrelix.common.utils.ContextUtils;
+import com.torrelix.common.config.AppContextHolder;
 import com.torrelix.common.utils.ListUtils;
 import com.torrelix.useenergy.gassa.R;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -59,30 +59,30 @@ public final class ChartHelper {
      */
     public static void showLineChart(LineChart chart, List<String> xValues, List<List<Float>> yValues,
         int[] colors, Drawable[] drawable) {
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.c(8f);
-        xAxis.e(Color.parseColor("#FF999999"));
-        xAxis.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        xAxis.f(XAxis.XAxisPosition.b);
-        xAxis.a(false);
-        xAxis.p();
-        xAxis.c(8);
+        xAxis.setTextSize(8f);
+        xAxis.setTextColor(Color.parseColor("#FF999999"));
+        xAxis.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(8);
         // The lambda holds the xValues reference, so labels follow whatever that list holds when
         // the chart redraws.
-        xAxis.a((value, axis) -> formatLineLabel(xValues, value, axis));
+        xAxis.setValueFormatter((value, axis) -> formatLineLabel(xValues, value, axis));
 
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.c(10f);
-        yAxisLeft.e(Color.parseColor("#FF999999"));
-        yAxisLeft.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        yAxisLeft.f(YAxis.YAxisLabelPosition.a);
-        yAxisLeft.a(false);
-        yAxisLeft.a(0f);
+        yAxisLeft.setTextSize(10f);
+        yAxisLeft.setTextColor(Color.parseColor("#FF999999"));
+        yAxisLeft.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setAxisMinimum(0f);
 
-        chart.getAxisRight().b(false);
-        chart.getLegend().b(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         // Example: yValues [[3, 5], [4]] gives series 0 the points (0, 3) and (1, 5), and series 1
         // the point (0, 4).
@@ -99,30 +99,30 @@ public final class ChartHelper {
         List<ILineDataSet> dataSets = new ArrayList<>();
         for (int i = 0; i < yListValues.size(); i++) {
             LineDataSet dataSet = new LineDataSet(yListValues.get(i), "");
-            dataSet.a(Color.parseColor("#FF0780ED"));
-            dataSet.V();
-            dataSet.Y();
-            dataSet.R();
-            dataSet.g();
+            dataSet.setHighLightColor(Color.parseColor("#FF0780ED"));
+            dataSet.setDrawHorizontalHighlightIndicator(false);
+            dataSet.setDrawVerticalHighlightIndicator(true);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawCircleHole(false);
             // i is always below yListValues.size(), so the modulo leaves i unchanged and colors[i]
             // is read.
-            dataSet.c(colors[i % yListValues.size()]);
+            dataSet.setColor(colors[i % yListValues.size()]);
             int wrong = yListValues.size() - 1 - i;
             if (wrong < 0) {
-                dataSet.e(YAxis.AxisDependency.b);
+                dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             }
             dataSets.add(dataSet);
         }
 
 
         LineData lineData = new LineData(dataSets);
-        lineData.k();
+        lineData.setDrawValues(false);
         // applyLineStyles reads the data sets back from the chart, so it has to run after setData.
         chart.setData(lineData);
 
         applyLineStyles(chart, drawable, colors);
 
-        chart.y();
+        chart.animateX(1000);
     }
 
     /**
@@ -150,47 +150,47 @@ public final class ChartHelper {
         if (noValidData) {
             chart.setNoDataText("暂无数据");
         }
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
 
-        chart.w();
+        chart.clear();
         // Bars are drawn first, so the lines lie on top of them.
         chart.setDrawOrder(new CombinedChart.DrawOrder[]{
             CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         });
 
-        chart.w();
+        chart.clear();
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.c(8f);
-        xAxis.e(ContextCompat.getColor(ContextUtils.getContext(), R.color.gray_ABB0B7));
-        xAxis.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        xAxis.f(XAxis.XAxisPosition.b);
-        xAxis.a(false);
-        xAxis.p();
-        xAxis.c(8);
-        xAxis.a((value, axis) -> formatCombinedLabel(xLabels, value, axis));
+        xAxis.setTextSize(8f);
+        xAxis.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_ABB0B7));
+        xAxis.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(8);
+        xAxis.setValueFormatter((value, axis) -> formatCombinedLabel(xLabels, value, axis));
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.c(10f);
-        axisLeft.e(Color.parseColor("#FF999999"));
-        axisLeft.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        axisLeft.f(YAxis.YAxisLabelPosition.a);
-        axisLeft.a(true);
-        axisLeft.a(Color.parseColor("#FFEEEEEE"));
-        axisLeft.a(0f);
+        axisLeft.setTextSize(10f);
+        axisLeft.setTextColor(Color.parseColor("#FF999999"));
+        axisLeft.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#FFEEEEEE"));
+        axisLeft.setAxisMinimum(0f);
 
-        chart.getAxisRight().b(false);
-        chart.getLegend().b(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         CombinedData combinedData = new CombinedData();
-        combinedData.a(createBarData(leftValues, leftTextName, barColors));
-        combinedData.a(createLineData(rightValues, rightTextName, lineColors));
+        combinedData.setData(createBarData(leftValues, leftTextName, barColors));
+        combinedData.setData(createLineData(rightValues, rightTextName, lineColors));
         chart.setData(combinedData);
 
-        xAxis.a(chart.getCombinedData().g() - 0.5f);
-        xAxis.b(chart.getCombinedData().h() + 0.5f);
-        chart.z();
+        xAxis.setAxisMinimum(chart.getCombinedData().getXMin() - 0.5f);
+        xAxis.setAxisMaximum(chart.getCombinedData().getXMax() + 0.5f);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -216,42 +216,42 @@ public final class ChartHelper {
         if (noValidData) {
             chart.setNoDataText("暂无数据");
         }
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
         chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.c(8f);
-        xAxis.e(Color.parseColor("#FF999999"));
-        xAxis.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        xAxis.f(XAxis.XAxisPosition.b);
-        xAxis.a(false);
-        xAxis.p();
-        xAxis.c(8);
-        xAxis.a((value, axis) -> formatBarLabel(xLabels, value, axis));
+        xAxis.setTextSize(8f);
+        xAxis.setTextColor(Color.parseColor("#FF999999"));
+        xAxis.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(8);
+        xAxis.setValueFormatter((value, axis) -> formatBarLabel(xLabels, value, axis));
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.c(10f);
-        axisLeft.e(Color.parseColor("#FF999999"));
-        axisLeft.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        axisLeft.f(YAxis.YAxisLabelPosition.a);
-        axisLeft.a(true);
-        axisLeft.a(Color.parseColor("#FFEEEEEE"));
-        axisLeft.a(0f);
+        axisLeft.setTextSize(10f);
+        axisLeft.setTextColor(Color.parseColor("#FF999999"));
+        axisLeft.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#FFEEEEEE"));
+        axisLeft.setAxisMinimum(0f);
 
         YAxis axisRight = chart.getAxisRight();
-        axisRight.c(10f);
-        axisRight.e(Color.parseColor("#FF999999"));
-        axisRight.b(ContextCompat.getColor(ContextUtils.getContext(), R.color.white));
-        axisRight.f(YAxis.YAxisLabelPosition.a);
-        axisRight.a(true);
-        axisRight.a(Color.parseColor("#FFEEEEEE"));
+        axisRight.setTextSize(10f);
+        axisRight.setTextColor(Color.parseColor("#FF999999"));
+        axisRight.setAxisLineColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisRight.setDrawGridLines(true);
+        axisRight.setGridColor(Color.parseColor("#FFEEEEEE"));
 
-        chart.getLegend().b(false);
+        chart.getLegend().setEnabled(false);
 
         CombinedData combinedData = new CombinedData();
-        combinedData.a(createBarData(leftValues, leftTextName, barColors));
-        combinedData.a(createLineData(rightValues, rightTextName, lineColors));
+        combinedData.setData(createBarData(leftValues, leftTextName, barColors));
+        combinedData.setData(createLineData(rightValues, rightTextName, lineColors));
         chart.setData(combinedData);
 
         int size = xLabels.size();
@@ -259,11 +259,11 @@ public final class ChartHelper {
         // 0.1.
         float barWidth = size > 15 ? 0.75f : (size > 8 ? 0.6f : (size > 4 ? 0.4f : 0.1f));
         // getBarData reads the data set just above, so this must follow setData.
-        chart.getBarData().a(barWidth);
+        chart.getBarData().setBarWidth(barWidth);
 
-        xAxis.a(chart.getCombinedData().g() - 0.5f);
-        xAxis.b(chart.getCombinedData().h() + 0.5f);
-        chart.z();
+        xAxis.setAxisMinimum(chart.getCombinedData().getXMin() - 0.5f);
+        xAxis.setAxisMaximum(chart.getCombinedData().getXMax() + 0.5f);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -293,19 +293,19 @@ public final class ChartHelper {
                 dateX.add(new Entry(j, date.get(j)));
             }
             LineDataSet dataSet = new LineDataSet(dateX, rightTextName[i]);
-            dataSet.c(rightLineColor[i]);
-            dataSet.R();
-            dataSet.g();
-            dataSet.e(YAxis.AxisDependency.b);
-            dataSet.g(LineDataSet.Mode.d);
-            dataSet.w();
-            dataSet.a(Color.parseColor("#FF0780ED"));
-            dataSet.V();
-            dataSet.Y();
-            combineLineData.a(dataSet);
+            dataSet.setColor(rightLineColor[i]);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+            dataSet.setDrawIcons(false);
+            dataSet.setHighLightColor(Color.parseColor("#FF0780ED"));
+            dataSet.setDrawHorizontalHighlightIndicator(false);
+            dataSet.setDrawVerticalHighlightIndicator(true);
+            combineLineData.addDataSet(dataSet);
         }
-        combineLineData.j();
-        combineLineData.a((value, entry, index, viewPortHandler) -> formatFloatValue(value, entry, index, viewPortHandler));
+        combineLineData.setHighlightEnabled(true);
+        combineLineData.setValueFormatter((value, entry, index, viewPortHandler) -> formatFloatValue(value, entry, index, viewPortHandler));
         return combineLineData;
     }
 
@@ -337,16 +337,16 @@ public final class ChartHelper {
         } else {
             barDataSet = new BarDataSet(dateY1, "");
         }
-        barDataSet.a(barColor);
-        barDataSet.a(leftTextName);
-        barDataSet.e(YAxis.AxisDependency.a);
-        barDataSet.w();
-        barDataSet.l();
+        barDataSet.setColors(barColor);
+        barDataSet.setStackLabels(leftTextName);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setDrawIcons(false);
+        barDataSet.setHighlightEnabled(true);
 
         BarData barData = new BarData(barDataSet);
-        barData.j();
-        barData.a(0.5f);
-        barData.a(new RawValueFormatter());
+        barData.setHighlightEnabled(true);
+        barData.setBarWidth(0.5f);
+        barData.setValueFormatter(new RawValueFormatter());
         return barData;
     }
 
@@ -355,19 +355,19 @@ public final class ChartHelper {
      * needs an entry per data set. The casts expect the LineDataSets built in showLineChart.
      */
     private static void applyLineStyles(LineChart chart, Drawable[] drawable, int[] colors) {
-        List<ILineDataSet> dataSets = ((LineData) chart.getData()).i();
+        List<ILineDataSet> dataSets = ((LineData) chart.getData()).getDataSets();
         int size = dataSets.size();
         for (int i = 0; i < size; i++) {
             LineDataSet set = (LineDataSet) dataSets.get(i);
             if (drawable != null) {
-                set.a(drawable[i]);
+                set.setFillDrawable(drawable[i]);
             } else {
                 if (colors != null) {
-                    set.i(colors[i]);
+                    set.setFillColor(colors[i]);
                 }
             }
-            set.T();
-            set.g(LineDataSet.Mode.d);
+            set.setDrawFilled(true);
+            set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         }
         chart.invalidate();
     }

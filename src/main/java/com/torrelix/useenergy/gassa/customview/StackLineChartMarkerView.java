@@ -41,7 +41,7 @@ public class StackLineChartMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         // The x value is truncated to an index; xLabels must cover it or get throws.
-        int index = (int) e.i();
+        int index = (int) e.getX();
         StringBuilder sb = new StringBuilder();
         sb.append(xLabels.get(index));
         for (int i = 0; i < values.size(); i++) {

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent
 
 class AnalyticsUtils {
 
-    companion object AnalyticsHelper {
+    companion object helper {
 
 
         /**

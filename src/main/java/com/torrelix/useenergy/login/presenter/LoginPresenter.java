@@ -13,6 +13,9 @@ import com.torrelix.useenergy.lib_commom.ui.activity.BaseActivity;
 import com.torrelix.useenergy.login.R;
 import com.torrelix.useenergy.login.net.api.LoginRepository;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 登录功能的presenter
  */
@@ -55,10 +58,10 @@ public final class LoginPresenter extends MvpPresenter<LoginContract.LoginView> 
      */
     public final void login(String username, String pwd, BaseActivity activity) {
         LoginRepository.getInstance().login(username, pwd)
-                .b(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(activity.bindToLifecycle())
-                .a(new LoginCallback(this, activity));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindToLifecycle())
+                .subscribe(new LoginCallback(this, activity));
 
     }
 

@@ -1,5 +1,6 @@
 package com.torrelix.useenergy.login.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import com.torrelix.useenergy.lib_commom.ui.activity.BaseMvpActivity;
 import com.torrelix.useenergy.lib_commom.util.AnalyticsUtils;
 import com.torrelix.useenergy.lib_commom.util.RouterUtils;
 import com.torrelix.useenergy.login.R;
-import com.torrelix.useenergy.login.R2;
 import com.torrelix.useenergy.login.net.entity.UserInfo;
 import com.torrelix.useenergy.login.presenter.LoginContract;
 import com.torrelix.useenergy.login.presenter.LoginPresenter;
@@ -29,21 +29,22 @@ import com.umeng.analytics.MobclickAgent;
  *
  */
 
+@Route(path = "/login/login")
 public class LoginActivity extends BaseMvpActivity implements LoginContract.LoginView {
 
-    @BindView(R2.id.iv_delete_input)
+    @BindView(R.id.iv_delete_input)
     ImageView deleteInputIV;
-    @BindView(R2.id.iv_delete_pwd_input)
+    @BindView(R.id.iv_delete_pwd_input)
     ImageView deletePwdInputIv;
-    @BindView(R2.id.et_user_name_input)
+    @BindView(R.id.et_user_name_input)
     EditText mUserNameInput;
-    @BindView(R2.id.et_password_input)
+    @BindView(R.id.et_password_input)
     EditText mPasswordInput;
-    @BindView(R2.id.iv_show_pwd_eye)
+    @BindView(R.id.iv_show_pwd_eye)
     ImageView mShowPwdEye;
-    @BindView(R2.id.btn_login)
+    @BindView(R.id.btn_login)
     Button mLoginBtn;
-    @BindView(R2.id.tv_register)
+    @BindView(R.id.tv_register)
     TextView tvRegister;
 
 
@@ -113,14 +114,14 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         mLoginBtn.setEnabled(false);
     }
 
-    @OnClick({R2.id.btn_login, R2.id.iv_delete_input, R2.id.iv_delete_pwd_input, R2.id.tv_register})
+    @OnClick({R.id.btn_login, R.id.iv_delete_input, R.id.iv_delete_pwd_input, R.id.tv_register})
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.btn_login) {
             // Besides the debouncing listener, login also runs only when AppUtils.isFastClick()
             // returns true.
             if (AppUtils.isFastClick()) {
-                AnalyticsUtils.helper.onEvent(this, "btn_login_click", AnalyticsUtils.helper.params());
+                AnalyticsUtils.helper.onEvent(this, "btn_login_click", AnalyticsUtils.helper.getCommonParams());
                 login();
             }
 

@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.me.presenter
 
-import com.torrelix.common.http.ApiResult
-import com.torrelix.common.http.ApiSubscriber
+import com.torrelix.common.net.ApiResult
+import com.torrelix.common.net.ApiSubscriber
 import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
 import com.torrelix.useenergy.me.net.api.MeService

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.supandmark.a
 
-import com.torrelix.common.a.ApiSubscriber
+import com.torrelix.common.net.ApiSubscriber
 import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.utils.DateFormats
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment

@@ -39,14 +39,14 @@ public final class BarChartHelper {
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        xAxis.p();
-        xAxis.b();
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);
         xAxis.setTextColor(ContextCompat.getColor(barChart.getContext(), R.color.gray_999999));
         xAxis.setTextSize(10);
         // Requests one label per group. AxisLabelFormatter then blanks most of them when there are
         // 8 or more.
         xAxis.setLabelCount(labels.size());
-        xAxis.d();
+        xAxis.setCenterAxisLabels(true);
         xAxis.setValueFormatter(new AxisLabelFormatter(labels));
 
         YAxis yAxis = barChart.getAxisLeft();
@@ -54,8 +54,8 @@ public final class BarChartHelper {
         yAxis.setAxisMinimum(0);
         yAxis.setDrawGridLines(true);
         yAxis.setGridColor(Color.parseColor("#EEEEEE"));
-        yAxis.j();
-        yAxis.b();
+        yAxis.setDrawZeroLine(false);
+        yAxis.setDrawAxisLine(false);
         yAxis.setTextColor(ContextCompat.getColor(barChart.getContext(), R.color.gray_999999));
         yAxis.setTextSize(10);
         yAxis.setEnabled(true);
@@ -115,7 +115,7 @@ public final class BarChartHelper {
             dataSets.add(secondDataSet);
 
             BarData barData = new BarData(dataSets);
-            barData.j();
+            barData.setHighlightEnabled(true);
             barData.setBarWidth(0.5f);
             // Hides the number drawn on each bar.
             barData.setValueFormatter(new EmptyValueFormatter());
@@ -125,11 +125,11 @@ public final class BarChartHelper {
         barChart.getBarData().setBarWidth(barWidth);
         // restrict the x-axis range
         barChart.getXAxis().setAxisMinimum(0 );
-        barChart.getXAxis().setAxisMaximum(0  + barChart.getBarData().b(groupSpace) * labels.size());
+        barChart.getXAxis().setAxisMaximum(0  + barChart.getBarData().getGroupWidth(groupSpace, 0f) * labels.size());
         if (barChart.getBarData() == null) {
             throw new RuntimeException("You need to set data for the chart before grouping bars.");
         } else {
-            barChart.getBarData().a(0 , groupSpace);
+            barChart.getBarData().groupBars(0 , groupSpace, 0f);
             barChart.notifyDataSetChanged();
         }
 

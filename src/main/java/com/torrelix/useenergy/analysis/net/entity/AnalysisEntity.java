@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.analysis.net.entity;
 
-import com.torrelix.common.base.ApiResult;
+import com.torrelix.common.net.ApiResult;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.analysis.net.entity;
 
-import com.torrelix.common.base.BaseResponse;
+import com.torrelix.common.net.BaseResponse;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.torrelix.useenergy.analysis.R;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.Utils;
 
 public class EnergyBarMarkerView extends MarkerView {
 
@@ -31,7 +31,7 @@ public class EnergyBarMarkerView extends MarkerView {
     // callbacks everytime the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         String value;
 
@@ -39,15 +39,15 @@ public class EnergyBarMarkerView extends MarkerView {
         // through the same formatter.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            value = "" + j.b(ce.a());
+            value = "" + Utils.formatNumber(ce.getHigh(), 0, true);
         } else {
-            value = "" + j.b(e.b());
+            value = "" + Utils.formatNumber(e.getY(), 0, true);
         }
 
         // The callback is optional; with none set, the formatted value is computed but never
         // passed on.
         if (mCallBack != null) {
-            mCallBack.onCallBack(e.i(), value);
+            mCallBack.onCallBack(e.getX(), value);
         }
         super.refreshContent(e, highlight);
     }

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.gassa.net.entity;
 
-import com.torrelix.common.entity.ApiResult;
+import com.torrelix.common.net.ApiResult;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -279,7 +279,7 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout?) {
             // A refresh passes false where the lazy load passes true.
             presenter.loadData(this@GasSACustomMonthFragment, false, startTime!!, endTime!!, type!!, "02")
-            (view?.findViewById<View>(R.id.ccCustomChart) as CombinedChart).w()
+            (view?.findViewById<View>(R.id.ccCustomChart) as CombinedChart).clear()
             // The refresh indicator finishes right after the load is started, not when the data
             // arrives.
             pullToRefreshLayout!!.refreshFinish()

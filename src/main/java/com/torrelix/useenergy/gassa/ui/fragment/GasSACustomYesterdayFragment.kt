@@ -266,7 +266,7 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment(), View.OnClickL
     private inner class PullRefreshListener : PullToRefreshLayout.OnPullListener {
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
             (presenter as GasSAPresenter).loadData(this@GasSACustomYesterdayFragment, false, startTime!!, endTime!!, type!!, "02")
-            requireView().findViewById<CombinedChart>(R.id.ccYesterdayChart).w()
+            requireView().findViewById<CombinedChart>(R.id.ccYesterdayChart).clear()
             pullToRefreshLayout.finishRefresh()
         }
     }

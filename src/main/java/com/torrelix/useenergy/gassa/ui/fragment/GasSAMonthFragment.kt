@@ -164,7 +164,7 @@ class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSACo
         override fun onRefresh(layout: PullToRefreshLayout) {
             presenter.loadData(this@GasSAMonthFragment, false, startTime, mEndTime, "custom", "02")
 
-            ccMonthChart.w()
+            ccMonthChart.clear()
 
             // The refresh indicator closes as soon as the request is issued, not when data
             // arrives.

@@ -259,7 +259,7 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAContract.GasSAView, G
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
             // Same request as the lazy load, except that the second argument is false.
             presenter.loadData(this@GasSATodayFragment, false, startTime, endTime, "day", "02")
-            view?.findViewById<LineChart>(R.id.lcTodayChart)?.w()
+            view?.findViewById<LineChart>(R.id.lcTodayChart)?.clear()
 
             // Called right after loadData returns, not from the data callback.
             pullToRefreshLayout.finishRefresh()

@@ -78,7 +78,7 @@ class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), Gas
             override fun onRefresh(layout: PullToRefreshLayout) {
                 // Same query as the lazy load, but with false in place of true.
                 presenter.loadData(this@GasSAYesterdayFragment, false, startTime, endTime, "day", "02")
-                ccYesterdayChart.w()
+                ccYesterdayChart.clear()
                 layout.finishRefresh()
             }
         })

@@ -40,7 +40,7 @@ class ProgressView : LinearLayout {
         val view = TextView(context).apply {
             setTextColor(resources.getColor(R.color.gray_333333))
             // textSize takes sp, so the px dimension is converted.
-            textSize = DensityUtil.pxToSp(context, resources.getDimension(R.dimen.size_18dp))
+            textSize = DensityUtil.px2sp(context, resources.getDimension(R.dimen.size_18dp))
             text = title
         }
         addView(view)
@@ -67,7 +67,7 @@ class ProgressView : LinearLayout {
             val item = LayoutInflater.from(context)
                     .inflate(R.layout.layout_time_share, this, false) as RelativeLayout
             if (flag) {
-                (item.layoutParams as LayoutParams).setMargins(0, DensityUtil.dpToPx(context, 12F), 0, 0)
+                (item.layoutParams as LayoutParams).setMargins(0, DensityUtil.dp2px(context, 12F), 0, 0)
                 flag = false
             }
             item.findViewById<TextView>(R.id.name).text = it.name

@@ -1,11 +1,11 @@
 package com.torrelix.useenergy.login.net.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.torrelix.useenergy.login.net.entity.UserInfo;
 
-import d.c.a_2;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -17,6 +17,6 @@ public interface LoginApi {
     /**
      * Path user/login. The map is the one built in LoginRepository.login.
      */
-    @o(a = "user/login")
-    e_2<UserInfo> login(@a_2 Map<String, Object> params);
+    @POST("user/login")
+    Observable<UserInfo> login(@Body Map<String, Object> params);
 }

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.login.net.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.torrelix.common.net.RetrofitManager;
 import com.torrelix.common.utils.SpUtils;
@@ -52,9 +52,9 @@ public final class LoginRepository {
      *
      * @param userName 用户名
      * @param pwd      密码
-     * @return e_2<UserInfo>
+     * @return Observable<UserInfo>
      */
-    public final e_2<UserInfo> login(String userName, String pwd) {
+    public final Observable<UserInfo> login(String userName, String pwd) {
         Map<String, Object> paramsMap = new HashMap<String, Object>(4);
         paramsMap.put("username", userName);// 用户名
         paramsMap.put("password", pwd);// 密码

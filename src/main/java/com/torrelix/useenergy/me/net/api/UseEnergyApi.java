@@ -2,7 +2,7 @@ package com.torrelix.useenergy.me.net.api;
 
 import io.reactivex.Observable;
 
-import com.torrelix.common.base.ApiResult;
+import com.torrelix.common.net.ApiResult;
 import com.torrelix.useenergy.me.net.entity.UseEnergyAnalysisEntity;
 import com.torrelix.useenergy.me.net.entity.UseEnergyTipsEntity;
 

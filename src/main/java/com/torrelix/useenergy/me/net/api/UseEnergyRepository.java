@@ -7,12 +7,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.torrelix.common.base.ApiResult;
-import com.torrelix.common.base.BaseRepository;
-import com.torrelix.common.utils.ContextUtils;
+import com.torrelix.common.net.ApiResult;
+import com.torrelix.common.net.BaseRepository;
+import com.torrelix.common.config.AppContextHolder;
 import com.torrelix.common.utils.Md5Utils;
 import com.torrelix.common.utils.SpUtils;
-import com.torrelix.common.base.RetrofitManager;
+import com.torrelix.common.net.RetrofitManager;
 import com.torrelix.useenergy.me.net.entity.UseEnergyAnalysisEntity;
 import com.torrelix.useenergy.me.net.entity.UseEnergyTipsEntity;
 
@@ -49,8 +49,8 @@ public final class UseEnergyRepository extends BaseRepository {
                 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10
                 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-        deviceId += Settings.Secure.getString(ContextUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId += Objects.requireNonNull(((WifiManager) ContextUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)))
+        deviceId += Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId += Objects.requireNonNull(((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)))
                 .getConnectionInfo().getMacAddress();
         map.put("password", Md5Utils.md5(deviceId));
         return api.logout(map);

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.me.net.entity
 
-import com.torrelix.common.base.ApiResult
+import com.torrelix.common.net.ApiResult
 
 /**
  * data is non-null here, unlike the analysis entity's list.

@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.supandmark.net.api
 
 import a.a.e_2
-import com.torrelix.common.http.RetrofitManager
+import com.torrelix.common.net.RetrofitManager
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.supandmark.net.entity.SupAndMarketEntity
 

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.supandmark.net.entity;
 
-import com.torrelix.common.base.ApiResult;
+import com.torrelix.common.net.ApiResult;
 
 import java.math.BigDecimal;
 import java.util.List;

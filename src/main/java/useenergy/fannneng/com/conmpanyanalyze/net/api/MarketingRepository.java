@@ -2,7 +2,7 @@ package useenergy.fannneng.com.conmpanyanalyze.net.api;
 
 import io.reactivex.Observable;
 
-import com.torrelix.common.http.RetrofitManager;
+import com.torrelix.common.net.RetrofitManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package useenergy.fannneng.com.conmpanyanalyze.net.bean;
 
-import com.torrelix.common.http.ApiResult;
+import com.torrelix.common.net.ApiResult;
 
 /**
  * Today analysis response. Every reading is a string, and graphicalDatas carries the chart series.

@@ -2,8 +2,8 @@ package useenergy.fannneng.com.conmpanyanalyze.net.presenter;
 
 import android.content.Context;
 
-import com.torrelix.common.http.ApiResult;
-import com.torrelix.common.http.ApiSubscriber;
+import com.torrelix.common.net.ApiResult;
+import com.torrelix.common.net.ApiSubscriber;
 
 import useenergy.fannneng.com.conmpanyanalyze.net.bean.MarketingBean;
 

@@ -1,0 +1,8 @@
+// Small stand-in for MPAndroidChart 3.0.x (not served by the registries here): only the members this app uses.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+    String[] getStackLabels();
+}

@@ -1,0 +1,7 @@
+// Small stand-in for MPAndroidChart 3.0.x (not served by the registries here): only the members this app uses.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+}
