@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 /**
  * 截图
@@ -33,6 +34,18 @@ public final class ScreenshotUtils {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         viewGroup.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * 截取网页的整个内容高度
+     */
+    public static Bitmap captureWebView(WebView webView) {
+        int height = Math.max((int) (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density), webView.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(webView.getWidth(), 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        webView.draw(canvas);
         return bitmap;
     }
 
