@@ -76,6 +76,12 @@ public class HomeActivity extends BaseActivity {
             if (UserManager.getInstance().getLoginAction().equals(intent.getAction())) {
                 String tokenInValid = intent.getStringExtra("token_invalid");
                 if (!TextUtils.isEmpty(tokenInValid)) {
+                    // The logout request reads cusid and token, so it is built before they are removed.
+                    UseEnergyRepository.getInstance()
+                            .logout()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe();
                     SpUtils.remove2("cusid");
                     SpUtils.remove2("token");
                     SpUtils.remove2("go_type");
@@ -85,11 +91,6 @@ public class HomeActivity extends BaseActivity {
                     SpUtils.remove2("electric_power");
                     SpUtils.remove2("steam");
                     SpUtils.remove2("login_id");
-                    UseEnergyRepository.getInstance()
-                            .logout()
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
                     RouterUtils.navigate("/login/login", HomeActivity.this.getCurrentActivity(), true);
                 }
             }
@@ -126,7 +127,7 @@ public class HomeActivity extends BaseActivity {
 
 
 
-        return false;
+        return true;
     }
 
 
@@ -151,8 +152,9 @@ public class HomeActivity extends BaseActivity {
                 ToastUtils.show("再按一次退出程序");
                 lastBackPressTime = currentTime;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     private static final class ShiftModeDisabler {
 

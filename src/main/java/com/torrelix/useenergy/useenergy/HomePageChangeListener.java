@@ -22,7 +22,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
       }
 
       this.activity.selectedMenuItem = this.activity.bnvNavigation.getMenu().getItem(position);
-      this.activity.selectedMenuItem.setChecked(false);
+      this.activity.selectedMenuItem.setChecked(true);
    }
 
    @Override
