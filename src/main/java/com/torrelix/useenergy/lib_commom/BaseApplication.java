@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torrelix.common.config.AppContextHolder;
+import com.torrelix.common.utils.SpUtils;
 import com.torrelix.update.UpdateChecker;
 import com.torrelix.useenergy.R;
 
@@ -17,6 +18,7 @@ public class BaseApplication extends Application {
     instance = this;
     AppContextHolder.init(this);
     ARouter.init(this);
+    SpUtils.putString2("running_h5_url", getString(R.string.running_h5_url));
     UpdateChecker.setAppKey(getString(R.string.update_app_key));
     UpdateChecker.setUrl(getString(R.string.update_url));
   }

@@ -20,18 +20,18 @@ class EleFragment : Fragment(), IShareBitmap {
 
     private var fragments: java.util.ArrayList<Fragment>? = null
 
-    private lateinit var currentTag: String
+    lateinit var currentTag: String
 
     private var viewCache: HashMap<Int, View>? = null
 
 
-    private val titles = arrayListOf("变压器负载率监视", "回路安全载流量监视", "用电质量监视")
+    val titles = arrayListOf("变压器负载率监视", "回路安全载流量监视", "用电质量监视")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Umeng automatic activity tracking is off, so each tab is reported as its own page
         // through onPageStart and onPageEnd.
-        MobclickAgent.openActivityDurationTrack(false)
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL)
     }
 
     override fun onCreateView(
@@ -132,7 +132,7 @@ class EleFragment : Fragment(), IShareBitmap {
         return rootView
     }
 
-    override fun getShareBitmap(): Bitmap? {
+    override fun getShareBitmap(): Bitmap {
         val it = fragments
         var fragment: Fragment? = null
         if (it != null) {

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_steam.*
@@ -23,8 +23,8 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
         return R.layout.fragment_steam
     }
 
-    override fun shareBitmap(): Bitmap {
-        return ImgTransUtil.captureWebView(webView)
+    override fun getShareBitmap(): Bitmap {
+        return ScreenshotUtils.captureWebView(webView)
     }
 
     override fun initData() {
@@ -102,9 +102,9 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
     companion object Factory {
         /**
          * Only these five fields are set here; showFinishView stays false unless it is set after
-         * create.
+         * newInstance.
          */
-        fun create(url: String,vp:ViewPager,position:Int,keepEb:Boolean=false,ptrEnable:Boolean=true): EleTransFragment {
+        fun newInstance(url: String,vp:ViewPager?,position:Int,keepEb:Boolean=false,ptrEnable:Boolean=true): EleTransFragment {
             val fragment = EleTransFragment()
             fragment.url = url
             fragment.viewPager = vp

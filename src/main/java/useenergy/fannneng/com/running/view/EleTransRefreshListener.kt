@@ -1,7 +1,7 @@
 package useenergy.fannneng.com.running.view
 
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
-import kotlinx.android.synthetic.main.fragment_ele_trans.*
+import kotlinx.android.synthetic.main.fragment_steam.*
 
 class EleTransRefreshListener(private val fragment: EleTransFragment) : PullToRefreshLayout.OnPullListener {
     override fun onRefresh(layout: PullToRefreshLayout) {

@@ -1,7 +1,7 @@
 package useenergy.fannneng.com.running.view
 
 import com.torrelix.useenergy.lib_commom.ui.cutomview.SlideWebView
-import kotlinx.android.synthetic.main.fragment_ele_trans.*
+import kotlinx.android.synthetic.main.fragment_steam.*
 
 class EleTransScrollListener(private val fragment: EleTransFragment) :  SlideWebView.OnScrollInterface {
 
@@ -17,8 +17,8 @@ class EleTransScrollListener(private val fragment: EleTransFragment) :  SlideWeb
     }
 
     override fun onStart() {
-        // Restored to the fragment's isPullDownEnabled setting, not forced on.
-        fragment.prlRefresh.setPullDownEnable(fragment.isPullDownEnabled)
+        // Restored to the fragment's pullDownEnabled setting, not forced on.
+        fragment.prlRefresh.setPullDownEnable(fragment.pullDownEnabled)
     }
 
 }

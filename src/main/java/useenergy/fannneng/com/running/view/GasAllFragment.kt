@@ -15,7 +15,7 @@ import useenergy.fannneng.com.running.adapter.GasAllAdapter
  * 气
  */
 class GasAllFragment  : BaseFragment(), IShareBitmap {
-    private val titles = arrayListOf("供应单元", "核算单元", "销售单元")
+    val titles = arrayListOf("供应单元", "核算单元", "销售单元")
     override fun getLayoutId(): Int {
         return R.layout.fragment_all_gas
     }
@@ -61,10 +61,10 @@ class GasAllFragment  : BaseFragment(), IShareBitmap {
         return false
     }
 
-    override fun shareBitmap(): Bitmap {
+    override fun getShareBitmap(): Bitmap {
         val item = mFragmentList[vpPager.currentItem]
         // The cast holds because every entry is a GasFragment.
-        return (item as IShareBitmap).shareBitmap()
+        return (item as IShareBitmap).getShareBitmap()
     }
 
     override fun onDestroyView() {

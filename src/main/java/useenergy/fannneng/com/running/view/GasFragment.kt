@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_gas.*
@@ -20,9 +20,9 @@ import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge
 
 class GasFragment : BaseFragment(), IShareBitmap {
     private val handler = GasHandler(this)
-    private var gasType = 1
+    var gasType = 1
     //1供应单元2核算单元3销售单元
-    private var index = -1
+    var index = -1
     private var url: String? = null
     private var bridge: WebViewJavascriptBridge? = null
 
@@ -84,8 +84,8 @@ class GasFragment : BaseFragment(), IShareBitmap {
         webView.setOnCustomScroolChangeListener(GasScrollListener(this))
     }
 
-    override fun shareBitmap(): Bitmap {
-        return ImgTransUtil.captureWebView(webView)
+    override fun getShareBitmap(): Bitmap {
+        return ScreenshotUtils.captureWebView(webView)
     }
 
     private inner class SslTolerantWebViewClient : WebViewClient() {

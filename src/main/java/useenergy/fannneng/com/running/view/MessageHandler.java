@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torrelix.useenergy.lib_commom.util.JsonUtil;
+import com.torrelix.useenergy.lib_commom.util.JsonUtils;
 
 import useenergy.fannneng.com.running.view.activity.WebViewLandSpaceActivity;
 
@@ -39,7 +39,7 @@ final class MessageHandler extends Handler {
                 Intent intent = new Intent(activity, WebViewLandSpaceActivity.class);
                 // obj is JSON whose fields become query parameters. This overwrites activity.url,
                 // so the field no longer names the page shown in this activity.
-                activity.url = activity.baseUrl + "electricDetails" + activity.buildQuery(JsonUtil.toMap(msg.obj.toString()));
+                activity.url = activity.baseUrl + "electricDetails" + activity.buildQuery(JsonUtils.parseToMap(msg.obj.toString()));
                 intent.putExtra("url", activity.url);
 
                 intent.putExtra("show_close_view", true);

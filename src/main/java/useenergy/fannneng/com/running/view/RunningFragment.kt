@@ -3,6 +3,7 @@ package useenergy.fannneng.com.running.view
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_running.*
@@ -11,6 +12,7 @@ import useenergy.fannneng.com.running.R
 /**
  * 类描述：运行
  */
+@Route(path = "/running/running")
 class RunningFragment : BaseFragment() {
     var currentIndex = 0
     override fun getLayoutId(): Int = R.layout.fragment_running

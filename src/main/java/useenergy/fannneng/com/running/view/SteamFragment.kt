@@ -14,7 +14,7 @@ class SteamFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         // Needs the fragment view, so this must run after the layout is inflated.
-        mWebView = view.findViewById(R.id.webView)
+        mWebView = view!!.findViewById(R.id.webView)
         // Scripts and DOM storage are enabled before loadUrl so the first load can use them.
         mWebView.settings.javaScriptEnabled = true
         mWebView.settings.domStorageEnabled = true

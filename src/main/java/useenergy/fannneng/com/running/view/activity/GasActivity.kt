@@ -13,11 +13,11 @@ class GasActivity : BaseActivity() {
     override fun initPresenter() {
         super.initPresenter()
         // replace drops any fragment already in clContainer, then shows the gas view built with
-        // distinguishId 1 and isSelf 1.
+        // index 1 and gasTyps 1.
         supportFragmentManager.beginTransaction().replace(
             R.id.clContainer, GasFragment.Factory.create(
-                distinguishId = 1,
-                isSelf = 1
+                index = 1,
+                gasTyps = 1
             )
         ).commit()
     }

@@ -15,7 +15,7 @@ class WebViewLandSpaceActivity : RxAppCompatActivity() {
         val webFragment = EleTransFragment.newInstance(intent.getStringExtra("url"), null, 0, false)
 
         // The close view stays hidden unless the caller sets show_close_view to true.
-        webFragment.setShowFinishView(intent.getBooleanExtra("show_close_view", false))
+        webFragment.showFinishView = intent.getBooleanExtra("show_close_view", false)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.content, webFragment)
             commit()
