@@ -1,0 +1,145 @@
+package useenergy.fannneng.com.running.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.useenergy.lib_commom.ui.cutomview.ShareDialog;
+import com.torrelix.useenergy.login.ui.LoginActivity;
+import com.torrelix.useenergy.useenergy.HomeFragmentFactory;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import useenergy.fannneng.com.running.R;
+import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity;
+import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge;
+
+/** The running tab: its H5 pages, and the bridge's calls from those pages. */
+@RunWith(RobolectricTestRunner.class)
+public class RunningTabTest {
+    private static final String SESSION = "?platform=android&custId=C1001&token=tk-1";
+    private String h5;
+    private RxAppCompatActivity host;
+
+    /** Stands for the home screen that hosts the tab. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
+    @Before
+    public void openRunningTab() {
+        SpUtils.putString2("cusid", "C1001");
+        SpUtils.putString2("token", "tk-1");
+        h5 = RuntimeEnvironment.getApplication().getString(R.string.running_h5_url);
+        // the home screen asks ARouter for /running/running
+        Fragment running = new HomeFragmentFactory().createFragment(1);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, running).commitNow();
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private Fragment page() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    /** Shows title t (0 电力 .. 3 天然气) and tab i of its pager; returns that tab's web view. */
+    private WebView tab(int t, int i) {
+        RunningFragment running = (RunningFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (t != running.getCurrentIndex()) {
+            ViewGroup titles = host.findViewById(R.id.title);
+            titles.getChildAt(t).performClick();
+            settle();
+        }
+        View pageView = page().getView();
+        ViewPager pager = pageView.findViewById(t == 0 ? R.id.viewpager : R.id.vpPager);
+        pager.setCurrentItem(i);
+        settle();
+        Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        return tab.getView().findViewById(R.id.webView);
+    }
+
+    private static WebViewJavascriptBridge bridge(WebView webView) {
+        return (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("control");
+    }
+
+    @Test
+    public void everyTabLoadsItsPageWithTheStoredSession() {
+        String[] electric = {"electricSystemTransformer", "electricSystemLoop", "electricQualityHome"};
+        for (int i = 0; i < electric.length; i++) {
+            assertEquals(h5 + "/#/" + electric[i] + SESSION, shadowOf(tab(0, i)).getLastLoadedUrl());
+        }
+        for (int gas = 1; gas <= 3; gas++) {
+            for (int unit = 1; unit <= 3; unit++) {
+                assertEquals(h5 + "/#/gasUnit" + SESSION + "&gasTyps=" + gas + "&distinguishId=" + unit,
+                        shadowOf(tab(gas, unit - 1)).getLastLoadedUrl());
+            }
+        }
+    }
+
+    @Test
+    public void enteringAGasUnitOpensItsDetailWithTheIndex() {
+        bridge(tab(2, 1)).callHandler("enter", "7");
+        settle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(GasUnitDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        GasUnitDetailActivity detail = Robolectric.buildActivity(GasUnitDetailActivity.class, next).setup().get();
+        WebView web = detail.findViewById(R.id.wvWebView);
+        assertEquals(h5 + "/#/gasUnitDetail" + SESSION + "&distinguishId=2&gasItemIndex=7&gasTyps=2",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void keyLoopDetailOpensTheLoopPageForTheRoom() {
+        bridge(tab(0, 1)).callHandler("keyLoopDetail", "-101");
+        settle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+
+        WebViewActivity loops = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        WebView web = loops.findViewById(R.id.web_view);
+        assertEquals(h5 + "/#/keyLoopDetail" + SESSION + "&roomId=-101", shadowOf(web).getLastLoadedUrl());
+        assertEquals("重点回路", ((Toolbar) loops.findViewById(R.id.web_view_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void shareShowsTheShareDialogForTheShownPage() {
+        tab(1, 2);
+        host.findViewById(R.id.ivShare).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void pastDueClearsTheSessionAndOpensLogin() {
+        bridge(tab(0, 0)).pastDue(1, "");
+        assertEquals("", SpUtils.getString2("token"));
+        assertEquals("", SpUtils.getString2("cusid"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(host.isFinishing());
+    }
+}
