@@ -63,7 +63,7 @@ public class CalendarBottomsheetActivity extends RxAppCompatActivity {
         tabItems.add(new LabelPair("1", "周看板"));
         tabItems.add(new LabelPair("2", "月看板"));
         tabItems.add(new LabelPair("3", "自定义"));
-        List<String> mTitles = new ArrayList<>();
+        ArrayList<String> mTitles = new ArrayList<>();
         List<Fragment> mFragments = new ArrayList<>();
         mFragments.add(CalendarDayFragment.newInstance(type, this.day,isTodaySelected));
         mFragments.add(CalendarWeekFragmentFix.newInstance(type, this.day));

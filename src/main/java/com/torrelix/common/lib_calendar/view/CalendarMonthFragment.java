@@ -227,13 +227,13 @@ public class CalendarMonthFragment extends RxFragment {
             TabView tabView = new QTabView(this.getContext());
             // -1 is 0xFFFFFFFF, opaque white.
             tabView.setBackgroundColor(-1);
-            tabView.a(new q.rorbin.verticaltablayout.widget.a_2.c_2.a_3().a(name + "年")
-                    .a(Color.parseColor("#0780ED"), Color.parseColor("#666666"))
-                    .a()
-                    .b());
-            this.tabLayout.a(tabView);
+            tabView.setTitle(new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder().setContent(name + "年")
+                    .setTextColor(Color.parseColor("#0780ED"), Color.parseColor("#666666"))
+                    .setSelectedBold()
+                    .build());
+            this.tabLayout.addTab(tabView);
         }
-        this.tabLayout.a(new TabChangeListener(this));
+        this.tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
         // 获取默认选中的年份，找不到时选中第一个
         if (this.selectedMonth != null && !this.selectedMonth.isEmpty()) {
             int[] selected = parseYearMonth(this.selectedMonth);
@@ -259,10 +259,10 @@ public class CalendarMonthFragment extends RxFragment {
      */
     void selectTab(int index) {
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            TabView tabView = this.tabLayout.a(i);
+            TabView tabView = this.tabLayout.getTabAt(i);
             tabView.setBackgroundColor(0);
         }
-        this.tabLayout.a(index).setBackgroundColor(Color.WHITE);
+        this.tabLayout.getTabAt(index).setBackgroundColor(Color.WHITE);
         this.tabLayout.setTabSelected(index);
     }
 

@@ -15,6 +15,6 @@ final class CustomFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.calendarView.b();
+        fragment.calendarView.scrollToLast();
     }
 }

@@ -15,6 +15,6 @@ final class DayFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.calendarView.b();
+        this.fragment.calendarView.scrollToLast();
     }
 }

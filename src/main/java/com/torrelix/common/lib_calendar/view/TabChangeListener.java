@@ -5,7 +5,7 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
 /**
  * 左侧年份选项卡点击回调
  */
-final class TabChangeListener implements VerticalTabLayout.b_2 {
+final class TabChangeListener implements VerticalTabLayout.OnTabSelectedListener {
 
     final CalendarMonthFragment fragment;
 
@@ -18,7 +18,7 @@ final class TabChangeListener implements VerticalTabLayout.b_2 {
      * reselect a tab, then bring its group up.
      */
     @Override
-    public final void a(int index) {
+    public final void onTabSelected(int index) {
         this.fragment.selectTab(index);
         this.fragment.userScrolling = false;
         this.fragment.scrollToItem(index);
@@ -26,7 +26,7 @@ final class TabChangeListener implements VerticalTabLayout.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected() {
         String tag = this.fragment.tag;
     }
 }
