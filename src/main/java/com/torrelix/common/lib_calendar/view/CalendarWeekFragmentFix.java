@@ -155,7 +155,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
             firstDay.set(Calendar.WEEK_OF_YEAR, 1);
             // flag is true when the date moved here falls in December. Labels then show i - 1, and
             // the row whose label would be 0 is skipped.
-            firstDay.add(Calendar.DATE, Calendar.MONDAY - this.today.get(Calendar.DAY_OF_WEEK));
+            firstDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             boolean flag = firstDay.get(Calendar.MONTH) == Calendar.DECEMBER;
             for (int i = startWeek; i >= endWeek; i--) {
                 Settings2 detail = new Settings2();
@@ -170,7 +170,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
                 day.set(Calendar.YEAR, year);
                 day.set(Calendar.WEEK_OF_YEAR, i);
                 // Aims at the Monday of week i; the start date comes from here.
-                day.add(Calendar.DATE, Calendar.MONDAY - day.get(Calendar.DAY_OF_WEEK));
+                day.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 String start = String.format("(%02d月%02d日", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                 String s1 = String.format("%02d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                 String end;
