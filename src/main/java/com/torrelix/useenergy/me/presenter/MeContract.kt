@@ -7,7 +7,7 @@ interface MeContract {
         /**
          * Receives the rows to display; showEmpty and showError cover the other outcomes.
          */
-        fun  <E>showList(list: MutableList<E>?)
+        fun  <E>showList(list: List<E>?)
         fun showEmpty()
         fun showError()
     }

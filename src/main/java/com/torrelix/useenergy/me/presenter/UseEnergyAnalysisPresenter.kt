@@ -4,7 +4,7 @@ import com.torrelix.common.net.ApiResult
 import com.torrelix.common.net.ApiSubscriber
 import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
-import com.torrelix.useenergy.me.net.api.MeService
+import com.torrelix.useenergy.me.net.api.UseEnergyRepository
 import com.torrelix.useenergy.me.net.entity.IUseEnergyAnalysisEntity
 import com.torrelix.useenergy.me.net.entity.UseEnergyAnalysisEntity
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -12,12 +12,12 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 class UseEnergyAnalysisPresenter : MvpPresenter<MeContract.MeView>() {
 
     /**
-     * type goes straight to postMeAnalysis, and refresh is passed on to ApiSubscriber.
+     * type goes straight to findAnalysisMsg, and refresh is passed on to ApiSubscriber.
      */
     fun loadAnalysis(activity: RxAppCompatActivity, refresh: Boolean, type: String) {
 
-        MeService.getInstance()
-                .postMeAnalysis(type)
+        UseEnergyRepository.getInstance()
+                .findAnalysisMsg(type)
                 .applySchedulers(activity)
                 .subscribe(object : ApiSubscriber(activity, refresh) {
 

@@ -4,7 +4,7 @@ import com.torrelix.common.net.ApiResult
 import com.torrelix.common.net.ApiSubscriber
 import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
-import com.torrelix.useenergy.me.net.api.MeService
+import com.torrelix.useenergy.me.net.api.UseEnergyRepository
 import com.torrelix.useenergy.me.net.entity.UseEnergyTipsEntity
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
@@ -12,7 +12,7 @@ class UseEnergyTipsPresenter : MvpPresenter<MeContract.MeView>() {
 
     fun loadTips(activity: RxAppCompatActivity, refresh: Boolean) {
 
-        MeService.getInstance().postMeTips()
+        UseEnergyRepository.getInstance().getMainAlarmInfo()
                 .applySchedulers(activity)
                 .subscribe(object : ApiSubscriber(activity, refresh) {
 

@@ -98,11 +98,11 @@ class TipsActivity : BaseActivity(), View.OnClickListener {
                 tab.customView = view
             }
         }
+        initListener()
     }
 
 
-    override fun initListener() {
-        super.initListener()
+    private fun initListener() {
         tlTabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {

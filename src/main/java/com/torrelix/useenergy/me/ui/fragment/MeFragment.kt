@@ -4,12 +4,13 @@ import android.support.design.widget.BottomSheetDialog
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.RouterUtils
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
 import com.torrelix.useenergy.me.R
-import com.torrelix.useenergy.me.net.service.MeService
+import com.torrelix.useenergy.me.net.api.UseEnergyRepository
 import com.torrelix.useenergy.me.ui.activity.TipsActivity
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.fragment_me.*
@@ -17,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_me.*
 /**
  * 我的
  */
+@Route(path = "/me/me")
 class MeFragment : BaseFragment(), View.OnClickListener {
 
     private var logoutDialog: BottomSheetDialog? = null
@@ -79,10 +81,10 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 SpUtils.remove("supplyFlag")
                 SpUtils.remove("electric_power")
                 SpUtils.remove("steam")
-                MeService.getInstance().postLoginOut().applySchedulers(getAppCompatActivity() as RxAppCompatActivity).subscribe()
+                UseEnergyRepository.getInstance().logout().applySchedulers(getAppCompatActivity() as RxAppCompatActivity).subscribe()
                 // Leaves for the login screen right after the request is subscribed, without
                 // waiting for it.
-                RouterUtils.navigation("/login/login", getAppCompatActivity(), true)
+                RouterUtils.navigate("/login/login", getAppCompatActivity(), true)
             }
             R.id.tv_quit_cancel -> {
                 dismissLogoutDialog()

@@ -1,9 +1,9 @@
 package com.torrelix.useenergy.me.ui.fragment
 
 import android.support.v7.widget.LinearLayoutManager
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.me.R
@@ -15,9 +15,15 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.fragmet_use_energy_analysis.*
 import org.simple.eventbus.Subscriber
 
-class UseEnergyAnalysisFragment : BaseMvpFragment(), MeContract.MeView {
+class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(), MeContract.MeView {
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle): UseEnergyAnalysisFragment {
+            val fragment = UseEnergyAnalysisFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
     private var adapter: UseEnergyAnalysisAdapter? = null
     private var noMoreDataView: View? = null
@@ -29,7 +35,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment(), MeContract.MeView {
     // 页面可见时才加载数据
     private var needLoad: Boolean = false
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): UseEnergyAnalysisPresenter {
         return UseEnergyAnalysisPresenter()
     }
 
@@ -85,8 +91,8 @@ class UseEnergyAnalysisFragment : BaseMvpFragment(), MeContract.MeView {
         adapter?.setEmptyView(view)
     }
 
-    override fun <E: Any> showList(list: List<E>) {
-        adapter?.setNewData(list as MutableList<E>)
+    override fun <E> showList(list: List<E>?) {
+        adapter?.setNewData(list as MutableList<E>?)
         adapter?.addFooterView(noMoreDataView)
     }
 

@@ -1,9 +1,9 @@
 package com.torrelix.useenergy.me.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.support.v7.widget.LinearLayoutManager
 import android.view.ViewGroup
-import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.me.R
@@ -14,16 +14,22 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.fragmet_use_energy_tips.*
 import org.simple.eventbus.Subscriber
 
-class UseEnergyTipsFragment : BaseMvpFragment(), MeContract.MeView {
+class UseEnergyTipsFragment : BaseMvpFragment<UseEnergyTipsPresenter>(), MeContract.MeView {
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle): UseEnergyTipsFragment {
+            val fragment = UseEnergyTipsFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
     private var adapter: UseEnergyTipsAdapter? = null
     private var noMoreDataView: View? = null
     // 页面可见时才加载数据
     private var needLoad: Boolean = false
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): UseEnergyTipsPresenter {
         return UseEnergyTipsPresenter()
     }
 
@@ -104,8 +110,8 @@ class UseEnergyTipsFragment : BaseMvpFragment(), MeContract.MeView {
         adapter?.setEmptyView(view)
     }
 
-    override fun <E:Any> showList(list: List<E>) {
-        adapter?.setNewData(list as MutableList<E>)
+    override fun <E> showList(list: List<E>?) {
+        adapter?.setNewData(list as MutableList<E>?)
         adapter?.addFooterView(noMoreDataView!!)
     }
 
