@@ -70,8 +70,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             R.id.tv_quit_true -> {
                 dismissLogoutDialog()
                 // Local session keys are removed before the logout request is sent. The user is
-                // logged out on this device whatever the request returns, and its result isn't
-                // used.
+                // logged out on this device whatever the request returns, and its result (or
+                // error) isn't used.
                 SpUtils.remove("cusid")
                 SpUtils.remove("token")
                 SpUtils.remove("go_type")
@@ -81,7 +81,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 SpUtils.remove("supplyFlag")
                 SpUtils.remove("electric_power")
                 SpUtils.remove("steam")
-                UseEnergyRepository.getInstance().logout().applySchedulers(getAppCompatActivity() as RxAppCompatActivity).subscribe()
+                UseEnergyRepository.getInstance().logout().applySchedulers(getAppCompatActivity() as RxAppCompatActivity).subscribe({ }, { })
                 // Leaves for the login screen right after the request is subscribed, without
                 // waiting for it.
                 RouterUtils.navigate("/login/login", getAppCompatActivity(), true)
