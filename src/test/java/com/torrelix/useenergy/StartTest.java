@@ -98,6 +98,8 @@ public class StartTest {
         assertTrue(button.isEnabled());
 
         login.findViewById(R.id.iv_delete_input).performClick();
+        // ButterKnife's click debouncing is static: let it re-enable clicks for the tests that follow
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", user.getText().toString());
         assertFalse("user name cleared", button.isEnabled());
 
