@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
                             .logout()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(result -> { }, error -> { });
                     SpUtils.remove2("cusid");
                     SpUtils.remove2("token");
                     SpUtils.remove2("go_type");
