@@ -18,11 +18,11 @@ final class EnumIndexMap {
   static {
     // If a constant is absent at run time, its slot stays 0, which no switch case handles.
     try {
-      unitTypeMap[ChartType.FEE - 1] = 1;
+      unitTypeMap[ChartType.COST - 1] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      unitTypeMap[ChartType.QUANTITY - 1] = 2;
+      unitTypeMap[ChartType.USE - 1] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {

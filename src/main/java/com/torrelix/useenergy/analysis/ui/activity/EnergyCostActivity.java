@@ -19,7 +19,6 @@ import com.torrelix.common.utils.AppUtils;
 import com.torrelix.common.utils.ScreenshotUtils;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.useenergy.analysis.R;
-import com.torrelix.useenergy.analysis.R2;
 import com.torrelix.useenergy.analysis.presenter.AnalysisPresenter;
 import com.torrelix.useenergy.analysis.presenter.CostPresenter;
 import com.torrelix.useenergy.analysis.adapter.CostMoneyAdapter;
@@ -28,7 +27,7 @@ import com.torrelix.useenergy.analysis.ui.contract.CostView;
 import com.torrelix.useenergy.analysis.ui.cutomview.EnergyCostMarkerView;
 import com.torrelix.useenergy.lib_commom.ui.activity.BaseMvpActivity;
 import com.torrelix.useenergy.lib_commom.ui.cutomview.EmptyView;
-import com.torrelix.useenergy.lib_commom.util.ChartUtils;
+import com.torrelix.useenergy.lib_commom.util.ChartUtil;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ import org.simple.eventbus.Subscriber;
 
 public class EnergyCostActivity extends BaseMvpActivity implements CostView {
 
-    @BindView(R2.id.rv_cost)
+    @BindView(R.id.rv_cost)
     RecyclerView recyclerView;
 
     private LineChart chart;//折线统计图
@@ -183,7 +182,7 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
             date.add(month);
             data.add(costCurve.get(i).getCost());
         }
-        ChartUtils.setLineData(chart, date, data, "");
+        ChartUtil.setLineData(chart, date, data, "");
 
         // A new marker is built on every load. Its callback holds this call's values and curve, so
         // it always matches the chart just drawn.

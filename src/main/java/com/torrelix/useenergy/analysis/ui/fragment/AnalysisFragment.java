@@ -34,7 +34,6 @@ import com.torrelix.common.utils.AppUtils;
 import com.torrelix.common.utils.DateUtils;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.analysis.R;
-import com.torrelix.useenergy.analysis.R2;
 import com.torrelix.useenergy.analysis.adapter.IAnalysisAdapter;
 import com.torrelix.useenergy.analysis.constant.ChartType;
 import com.torrelix.useenergy.analysis.constant.DateMode;
@@ -42,7 +41,6 @@ import com.torrelix.useenergy.analysis.constant.RankingType;
 import com.torrelix.useenergy.analysis.net.entity.AnalysisEntity;
 import com.torrelix.useenergy.analysis.presenter.AnalysisContract;
 import com.torrelix.useenergy.analysis.presenter.AnalysisPresenter;
-import com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity;
 import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment;
 
@@ -62,25 +60,28 @@ import org.simple.eventbus.Subscriber;
  */
 public class AnalysisFragment extends BaseMvpFragment
     implements View.OnClickListener, AnalysisContract.AnalysisView {
+  // 企业分析页面（其代码随企业分析一起编入）
+  private static final String COMPANY_ANALYZE =
+      "com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity";
   // 刷新界面
-  @BindView(R2.id.sv_scroll_view) PullNestedScrollView sv_scroll_view;
-  @BindView(R2.id.prl_analysis_refresh) PullToRefreshLayout prlAnalysisRefresh;
+  @BindView(R.id.sv_scroll_view) PullNestedScrollView sv_scroll_view;
+  @BindView(R.id.prl_analysis_refresh) PullToRefreshLayout prlAnalysisRefresh;
   // 背景部分
-  @BindView(R2.id.rl_network_error) RelativeLayout rlNetworkError;
-  @BindView(R2.id.rl_analysis_empty) LinearLayout rlAnalysisEmpty;
-  @BindView(R2.id.ll_analysis_date_view) LinearLayout llAnalysisDateView;
+  @BindView(R.id.rl_network_error) RelativeLayout rlNetworkError;
+  @BindView(R.id.rl_analysis_empty) LinearLayout rlAnalysisEmpty;
+  @BindView(R.id.ll_analysis_date) LinearLayout llAnalysisDateView;
 
   // 看板部分
-  @BindView(R2.id.rl_analysis_kanban_left_button) RelativeLayout rlAnalysisKanbanLeftButton;
-  @BindView(R2.id.rl_analysis_kanban_right_button) RelativeLayout rlAnalysisKanbanRightButton;
-  @BindView(R2.id.tv_analysis_kanban_mid_unit) TextView tvAnalysisKanbanMidUnit;
-  @BindView(R2.id.tv_analysis_kanban_mid_txt) TextView tvAnalysisKanbanMidTxt;
-  @BindView(R2.id.ll_analysis_before) LinearLayout llAnalysisBefore;
-  @BindView(R2.id.tv_analysis_before) TextView tvAnalysisBefore;
-  @BindView(R2.id.iv_analysis_kanban_arrow) ImageView ivAnalysisKanbanArrow;
-  @BindView(R2.id.tv_analysis_ratio) TextView tvAnalysisRatio;
-  @BindView(R2.id.tv_analysis_KB_left_btn) TextView tvAnalysisKBLeftBtn;
-  @BindView(R2.id.tv_analysis_KB_right_btn) TextView tvAnalysisKBRightBtn;
+  @BindView(R.id.rl_analysis_kanban_left_button) RelativeLayout rlAnalysisKanbanLeftButton;
+  @BindView(R.id.rl_analysis_kanban_right_button) RelativeLayout rlAnalysisKanbanRightButton;
+  @BindView(R.id.tv_analysis_kanban_mid_unit) TextView tvAnalysisKanbanMidUnit;
+  @BindView(R.id.tv_analysis_kanban_mid_txt) TextView tvAnalysisKanbanMidTxt;
+  @BindView(R.id.ll_analysis_before) LinearLayout llAnalysisBefore;
+  @BindView(R.id.tv_analysis_before) TextView tvAnalysisBefore;
+  @BindView(R.id.iv_analysis_kanban_arrow) ImageView ivAnalysisKanbanArrow;
+  @BindView(R.id.tv_analysis_ratio) TextView tvAnalysisRatio;
+  @BindView(R.id.tv_analysis_kb_left_button) TextView tvAnalysisKBLeftBtn;
+  @BindView(R.id.tv_analysis_kb_right_button) TextView tvAnalysisKBRightBtn;
   private String startDate, endDate; // 当前日期
   private String timeType; // 日期类型
   private String monthLabel; // 月份
@@ -89,56 +90,56 @@ public class AnalysisFragment extends BaseMvpFragment
    * dateType, and timeType is what gets sent to loadAnalysis and the other screens.
    */
   private int dateMode;
-  @BindView(R2.id.tv_analysis_kanban_top_name) TextView tvAnalysisKanbanTopName;
-  @BindView(R2.id.tv_analysis_kanban_top_day) TextView tvAnalysisKanbanTopDay;
+  @BindView(R.id.tv_analysis_kanban_top_name) TextView tvAnalysisKanbanTopName;
+  @BindView(R.id.tv_analysis_kanban_top_day) TextView tvAnalysisKanbanTopDay;
 
-  @BindView(R2.id.ll_analysis_kanban_top_button) LinearLayout llAnalysisKanbanTopButton;
-  @BindView(R2.id.ll_analysis_kanban_mid_button) LinearLayout llAnalysisKanbanMidButton;
+  @BindView(R.id.ll_analysis_kanban_top_button) LinearLayout llAnalysisKanbanTopButton;
+  @BindView(R.id.ll_analysis_kanban_mid_button) LinearLayout llAnalysisKanbanMidButton;
 
   // 月数据部分
-  @BindView(R2.id.rb_analysis_enterprise_use_energy_cost)
+  @BindView(R.id.rb_analysis_enterprise_use_energy_cost)
   RadioButton rbAnalysisEnterpriseUseEnergyCost;
 
-  @BindView(R2.id.rb_analysis_enterprise_use_energy_use)
+  @BindView(R.id.rb_analysis_enterprise_use_energy_use)
   RadioButton rbAnalysisEnterpriseUseEnergyUse;
-  @BindView(R2.id.ll_analysis_enterprise_system) LinearLayout llAnalysisEnterpriseSystem;
+  @BindView(R.id.ll_analysis_enterprise_system) LinearLayout llAnalysisEnterpriseSystem;
 
   // 电使用量部分
-  @BindView(R2.id.rl_analysis_enterprise_use_energy_electric)
+  @BindView(R.id.rl_analysis_enterprise_use_energy_electric)
   RelativeLayout rlAnalysisEnterpriseUseEnergyElectric;
 
-  @BindView(R2.id.tv_analysis_analysis_use_energy_electric_use)
+  @BindView(R.id.tv_analysis_analysis_use_energy_electric_use)
   TextView tvAnalysisAnalysisUseEnergyElectricUse;
 
-  @BindView(R2.id.tv_analysis_analysis_use_energy_electric_unit)
+  @BindView(R.id.tv_analysis_analysis_use_energy_electric_unit)
   TextView tvAnalysisAnalysisUseEnergyElectricUnit;
 
-  @BindView(R2.id.tv_analysis_analysis_use_energy_electric_ratio)
+  @BindView(R.id.tv_analysis_analysis_use_energy_electric_ratio)
   TextView tvAnalysisAnalysisUseEnergyElectricRatio;
   // 气使用量部分
-  @BindView(R2.id.rl_analysis_enterprise_use_energy_gas)
+  @BindView(R.id.rl_analysis_enterprise_use_energy_gas)
   RelativeLayout rlAnalysisEnterpriseUseEnergyGas;
 
-  @BindView(R2.id.tv_analysis_enterprise_use_energy_gas_use)
+  @BindView(R.id.tv_analysis_enterprise_use_energy_gas_use)
   TextView tvAnalysisEnterpriseUseEnergyGasUse;
 
-  @BindView(R2.id.tv_analysis_enterprise_use_energy_gas_unit)
+  @BindView(R.id.tv_analysis_enterprise_use_energy_gas_unit)
   TextView tvAnalysisEnterpriseUseEnergyGasUnit;
 
-  @BindView(R2.id.tv_analysis_enterprise_use_energy_gas_ratio)
+  @BindView(R.id.tv_analysis_enterprise_use_energy_gas_ratio)
   TextView tvAnalysisEnterpriseUseEnergyGasRatio;
 
   // 电，气箭头
-  @BindView(R2.id.iv_electric_arrow) ImageView ivElectricArrow;
-  @BindView(R2.id.iv_gas_arrow) ImageView ivGasArrow;
+  @BindView(R.id.iv_analysis_analysis_use_energy_electric_arrow) ImageView ivElectricArrow;
+  @BindView(R.id.iv_analysis_analysis_use_energy_gas_arrow) ImageView ivGasArrow;
   // 排名部分
   // 排行榜弹框
   private BottomSheetDialog rankingDialog;
 
-  @BindView(R2.id.tv_analysis_enterprise_use_energy_use_rank)
+  @BindView(R.id.tv_analysis_enterprise_use_energy_use_rank)
   TextView tvAnalysisEnterpriseUseEnergyUseRank;
 
-  @BindView(R2.id.prv_analysis_recycler_view) PullRecyclerView prvAnalysisRecyclerView;
+  @BindView(R.id.prv_analysis_recyclerView) PullRecyclerView prvAnalysisRecyclerView;
   private IAnalysisAdapter adapter;
 
   // 日历
@@ -149,9 +150,9 @@ public class AnalysisFragment extends BaseMvpFragment
   private RadioButton rbRankingGas;
 
   // 拨打电话 定位
-  @BindView(R2.id.ll_call_photo) LinearLayout llCallPhoto;
-  @BindView(R2.id.iv_location_set) ImageView ivLocationSet;
-  @BindView(R2.id.rv_location_one) RelativeLayout rvLocationOne;
+  @BindView(R.id.ll_call_photo) LinearLayout llCallPhoto;
+  @BindView(R.id.iv_location_set) ImageView ivLocationSet;
+  @BindView(R.id.rv_location_one) RelativeLayout rvLocationOne;
 
   // 费用或用量
   private int energyType;
@@ -160,7 +161,7 @@ public class AnalysisFragment extends BaseMvpFragment
    * The last value given to showData, read back as an AnalysisEntity.DataBean.
    */
   private Object data;
-  @BindView(R2.id.rg_radio_group) RadioGroup rgRadioGroup;
+  @BindView(R.id.rg_radio_group) RadioGroup rgRadioGroup;
 
   /**
    * Default state is day mode, cost view and the using ranking. Start and end are both yesterday,
@@ -267,7 +268,7 @@ public class AnalysisFragment extends BaseMvpFragment
   private void startCompanyAnalyze(int index, String itemCode) {
     // Same extras as the system entry in onClickView, plus "position" carrying the clicked item's
     // code.
-    Intent intent = new Intent(getActivity(), CompanyAnalyzeActivity.class);
+    Intent intent = new Intent().setClassName(getActivity(), COMPANY_ANALYZE);
     intent.putExtra("start", startDate);
     intent.putExtra("end", endDate);
     intent.putExtra("type", timeType);
@@ -372,17 +373,17 @@ public class AnalysisFragment extends BaseMvpFragment
   }
 
   @OnClick({
-    R2.id.rl_analysis_kanban_left_button, // 前一日
-    R2.id.ll_analysis_kanban_top_button, // 日、周、月
-    R2.id.ll_analysis_kanban_mid_button, // 费用
-    R2.id.rl_analysis_kanban_right_button, // 后一日
-    R2.id.rb_analysis_enterprise_use_energy_cost, // 电气切换按钮-费用
-    R2.id.rb_analysis_enterprise_use_energy_use, // 电气切换按钮-用量
-    R2.id.ll_analysis_enterprise_system, // 尖平谷点击事件
-    R2.id.tv_analysis_enterprise_use_energy_use_rank, // 点击获取排行榜
+    R.id.rl_analysis_kanban_left_button, // 前一日
+    R.id.ll_analysis_kanban_top_button, // 日、周、月
+    R.id.ll_analysis_kanban_mid_button, // 费用
+    R.id.rl_analysis_kanban_right_button, // 后一日
+    R.id.rb_analysis_enterprise_use_energy_cost, // 电气切换按钮-费用
+    R.id.rb_analysis_enterprise_use_energy_use, // 电气切换按钮-用量
+    R.id.ll_analysis_enterprise_system, // 尖平谷点击事件
+    R.id.tv_analysis_enterprise_use_energy_use_rank, // 点击获取排行榜
 
     // 拨打电话
-    R2.id.ll_call_photo
+    R.id.ll_call_photo
   })
   public void onClickView(View view) {
     int id = view.getId();
@@ -453,6 +454,7 @@ public class AnalysisFragment extends BaseMvpFragment
       }
       intent.putExtra("is_today_selected", false);
       intent.putExtra("type", dateMode - 1);
+      intent.putExtra("event_tag", "refreshAnalysis");
       // A week goes to the picker as "start~end", the same form refreshAnalysis splits on "~" when
       // a choice comes back.
       intent.putExtra("day", dateMode == DateMode.WEEK ? startDate + "~" + endDate : startDate);
@@ -531,7 +533,7 @@ public class AnalysisFragment extends BaseMvpFragment
       energyType = ChartType.USE;
       updateEnergyStats();
     } else if (id == R.id.ll_analysis_enterprise_system) {
-      Intent intent = new Intent(getActivity(), CompanyAnalyzeActivity.class);
+      Intent intent = new Intent().setClassName(getActivity(), COMPANY_ANALYZE);
       intent.putExtra("start", startDate);
       intent.putExtra("end", endDate);
       intent.putExtra("type", timeType);
@@ -558,8 +560,7 @@ public class AnalysisFragment extends BaseMvpFragment
             startActivity(intent);
           } else {
             // Request code 0 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getAppCompatActivity(),
-                new String[] { Manifest.permission.CALL_PHONE }, 0);
+            requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
           }
           // Returns without calling; the call happens only in the permission result callback.
           return;

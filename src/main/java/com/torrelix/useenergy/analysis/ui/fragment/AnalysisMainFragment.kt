@@ -3,13 +3,15 @@ package com.torrelix.useenergy.analysis.ui.fragment
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.ImageView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.analysis.R
-import com.torrelix.useenergy.analysis.ui.cutomview.BigChangeTitleFix
+import useenergy.fannneng.com.running.view.customview.BigChangeTitleFix
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.supandmark.ui.fragment.SupAndMarketMainFragment
 import com.umeng.analytics.MobclickAgent
 
+@Route(path = "/analysis/analysis")
 class AnalysisMainFragment : BaseFragment()
 {
 
@@ -17,7 +19,7 @@ class AnalysisMainFragment : BaseFragment()
     {
         super.initData()
         currentIndex = 0
-        this.mTitle = view.findViewById<View>(R.id.fragment_main_title) as BigChangeTitleFix
+        this.mTitle = view!!.findViewById<View>(R.id.fragment_main_title) as BigChangeTitleFix
         val fragments = ArrayList<Fragment>()
         val titleList = ArrayList<String>()
         // Titles and fragments are appended in pairs, so title i always selects fragment i; both
@@ -40,7 +42,7 @@ class AnalysisMainFragment : BaseFragment()
             findCachedView(R.id.empty_content)!!.visibility = View.GONE
             findCachedView(R.id.empty_content)!!.findViewById<View>(R.id.empty_info).visibility = View.INVISIBLE
             // currentIndex was reset to 0 above, so the first enabled tab is shown initially.
-            fragmentManager?.beginTransaction()?.add(R.id.fragment_main_content, fragments.get(currentIndex))?.commit()
+            childFragmentManager.beginTransaction().add(R.id.fragment_main_content, fragments.get(currentIndex)).commit()
         }
         else
         {
@@ -67,13 +69,12 @@ class AnalysisMainFragment : BaseFragment()
         return false
     }
 
-    private var currentIndex: Int = 0
+    internal var currentIndex: Int = 0
     lateinit var mTitle: BigChangeTitleFix
 
     companion object
     {
-        // These static accessors let code outside the class read and change the private
-        // currentIndex.
+        // These static accessors read and change currentIndex.
         @JvmStatic
         fun getCurrentIndex(`analysisMainFragment`: AnalysisMainFragment): Int {
             return `analysisMainFragment`.currentIndex
@@ -85,8 +86,7 @@ class AnalysisMainFragment : BaseFragment()
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_analysis_main
+    override fun getLayoutId(): Int = R.layout.fragment_analysis_main
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -155,7 +155,7 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
      * 绘制 Line Chart
      */
     fun drawLineChart(bean: LineAnalysisBean?, xVals: ArrayList<String>?, yVals: ArrayList<Float>?, unit: String) {
-        ChartUtil.initLineChart(line_chart, xVals, yVals, "111")
+        ChartUtil.setLineData(line_chart, xVals, yVals, "111")
 
         val markerView = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
         markerView.setCallBack { it ->

@@ -241,7 +241,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
         barChartDataList.add(barChartY!!)
 
         val chart = steam_chart.findViewById(R.id.bar_chart) as BarChart
-        ChartUtil.setBarChartData(chart, barChartX, barChartY, "")
+        ChartUtil.setBarData(chart, barChartX, barChartY, "")
         val mv = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
         mv.setCallBack(object : EnergyBarMarkerView.CallBack {
             override fun getOffset(): MPPointF? {

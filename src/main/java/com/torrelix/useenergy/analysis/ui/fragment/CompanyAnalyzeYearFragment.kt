@@ -202,7 +202,7 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
 
         val barChart = steam_chart.findViewById<BarChart>(R.id.bar_chart)
 
-        ChartUtil.drawBarChart(barChart, sBarName, sBarValue!!, "", 491757)
+        ChartUtil.setBarData(barChart, sBarName, sBarValue!!, "", 491757)
         val markerView = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
         markerView.setCallBack(object : EnergyBarMarkerView.CallBack {
             override fun refreshContent(e: Entry, highlight: Highlight) {

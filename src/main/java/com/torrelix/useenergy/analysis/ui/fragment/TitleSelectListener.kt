@@ -2,7 +2,7 @@ package com.torrelix.useenergy.analysis.ui.fragment
 
 import android.support.v4.app.Fragment
 import com.torrelix.useenergy.analysis.R
-import com.torrelix.useenergy.analysis.ui.cutomview.BigChangeTitleFix
+import useenergy.fannneng.com.running.view.customview.BigChangeTitleFix
 
 internal class TitleSelectListener(private val mainFragment: AnalysisMainFragment, private val fragments: ArrayList<Fragment>): BigChangeTitleFix.OnTitleSelectListener{
 
@@ -10,7 +10,7 @@ internal class TitleSelectListener(private val mainFragment: AnalysisMainFragmen
         // Selecting the current title does nothing, so the shown fragment is not replaced and
         // rebuilt.
         if (index != mainFragment.currentIndex) {
-            mainFragment.fragmentManager?.beginTransaction()?.replace(R.id.fragment_main_content, fragments[index])?.commit()
+            mainFragment.childFragmentManager.beginTransaction().replace(R.id.fragment_main_content, fragments[index]).commit()
             // currentIndex is updated only after a replace, so it always names the fragment that
             // was last committed.
             mainFragment.currentIndex = index
