@@ -1,0 +1,162 @@
+package com.torrelix.useenergy.analysis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity;
+import com.torrelix.common.net.UserManager;
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.stubserver.EnergyStore;
+import com.torrelix.stubserver.EnergyType;
+import com.torrelix.stubserver.Range;
+import com.torrelix.stubserver.Scope;
+import com.torrelix.stubserver.StubServer;
+import com.torrelix.useenergy.R;
+import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
+import com.torrelix.useenergy.analysis.ui.fragment.AnalysisFragment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The analysis tab: the energy dashboard and the cost trend against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisTest {
+    private static final Scope DEMO = Scope.customer("C1001");
+    private StubServer server;
+
+    @Before
+    public void logIn() {
+        server = StubServer.start(18080);
+        String token = server.newSession(server.data().user("demo"));
+        SpUtils.putString2("token", token);
+        UserManager.getInstance().setToken(token);
+        SpUtils.putString2("cusid", "C1001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets AppUtils.isFastClick (500 ms guard, on the test clock) allow the next click. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Total fee of the customer as the dashboard shows it: 元 for a day, 万元 otherwise. */
+    private double totalFee(Range range, double scale) {
+        EnergyStore store = server.store();
+        return Math.round((store.sum(DEMO, EnergyType.ELEC, range).cost + store.sum(DEMO, EnergyType.STEAM, range).cost)
+                / scale * 100) / 100.0;
+    }
+
+    private View showDashboard(AnalysisHostActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(AnalysisHostActivity.CONTAINER, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void dashboardShowsTheDayTotalsStepsBackAndTakesAPickedMonth() {
+        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        View root = showDashboard(host, new AnalysisFragment());
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        String dayTotal = String.valueOf(totalFee(Range.day(yesterday), 1));
+        waitFor(() -> text(root, R.id.tv_analysis_kanban_mid_txt).equals(dayTotal));
+        assertEquals("元", text(root, R.id.tv_analysis_kanban_mid_unit));
+        double elecFee = server.store().sum(DEMO, EnergyType.ELEC, Range.day(yesterday)).cost;
+        assertEquals(String.valueOf(elecFee), text(root, R.id.tv_analysis_analysis_use_energy_electric_use));
+        RecyclerView ranking = root.findViewById(R.id.prv_analysis_recyclerView);
+        assertEquals("5 workshops ranked by fee", 5, ranking.getAdapter().getItemCount());
+
+        // previous day: the day before is asked and shown
+        root.findViewById(R.id.rl_analysis_kanban_left_button).performClick();
+        String before = String.valueOf(totalFee(Range.day(yesterday.minusDays(1)), 1));
+        waitFor(() -> text(root, R.id.tv_analysis_kanban_mid_txt).equals(before));
+        assertEquals(yesterday.minusDays(1).toString(), text(root, R.id.tv_analysis_kanban_top_day));
+
+        // the date-mode picker: its choice comes back to this fragment and reloads the month
+        pause();
+        root.findViewById(R.id.ll_analysis_kanban_top_button).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(CalendarBottomsheetActivity.class.getName(), pick.getComponent().getClassName());
+        CalendarBottomsheetActivity calendar =
+                Robolectric.buildActivity(CalendarBottomsheetActivity.class, pick).setup().get();
+        YearMonth month = YearMonth.from(yesterday).minusMonths(2);
+        calendar.finishWithResult(2, month.toString());
+        String monthTotal = String.valueOf(totalFee(Range.month(month), 10000));
+        waitFor(() -> text(root, R.id.tv_analysis_kanban_mid_txt).equals(monthTotal));
+        assertEquals("万元", text(root, R.id.tv_analysis_kanban_mid_unit));
+        assertEquals("月看板", text(root, R.id.tv_analysis_kanban_top_name));
+        assertEquals("较上月", text(root, R.id.tv_analysis_before));
+    }
+
+    @Test
+    public void costTrendListsTheServerCostsAndReloadsAPickedRange() {
+        LocalDate day = LocalDate.now().minusDays(1);
+        Intent intent = new Intent().putExtra("type", 0).putExtra("dateStart", day.toString())
+                .putExtra("dateEnd", day.toString());
+        EnergyCostActivity activity = Robolectric.buildActivity(
+                EnergyCostActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(),
+                        EnergyCostActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_cost);
+        // header + 30 days up to the day
+        waitFor(() -> list.getAdapter().getItemCount() == 31);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        assertNotNull(list.findViewHolderForAdapterPosition(30));
+        View last = list.findViewHolderForAdapterPosition(30).itemView;
+        assertEquals(day.toString(), text(last, R.id.tv_cost_date));
+        double cost = costOf(Range.day(day));
+        assertEquals(String.valueOf((float) cost), text(last, R.id.tv_cost_money));
+
+        // a picked week (start~end) reloads the trend for those 7 days
+        LocalDate from = day.minusDays(20);
+        org.simple.eventbus.EventBus.getDefault().post(
+                new com.torrelix.common.lib_calendar.bean.ItemInfo(1, from + "~" + from.plusDays(6)), "refreshAnalysis");
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        list.layout(0, 0, 1080, 20000);
+        assertEquals(from.toString(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_cost_date));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_cost_time)).getText().toString().contains("-"));
+    }
+
+    private double costOf(Range range) {
+        EnergyStore store = server.store();
+        return Math.round((store.sum(DEMO, EnergyType.ELEC, range).cost + store.sum(DEMO, EnergyType.STEAM, range).cost)
+                / 10000 * 100) / 100.0;
+    }
+}
