@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.torrelix.stubserver.EnergyStore;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
 import com.torrelix.stubserver.Scope;
+import com.torrelix.stubserver.StubData;
 import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
@@ -35,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The analysis tab: the energy dashboard and the cost trend against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +49,28 @@ public class AnalysisTest {
 
     @Before
     public void logIn() {
-        server = StubServer.start(18080);
+        server = startServer();
         String token = server.newSession(server.data().user("demo"));
         SpUtils.putString2("token", token);
         UserManager.getInstance().setToken(token);
         SpUtils.putString2("cusid", "C1001");
+    }
+
+    /** The app's base URL names port 18080; another run on this machine may hold it for a while. */
+    private static StubServer startServer() {
+        long end = System.nanoTime() + 120_000_000_000L;
+        while (true) {
+            try {
+                return StubServer.start(18080);
+            } catch (IllegalStateException busy) {
+                if (System.nanoTime() > end) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     @After
@@ -72,6 +94,12 @@ public class AnalysisTest {
     /** Lets AppUtils.isFastClick (500 ms guard, on the test clock) allow the next click. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The dashboard's clicks go through ButterKnife's debouncing listener, re-enabled by a posted runnable. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -104,14 +132,14 @@ public class AnalysisTest {
         assertEquals("5 workshops ranked by fee", 5, ranking.getAdapter().getItemCount());
 
         // previous day: the day before is asked and shown
-        root.findViewById(R.id.rl_analysis_kanban_left_button).performClick();
+        click(root, R.id.rl_analysis_kanban_left_button);
         String before = String.valueOf(totalFee(Range.day(yesterday.minusDays(1)), 1));
         waitFor(() -> text(root, R.id.tv_analysis_kanban_mid_txt).equals(before));
         assertEquals(yesterday.minusDays(1).toString(), text(root, R.id.tv_analysis_kanban_top_day));
 
         // the date-mode picker: its choice comes back to this fragment and reloads the month
         pause();
-        root.findViewById(R.id.ll_analysis_kanban_top_button).performClick();
+        click(root, R.id.ll_analysis_kanban_top_button);
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(CalendarBottomsheetActivity.class.getName(), pick.getComponent().getClassName());
         CalendarBottomsheetActivity calendar =
@@ -152,6 +180,50 @@ public class AnalysisTest {
         list.layout(0, 0, 1080, 20000);
         assertEquals(from.toString(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_cost_date));
         assertTrue(((TextView) activity.findViewById(R.id.tv_cost_time)).getText().toString().contains("-"));
+    }
+
+    @Test
+    public void rankingSheetPicksSteamARowOpensCompanyAnalysisAndTheHotlineAsksToCall() {
+        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        View root = showDashboard(host, new AnalysisFragment());
+        RecyclerView ranking = root.findViewById(R.id.prv_analysis_recyclerView);
+        waitFor(() -> ranking.getAdapter().getItemCount() == 5);
+
+        click(root, R.id.tv_analysis_enterprise_use_energy_use_rank);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_use_ranking_gas).performClick();
+        assertEquals("steam only in three workshops", 3, ranking.getAdapter().getItemCount());
+        assertEquals("用汽量排行", text(root, R.id.tv_analysis_enterprise_use_energy_use_rank));
+        Range day = Range.day(LocalDate.now().minusDays(1));
+        String top = null;
+        double most = -1;
+        for (StubData.Account a : server.data().children("A1000")) {
+            double t = server.store().sum(Scope.account(a.accountId), EnergyType.STEAM, day).qty;
+            if (t > most) {
+                most = t;
+                top = a.name;
+            }
+        }
+        ranking.measure(0, 0);
+        ranking.layout(0, 0, 1080, 2000);
+        View first = ranking.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(top, text(first, R.id.tv_analysis_work_shop_branch));
+        assertEquals("t", text(first, R.id.tv_analysis_work_shop_unit));
+        first.performClick();
+        Intent company = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity",
+                company.getComponent().getClassName());
+        assertEquals(top, company.getStringExtra("position"));
+        assertEquals("day", company.getStringExtra("type"));
+
+        // without CALL_PHONE the fragment asks for it and calls once it is granted
+        click(root, R.id.ll_call_photo);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     private double costOf(Range range) {
