@@ -14,7 +14,7 @@ class GasSAPresenter : MvpPresenter<GasSAContract.GasSAView>() {
         // context is a BaseActivity, or the casts throw.
         GasSARepository.getAnalysis(args[2], args[3], args[4], args[5])
                 .applySchedulers((args[0] as BaseFragment).context as BaseActivity)
-                .a(GasSASubscriber(this, args, (args[0] as BaseFragment).context, args[1] as Boolean))
+                .subscribe(GasSASubscriber(this, args, (args[0] as BaseFragment).context, args[1] as Boolean))
     }
 
 }

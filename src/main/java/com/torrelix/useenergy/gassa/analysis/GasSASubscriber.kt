@@ -7,19 +7,20 @@ import com.torrelix.useenergy.gassa.net.entity.GasSAEntity
 
 class GasSASubscriber constructor(private val presenter: GasSAPresenter,
                                   private val args: Array<out Any>, context: Context?,
-                                  showDialog: Boolean) : ApiSubscriber<GasSAEntity>(context, showDialog) {
+                                  showDialog: Boolean) : ApiSubscriber(context, showDialog) {
 
     /**
      * Clears loading and empty before handing data over.
      */
-    override fun onSuccess(result: GasSAEntity?) {
+    override fun onSuccess(apiResult: ApiResult?) {
+        val result = apiResult as GasSAEntity?
         presenter.view.setLoading(false)
         presenter.view.setEmpty(false)
         // A null entity makes showData receive null.
         presenter.view.showData(result?.data)
     }
 
-    override fun onFailure(result: GasSAEntity?) {
+    override fun onFailure(result: ApiResult?) {
         super.onFailure(result)
         presenter.view.setLoading(true)
     }

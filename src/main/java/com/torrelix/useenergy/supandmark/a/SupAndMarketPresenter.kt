@@ -1,5 +1,6 @@
 package com.torrelix.useenergy.supandmark.a
 
+import com.torrelix.common.net.ApiResult
 import com.torrelix.common.net.ApiSubscriber
 import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.utils.DateFormats
@@ -40,8 +41,8 @@ class SupAndMarketPresenter :MvpPresenter<SupAndMarketContract.SupAndMarketView>
                 }
             }
             DateType.WEEK -> {
-                // Both dates need at least six characters, or substring throws.
-                val description = String.format("%s月%s日-%s月%s日", startTime.substring(5, startTime.lastIndex), startTime.substring(startTime.lastIndex+1, startTime.length), endTime.substring(5, endTime.lastIndex), endTime.substring(endTime.lastIndex+1, endTime.length))
+                // Both dates must be "yyyy-MM-dd", or substring throws.
+                val description = String.format("%s月%s日-%s月%s日", startTime.substring(5, 7), startTime.substring(8, 10), endTime.substring(5, 7), endTime.substring(8, 10))
                 view.setDateRange("周看板", description)
                 dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                 cal = Calendar.getInstance()
@@ -114,8 +115,9 @@ class SupAndMarketPresenter :MvpPresenter<SupAndMarketContract.SupAndMarketView>
      fun loadData(vararg args: Any) {
         SupAndMarketRepository.getAnalysis(args[2],args[3],args[4],args[5])
                 .applySchedulers((args[0] as BaseFragment).context as RxAppCompatActivity)
-                .subscribe(object : ApiSubscriber<SupAndMarketEntity>((args[0] as BaseFragment).context, args[1] as Boolean) {
-                    override fun onSuccess(result: SupAndMarketEntity?) {
+                .subscribe(object : ApiSubscriber((args[0] as BaseFragment).context, args[1] as Boolean) {
+                    override fun onSuccess(apiResult: ApiResult?) {
+                        val result = apiResult as SupAndMarketEntity?
                         view.setLoading(false)
                         view.setError(false)
                         // Type "0" shows the loading page instead of data. A null result or null
@@ -127,9 +129,9 @@ class SupAndMarketPresenter :MvpPresenter<SupAndMarketContract.SupAndMarketView>
                         }
                     }
 
-                    override fun onNext(result: SupAndMarketEntity) {
-                        super.onNext(result)
-                        // Runs after the base class has handled each emission.
+                    override fun onFailure(result: ApiResult?) {
+                        super.onFailure(result)
+                        // A failed answer shows the loading/empty page.
                         view.setLoading(true)
                     }
 

@@ -80,7 +80,7 @@ class AnalyzeActivity : BaseActivity() {
         // Dates use yyyy-MM-dd in the device's default time zone. startTime is compared with this
         // exact string.
         val todayStartTime = dateFormat.format(date)
-        val dayFragment = DayFragment.Companion.factory.newInstance(todayStartTime, saleId, custId)
+        val dayFragment = DayFragment.factory.newInstance(todayStartTime, saleId, custId)
         fragmentList.add(dayFragment)
         // todayCalendar now holds yesterday; the month step below moves back from this value, not
         // from today.
@@ -108,7 +108,7 @@ class AnalyzeActivity : BaseActivity() {
         //自定义
         fragmentList.add(customFragment)
 
-        dayFragment.customFragment = customFragment
+        dayFragment.customFrament = customFragment
         val titleList = ArrayList<String>()
         titleList.add("今日")
         titleList.add("昨日")
@@ -144,7 +144,7 @@ class AnalyzeActivity : BaseActivity() {
         tablayout.addOnTabSelectedListener(TabSelectedListener(this))
 
         //AppBar 偏移监听
-        ablAppbarLayout.addOnOffsetChangedListener(AppBarOffsetListener.getInstance())
+        ablAppbarLayout.addOnOffsetChangedListener(AppBarOffsetListener.INSTANCE)
     }
 
     /**

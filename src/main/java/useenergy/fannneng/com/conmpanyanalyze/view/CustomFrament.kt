@@ -15,7 +15,7 @@ class CustomFrament : BaseFragment(), ShareBitmapProvider {
      * shareBitmap is assigned only in createChildFragment, so calling this before initData throws
      * an uninitialized-lateinit error.
      */
-    override fun getShareBitmap(): Bitmap?  =shareBitmap.getShareBitmap()
+    override fun getShareBitmap(): Bitmap  =shareBitmap.getShareBitmap()
 
     override fun getLayoutId(): Int =R.layout.fragment_custom
 
@@ -114,5 +114,14 @@ class CustomFrament : BaseFragment(), ShareBitmapProvider {
         super.onDestroyView()
     }
     override fun hasTitleBar()=false
-    companion object
+    companion object factory {
+        fun newInstance(startTime: String, endTime: String, saleId: String, custId: String, timeType: Int) = CustomFrament().apply {
+            this.startTime = startTime
+            this.endTime = endTime
+            this.saleId = saleId
+            this.custId = custId
+            setTimeType(timeType)
+            initDefaultDates()
+        }
+    }
 }

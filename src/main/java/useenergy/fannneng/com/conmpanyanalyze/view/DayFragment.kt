@@ -3,7 +3,7 @@ package useenergy.fannneng.com.conmpanyanalyze.view
 import android.graphics.Bitmap
 import com.torrelix.common.lib_calendar.bean.ItemInfo
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_day.*
 import org.simple.eventbus.Subscriber
@@ -12,7 +12,7 @@ import useenergy.fannneng.com.conmpanyanalyze.net.bean.MarketingTodayBean
 import useenergy.fannneng.com.conmpanyanalyze.net.contract.MarketingTodayView
 import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingTodayPresenter
 
-class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
+class DayFragment :  BaseMvpFragment<MarketingTodayPresenter>(), MarketingTodayView ,ShareBitmapProvider{
 
 
     lateinit var startTime:String
@@ -62,7 +62,7 @@ class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
                 dataList2.add(if (com.torrelix.common.utils.StringUtils.isNotEmptyString(str)) java.lang.Float.parseFloat(str) else 0f)
             }
         }
-        BarChartHelper.showBarChart(barCahrt, graphicalDatas.getTime(), dataList1, dataList2, titleList, "", "")
+        BarChartHelper.showBarChart(barCahrt, graphicalDatas.time, dataList1, dataList2, titleList, "", "")
     }
 
     @Subscriber(tag="deal_with_gas_pull_down_event")
@@ -76,7 +76,7 @@ class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
         // Ids 1 and 3 carry a "start~end" range. Other ids pass an empty end, which type 2
         // replaces with the start.
         if (msg.id==1||msg.id==3) {
-            var splitFlag=msg.calendar.split(Regex("~"))
+            var splitFlag=msg.label.split(Regex("~"))
           // This drops trailing empty pieces, so "a~b~" gives [a, b]. Fewer than two non-empty
           // parts makes timeRange[1] throw.
           val  timeRange= splitFlag.take(splitFlag.indexOfLast { !it.isEmpty()}+1)
@@ -84,7 +84,7 @@ class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
             s=timeRange[0]
             e=timeRange[1]
         }else {
-            s = msg.calendar
+            s = msg.label
         }
         customFrament.reloadRange(s,e,msg.id)
     }
@@ -93,7 +93,7 @@ class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
     }
 
     override fun hasTitleBar()=false
-    override fun getShareBitmap(): Bitmap=ImgTransUtil.getViewBitmap(prlGasSARefresh)
+    override fun getShareBitmap(): Bitmap=ScreenshotUtils.captureViewGroup(prlGasSARefresh)
 
     private inner class RefreshListener : PullToRefreshLayout.OnPullListener {
 
@@ -108,5 +108,11 @@ class DayFragment :  BaseMvpFragment(), MarketingTodayView ,ShareBitmapProvider{
 
     }
 
-    companion object
+    companion object factory {
+        fun newInstance(startTime: String, saleId: String, custId: String) = DayFragment().apply {
+            this.startTime = startTime
+            this.saleId = saleId
+            this.custId = custId
+        }
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * 日用气量排序
  */
-class DayQuantityComparator(internal val owner: SortClickListener) : Comparator<MarketingBean.DataBean.WorkingConditionMonthAnalysisListBean> {
+internal class DayQuantityComparator(internal val owner: SortClickListener) : Comparator<MarketingBean.DataBean.WorkingConditionMonthAnalysisListBean> {
 
     /**
      * Order depends on owner.monthFragment.isPullEnabled: true puts larger dayQuantity first,

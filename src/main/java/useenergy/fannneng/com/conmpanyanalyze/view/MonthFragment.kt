@@ -2,18 +2,17 @@ package useenergy.fannneng.com.conmpanyanalyze.view
 
 import android.graphics.Bitmap
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayout
+import android.widget.GridLayout
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.StringUtils
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
-import com.torrelix.useenergy.lib_commom.util.ChartUtil
+import com.torrelix.useenergy.gassa.chart.ChartHelper
 import com.github.mikephil.charting.charts.LineChart
 import org.simple.eventbus.Subscriber
 import useenergy.fannneng.com.conmpanyanalyze.R
@@ -24,11 +23,11 @@ import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingPresenter
 /**
  * function:月度分析
  */
-class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
-    override fun createPresenter(): MvpPresenter = MarketingPresenter()
+class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ShareBitmapProvider {
+    override fun createPresenter() = MarketingPresenter()
     override fun getLayoutId() = R.layout.fragment_month
 
-    companion object {
+    companion object FACTORY {
         /**
          * The lateinit fields are read in initData, so a fragment built without this factory fails
          * there with UninitializedPropertyAccessException.
@@ -57,8 +56,8 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
     var timeSelected = false
         private set
 
-    var pullEnabled = false
-    var loading = false
+    var isPullEnabled = false
+    var isLoading = false
 
     fun markTimeSelected() {
         timeSelected = true
@@ -80,7 +79,7 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
                 //重新请求数据
                 (presenter as MarketingPresenter).loadMonthAnalysis(
                     this@MonthFragment, custId, saleId, startTime, endTime,
-                    (activity as AnalyzeActivity).periodName(type), "02"
+                    AnalyzeActivity.periodName(type), "02"
                 )
                 // Ends the load-more state as soon as the request is issued, not when its result
                 // arrives.
@@ -90,19 +89,19 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
         })
         (presenter as MarketingPresenter).loadMonthAnalysis(
             this, custId, saleId, startTime, endTime,
-            (activity as AnalyzeActivity).periodName(type), "02"
+            AnalyzeActivity.periodName(type), "02"
         )
     }
 
     override fun showMonthAnalysis(marketing: MarketingBean?) {
         // Kept so that renderGrid can rebuild the table from the last result.
         this.marketing = marketing
-        contentView.findViewById<TextView>(R.id.title_time).text = FormatUtil.valueOrDash(marketing?.data?.upToDate)//更新时间
+        contentView.findViewById<TextView>(R.id.title_time).text = ValueFormats.valueOrDash(marketing?.data?.upToDate)//更新时间
 
-        contentView.findViewById<TextView>(R.id.title_value).text = FormatUtil.valueOrDash(marketing?.data?.quantity)//用汽量
+        contentView.findViewById<TextView>(R.id.title_value).text = ValueFormats.valueOrDash(marketing?.data?.quantity)//用汽量
         contentView.findViewById<TextView>(R.id.title_value_info).run {
             visibility = View.VISIBLE
-            text = FormatUtil.formatRatio(marketing?.data?.quantityRatio)
+            text = ValueFormats.formatRatio(marketing?.data?.quantityRatio)
         }
 
         marketing?.data?.graphicalDatas?.also {
@@ -119,7 +118,7 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
                 }
 
                 val lineChart = contentView.findViewById<LineChart>(R.id.lineChart)
-                ChartUtil.setupChart(lineChart, it.time, values, "title")
+                ChartHelper.showLineChart(lineChart, it.time, listOf(values), intArrayOf(0xff0b80ed.toInt()), null)
 
                 var label = 2
                 // Picks the value by point count: fewer than 8 points gives 2, 8 to 24 gives 3,
@@ -129,17 +128,17 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
                 } else if (it.time.size >= 25) {
                     label = 5
                 }
-                lineChart.xAxis.valueFormatter = TimeAxisFormatter(marketing, label)
+                lineChart.xAxis.valueFormatter = TimeAxisFormatter(marketing!!, label)
 
                 val mv = ChartMarkerView(
-                    activity = lineChart.context,
-                    layoutResource = R.layout.view_enable_marker,
-                    xAxisValues = it.time,
-                    valueArrays = values,
-                    colorArrays = null,
-                    nameArrays = nameList,
-                    markerMessage = "t",
-                    unit = "t"
+                    lineChart.context,
+                    R.layout.view_enable_marker,
+                    it.time,
+                    values,
+                    null,
+                    nameList,
+                    "t",
+                    "t"
                 )
                 lineChart.marker = mv
                 mv.chartView = lineChart
@@ -214,7 +213,7 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
      * function:截取月度内容和表格，合并成一张图片
      *
      */
-    override fun getChartBitmap(): Bitmap {
+    override fun getShareBitmap(): Bitmap {
         return ScreenshotUtils.mergeBitmaps(
             ScreenshotUtils.captureView(contentView.findViewById(R.id.month_content)),
             ScreenshotUtils.captureView(contentView.findViewById(R.id.gridLayout))
@@ -231,7 +230,6 @@ class MonthFragment : BaseMvpFragment(), MarketingView, CheckListener {
         contentView.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setPullDownEnable(b)
     }
 
-    override fun isLazyLoad() = false
 
 
 }

@@ -3,14 +3,14 @@ package useenergy.fannneng.com.conmpanyanalyze.view
 import android.view.View
 import java.util.Collections
 
-internal class SortClickListener(private val monthFragment: MonthFragment) : View.OnClickListener {
+internal class SortClickListener(internal val monthFragment: MonthFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The label is set from the current flag before it is flipped, so each click reverses the
         // order. The grid is then rebuilt from the sorted list.
-        monthFragment.getHeaders().set(1, if (monthFragment.isPullEnabled) "日购汽量↓" else "日购汽量↑")
-        var titles = monthFragment.getMarketing()?.data?.workingConditionMonthAnalysisList
+        monthFragment.headers.set(1, if (monthFragment.isPullEnabled) "日购汽量↓" else "日购汽量↑")
+        var titles = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
         Collections.sort(titles, DayQuantityComparator(this))
-        monthFragment.setPullEnabled(!monthFragment.isPullEnabled)
+        monthFragment.isPullEnabled = !monthFragment.isPullEnabled
         monthFragment.renderGrid()
     }
 }

@@ -2,11 +2,10 @@ package useenergy.fannneng.com.conmpanyanalyze.view
 
 import android.graphics.Bitmap
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayout
+import android.widget.GridLayout
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.torrelix.common.mvp.BasePresenter
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.StringUtils
@@ -22,7 +21,7 @@ import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingPresenter
  * Shows one day's analysis: a bar chart comparing two days and a table of peak-period rows. It
  * also supplies its content for the shared screenshot.
  */
-class YesterdayFragment : BaseMvpFragment(), MarketingView, ShareBitmapProvider {
+class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ShareBitmapProvider {
 
     lateinit var startTime: String
     lateinit var saleId: String
@@ -32,7 +31,7 @@ class YesterdayFragment : BaseMvpFragment(), MarketingView, ShareBitmapProvider 
 
     lateinit var gridLayout: GridLayout
 
-    companion object {
+    companion object factory {
         /**
          * The lateinit fields are only set here, so a fragment created any other way throws on
          * first use in initData.
@@ -46,7 +45,7 @@ class YesterdayFragment : BaseMvpFragment(), MarketingView, ShareBitmapProvider 
         }
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): MarketingPresenter {
         return MarketingPresenter()
     }
 

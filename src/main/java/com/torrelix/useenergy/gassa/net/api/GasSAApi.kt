@@ -1,15 +1,15 @@
 package com.torrelix.useenergy.gassa.net.api
 
-import a.a.e_2
+import io.reactivex.Observable
 import com.torrelix.useenergy.gassa.net.entity.GasSAEntity
-import d.c.f
-import d.c.u
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 interface GasSAApi {
 
     /**
      * Request parameters are put together by GasSARepository.getAnalysis.
      */
-    @f(a = "supplyMarketingAnalysis/supply/analysis/detail")
-    fun fetchDetail(@u params: Map<String, Any>): e_2<GasSAEntity>
+    @GET(value = "supplyMarketingAnalysis/supply/analysis/detail")
+    fun fetchDetail(@QueryMap params: Map<String, Any>): Observable<GasSAEntity>
 }

@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.gassa.net.api
 
-import a.a.e_2
+import io.reactivex.Observable
 import com.torrelix.common.net.RetrofitManager
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.gassa.net.entity.GasSAEntity
@@ -13,7 +13,7 @@ object GasSARepository {
     private val api: GasSAApi = RetrofitManager.getInstance().create(GasSAApi::class.java)
 
     @JvmStatic
-    fun getAnalysis(startTime: Any, endTime: Any, type: Any, energyType: Any): e_2<GasSAEntity> {
+    fun getAnalysis(startTime: Any, endTime: Any, type: Any, energyType: Any): Observable<GasSAEntity> {
         val map = mutableMapOf<String, Any>()
         // Stored under "cusid" but sent as "custId".
         val cusId = SpUtils.getString("cusid")

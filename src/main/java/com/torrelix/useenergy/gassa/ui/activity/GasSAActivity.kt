@@ -5,12 +5,14 @@ import android.support.v4.content.ContextCompat
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.torrelix.common.utils.DateFormats
 import com.torrelix.useenergy.gassa.R
 import com.torrelix.useenergy.gassa.ui.adapter.GasSAAdapter
 import com.torrelix.useenergy.lib_commom.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_gassa.*
 
+@Route(path = "/sam/sam")
 class GasSAActivity : BaseActivity() {
 
     // Stays -1 when the intent has no calendarFlag. Only 0 together with today's start date
@@ -71,7 +73,7 @@ class GasSAActivity : BaseActivity() {
         */
         for (i in 0 until tlTabLayout.tabCount) {
             tlTabLayout.getTabAt(i)?.let { tab ->
-                val customView = LayoutInflater.from(mActivity).inflate(R.layout.item_tab_text, null, false)
+                val customView = LayoutInflater.from(currentActivity).inflate(R.layout.item_tab_text, null, false)
                 val tvTabText = customView.findViewById<TextView>(R.id.tv_tab_txt)
                 tvTabText.text = tabTitles[i]
                 tvTabText.gravity = Gravity.START
@@ -80,7 +82,7 @@ class GasSAActivity : BaseActivity() {
                     //如果日历是选择今天(表示没有自定义)则选中第0个tab
                     tlTabLayout.getTabAt(0)?.select()
                     tvTabText.textSize = 20f
-                    tvTabText.setTextColor(ContextCompat.getColor(mActivity, R.color.blue_0780ED))
+                    tvTabText.setTextColor(ContextCompat.getColor(currentActivity, R.color.blue_0780ED))
                 } else if (i == 3) {
                     // This is the exact negation of the today check, so exactly one of tab 0 or
                     // tab 3 starts highlighted.
@@ -88,7 +90,7 @@ class GasSAActivity : BaseActivity() {
                         //自定义tab被选中
                         tlTabLayout.getTabAt(3)?.select()
                         tvTabText.textSize = 20f
-                        tvTabText.setTextColor(ContextCompat.getColor(mActivity, R.color.blue_0780ED))
+                        tvTabText.setTextColor(ContextCompat.getColor(currentActivity, R.color.blue_0780ED))
                     }
                 }
                 tab.customView = customView

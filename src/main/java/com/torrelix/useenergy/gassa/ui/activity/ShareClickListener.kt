@@ -2,7 +2,7 @@ package com.torrelix.useenergy.gassa.ui.activity
 
 import android.view.View
 import com.torrelix.common.utils.ScreenshotUtils
-import com.torrelix.useenergy.gassa.ui.fragment.IShareBitmap
+import com.torrelix.useenergy.gassa.ui.fragment.ShareableFragment
 import kotlinx.android.synthetic.main.activity_gassa.*
 
 class ShareClickListener constructor(private val activity: GasSAActivity) : View.OnClickListener{
@@ -16,8 +16,8 @@ class ShareClickListener constructor(private val activity: GasSAActivity) : View
 
         val bitmap = ScreenshotUtils.mergeBitmaps(bitmapHead, bitmapContent)
 
-        // The current page must implement IShareBitmap, or the cast throws.
-        val shareableFragment = activity.mViewPagerAdapter.currectFragment as IShareBitmap
+        // The current page must implement ShareableFragment, or the cast throws.
+        val shareableFragment = activity.mViewPagerAdapter.primaryFragment as ShareableFragment
 
         val result = ScreenshotUtils.mergeBitmaps(bitmap, shareableFragment.getShareBitmap())
 

@@ -14,7 +14,7 @@ class TabSelectedListener constructor(private val activity: GasSAActivity) : Tab
             is TextView -> {
                 // 12sp gray is the unselected style.
                 view.textSize = 12f
-                view.setTextColor(ContextCompat.getColor(activity.mActivity, R.color.gray_333333))
+                view.setTextColor(ContextCompat.getColor(activity.currentActivity, R.color.gray_333333))
             }
         }
 
@@ -25,7 +25,7 @@ class TabSelectedListener constructor(private val activity: GasSAActivity) : Tab
             is TextView -> {
                 // 20sp blue matches the initial highlight applied in GasSAActivity.
                 view.textSize = 20f
-                view.setTextColor(ContextCompat.getColor(activity.mActivity, R.color.blue_0780ED))
+                view.setTextColor(ContextCompat.getColor(activity.currentActivity, R.color.blue_0780ED))
             }
         }
     }

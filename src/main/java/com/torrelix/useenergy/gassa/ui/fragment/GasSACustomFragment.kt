@@ -17,7 +17,7 @@ import org.simple.eventbus.ThreadMode
 /**
  * describe ：自定义时间
  */
-class GasSACustomFragment : BaseFragment(), IShareBitmap {
+class GasSACustomFragment : BaseFragment(), ShareableFragment {
 
     private var calendarFlag = -1
     private var startTime: String? = null
@@ -74,8 +74,8 @@ class GasSACustomFragment : BaseFragment(), IShareBitmap {
     }
 
     override fun getShareBitmap(): Bitmap {
-        // Throws unless a child has been created and it implements IShareBitmap.
-        return (childFragment as IShareBitmap).getShareBitmap()
+        // Throws unless a child has been created and it implements ShareableFragment.
+        return (childFragment as ShareableFragment).getShareBitmap()
     }
 
     /**

@@ -10,11 +10,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity
-import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.pullrefresh.PullRecyclerView
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.utils.AppUtils
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.ListUtils
 import com.torrelix.common.utils.StringUtils
 import com.torrelix.useenergy.gassa.R
@@ -50,7 +49,7 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
     private var type: String? = null
     private lateinit var adapter: GasSACustomAdapter
     private var rangeMode = DateMode.SINGLE
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): GasSAPresenter {
         return GasSAPresenter()
     }
 
@@ -72,12 +71,12 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
 
     /**
      * The shared image combines the captured share_content block with a separate capture of the
-     * list, passed to addBitmap in that order.
+     * list, passed to mergeBitmaps in that order.
      */
     override fun getShareBitmap(): Bitmap {
-        val shareBitmap = ImgTransUtil.captureView(view?.findViewById<View>(R.id.share_content) as LinearLayout?)
-        val listBitmap = ImgTransUtil.captureView(view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView?)
-        return ImgTransUtil.addBitmap(shareBitmap, listBitmap)
+        val shareBitmap = ScreenshotUtils.captureView(view?.findViewById<View>(R.id.share_content) as LinearLayout?)
+        val listBitmap = ScreenshotUtils.captureView(view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView?)
+        return ScreenshotUtils.mergeBitmaps(shareBitmap, listBitmap)
     }
 
     override fun initData() {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity
-import com.torrelix.common.mvp.MvpPresenter
 import com.torrelix.common.pullrefresh.PullRecyclerView
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.utils.ListUtils
@@ -31,7 +30,7 @@ import com.github.mikephil.charting.charts.CombinedChart
 
 import org.simple.eventbus.Subscriber
 
-class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment(), View.OnClickListener, GasSAContract.GasSAView, ShareableFragment {
+class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), View.OnClickListener, GasSAContract.GasSAView, ShareableFragment {
     private var startTime: String? = null
     private var endTime: String? = null
     private var type: String? = null
@@ -52,7 +51,7 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment(), View.OnClickL
         }
     }
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): GasSAPresenter {
         return GasSAPresenter()
     }
 
@@ -70,6 +69,9 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment(), View.OnClickL
         val bitmap = ScreenshotUtils.mergeBitmaps(yesterdayCM, yesterdayCY)
         return bitmap
     }
+
+    // Support 28 Fragment has no requireView().
+    private fun requireView(): View = view!!
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_gassa_custom_yesterday
@@ -118,8 +120,8 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment(), View.OnClickL
         (presenter as GasSAPresenter).loadData(this, true, startTime!!, endTime!!, type!!, "02")
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun initViews() {
+        super.initViews()
         requireView().findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setOnPullListener(PullRefreshListener())
         requireView().findViewById<ConstraintLayout>(R.id.llCustomTimeLocation).setOnClickListener(this)
     }

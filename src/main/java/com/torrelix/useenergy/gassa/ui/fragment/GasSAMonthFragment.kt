@@ -1,12 +1,13 @@
 package com.torrelix.useenergy.gassa.ui.fragment
 
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.utils.DateUtils
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.ListUtils
 import com.torrelix.common.utils.StringUtils
 import com.torrelix.useenergy.gassa.R
@@ -73,7 +74,7 @@ class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSACo
     /**
      * The shared image joins the captured header area with the captured list.
      */
-    override fun getShareBitmap(): Bitmap = ImgTransUtil.addBitmap(ImgTransUtil.captureView(share_content), ImgTransUtil.captureView(prvGasSaRecyclerView))
+    override fun getShareBitmap(): Bitmap = ScreenshotUtils.mergeBitmaps(ScreenshotUtils.captureView(share_content), ScreenshotUtils.captureView(prvGasSaRecyclerView))
 
     private fun updateChart(bean: GasSAEntity.DataBean?) {
         val timeData = bean?.graphicalDatas?.time
@@ -243,5 +244,7 @@ class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSACo
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle?) = GasSAMonthFragment().apply { arguments = bundle }
+    }
 }

@@ -3,6 +3,7 @@ package com.torrelix.useenergy.gassa.ui.fragment
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -30,10 +31,12 @@ import java.util.ArrayList
 /**
  * 今日数据 GasSA
  */
-class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAContract.GasSAView, GasSAPresenter>(),
+class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(),
         GasSAContract.GasSAView, ShareableFragment {
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle?) = GasSATodayFragment().apply { arguments = bundle }
+    }
 
     lateinit private var adapter: GasSATodayAdapter
 
@@ -125,7 +128,7 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAContract.GasSAView, G
 
 
     @SuppressLint("SetTextI18n")
-    override fun <E : Any?> showData(`object`: E?) {
+    override fun <E> showData(`object`: E) {
         val data = `object` as GasSAEntity.DataBean?
         view?.findViewById<TextView>(R.id.tvGasSATodayTime)?.text = StringUtils.defaultIfEmpty(data?.statistical?.upToDate, "——")
 
@@ -159,7 +162,7 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAContract.GasSAView, G
 
         // Kept apart from stackedListChart so the marker can show the raw per-series values while
         // the lines are drawn from the stacked totals.
-        val sourceListChart = ArrayList<ArrayList<Float>>() //用作实际值展示
+        val sourceListChart = ArrayList<List<Float>>() //用作实际值展示
 
         val legends = data?.graphicalDatas?.name
 
@@ -242,7 +245,7 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAContract.GasSAView, G
             view?.findViewById<LineChart>(R.id.lcTodayChart)?.setNoDataText("暂无数据")
             return
         }
-        ChartHelper.showLineChart(view?.findViewById(R.id.lcTodayChart), date, result, chartColor, icons)
+        ChartHelper.showLineChart(view?.findViewById(R.id.lcTodayChart), date, result as List<List<Float>>, chartColor, icons)
     }
 
     /**

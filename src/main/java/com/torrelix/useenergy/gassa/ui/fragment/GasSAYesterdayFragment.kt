@@ -1,13 +1,14 @@
 package com.torrelix.useenergy.gassa.ui.fragment
 
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import com.torrelix.common.pullrefresh.PullToRefreshLayout
 import com.torrelix.common.pullrefresh.PullToRefreshLayout.OnPullListener
 import com.torrelix.common.utils.DateUtils
-import com.torrelix.common.utils.ImgTransUtil
+import com.torrelix.common.utils.ScreenshotUtils
 import com.torrelix.common.utils.ListUtils
 import com.torrelix.common.utils.StringUtils
 import com.torrelix.useenergy.gassa.R
@@ -34,7 +35,9 @@ class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), Gas
     private val endTime = startTime
     private lateinit var bottomView: View
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle?) = GasSAYesterdayFragment().apply { arguments = bundle }
+    }
 
     override fun createPresenter(): GasSAPresenter {
         return GasSAPresenter()
@@ -125,9 +128,9 @@ class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), Gas
 
     override fun getShareBitmap(): Bitmap {
         // The header capture comes first, then the list, combined into one image.
-        val bitmap1 = ImgTransUtil.captureView(share_content)
-        val bitmap2 = ImgTransUtil.captureView(prvGasSaRecyclerView)
-        return ImgTransUtil.addBitmap(bitmap1, bitmap2)
+        val bitmap1 = ScreenshotUtils.captureView(share_content)
+        val bitmap2 = ScreenshotUtils.captureView(prvGasSaRecyclerView)
+        return ScreenshotUtils.mergeBitmaps(bitmap1, bitmap2)
     }
 
     private fun setupChart(dataBean: GasSAEntity.DataBean?) {

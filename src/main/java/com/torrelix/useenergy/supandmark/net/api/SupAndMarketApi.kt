@@ -1,15 +1,15 @@
 package com.torrelix.useenergy.supandmark.net.api
 
-import a.a.e_2
+import io.reactivex.Observable
 import com.torrelix.useenergy.supandmark.net.entity.SupAndMarketEntity
-import d.c.f
-import d.c.u
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 interface SupAndMarketApi {
     /**
      * The map built by SupAndMarketRepository.getAnalysis supplies every request parameter for
      * this path.
      */
-    @f(a = "supplyMarketingAnalysis/index")
-    fun queryAnalysis(@u params: Map<String, Any>): e_2<SupAndMarketEntity>
+    @GET(value = "supplyMarketingAnalysis/index")
+    fun queryAnalysis(@QueryMap params: Map<String, Any>): Observable<SupAndMarketEntity>
 }

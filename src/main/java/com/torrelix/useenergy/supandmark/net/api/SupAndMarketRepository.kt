@@ -1,6 +1,6 @@
 package com.torrelix.useenergy.supandmark.net.api
 
-import a.a.e_2
+import io.reactivex.Observable
 import com.torrelix.common.net.RetrofitManager
 import com.torrelix.common.utils.SpUtils
 import com.torrelix.useenergy.supandmark.net.entity.SupAndMarketEntity
@@ -11,7 +11,7 @@ object SupAndMarketRepository {
      */
     private val api = RetrofitManager.getInstance().create(SupAndMarketApi::class.java)
 
-    fun getAnalysis(startTime: Any, endTime: Any, type: Any, energyType: Any): e_2<SupAndMarketEntity>{
+    fun getAnalysis(startTime: Any, endTime: Any, type: Any, energyType: Any): Observable<SupAndMarketEntity>{
         val map = mutableMapOf<String, Any>()
         // The customer id is read from storage under "cusid" on every call, so a change after
         // login applies to the next request.

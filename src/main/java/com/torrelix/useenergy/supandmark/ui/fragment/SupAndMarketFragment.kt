@@ -40,7 +40,7 @@ import java.util.Locale
 /**
  * desc 供需界面
  */
-class SupAndMarketFragment : BaseMvpFragment(), View.OnClickListener, SupAndMarketContract.SupAndMarketView {
+class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnClickListener, SupAndMarketContract.SupAndMarketView {
     private var dateType: DateType = DateType.DAY
     /**
      * Both times start at today, which matches the initial DAY type and "day" calendarType. These
@@ -53,6 +53,10 @@ class SupAndMarketFragment : BaseMvpFragment(), View.OnClickListener, SupAndMark
     //供需适配器
     private val adapter = SupAndMarketAdapter()
     private val todayCalendar: Calendar = Calendar.getInstance()
+
+    companion object {
+        fun newInstance() = SupAndMarketFragment()
+    }
 
     override fun createPresenter(): SupAndMarketPresenter = SupAndMarketPresenter()
 
@@ -256,9 +260,8 @@ class SupAndMarketFragment : BaseMvpFragment(), View.OnClickListener, SupAndMark
                 RouterUtils.navigate("/sam/sam", bundle)
             }
             R.id.ll_call_phone -> {
-                // The runtime permission check runs only when the SDK level is greater than M.
-                // Otherwise the call starts directly.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                // The runtime permission check runs from M on. Before M the call starts directly.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(appCompatActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         // The rationale flag is true after an earlier denial. In that case the app
                         // settings page opens instead of asking again.
@@ -271,7 +274,7 @@ class SupAndMarketFragment : BaseMvpFragment(), View.OnClickListener, SupAndMark
                             startActivity(applicationDetailsSettingsIntent)
                         } else {
                             // Request code 0 is the case that onRequestPermissionsResult handles.
-                            ActivityCompat.requestPermissions(appCompatActivity, arrayOf(Manifest.permission.CALL_PHONE), 0)
+                            requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 0)
                         }
                     } else {
                         callHotline()
@@ -407,13 +410,13 @@ class SupAndMarketFragment : BaseMvpFragment(), View.OnClickListener, SupAndMark
         override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
             val bean = baseQuickAdapter?.data?.get(i) as SupAndMarketEntity.DataBean.PurchaseRankinglistBean
             val intent = Intent(activity, AnalyzeActivity::class.java)
-            intent.putExtra(AnalyzeActivity.startTimeKey, startTime)
-            intent.putExtra(AnalyzeActivity.endTimeKey, endTime)
-            intent.putExtra(AnalyzeActivity.saleIdKey, bean.saleId.toString())
+            intent.putExtra(AnalyzeActivity.getStartTimeKey(), startTime)
+            intent.putExtra(AnalyzeActivity.getEndTimeKey(), endTime)
+            intent.putExtra(AnalyzeActivity.getSaleIdKey(), bean.saleId.toString())
             // This passes the enum ordinal, so reordering the DateType constants changes the
             // number AnalyzeActivity receives.
-            intent.putExtra(AnalyzeActivity.typeKey, dateType.ordinal)
-            intent.putExtra(AnalyzeActivity.titleNameKey, bean.name)
+            intent.putExtra(AnalyzeActivity.getTypeKey(), dateType.ordinal)
+            intent.putExtra(AnalyzeActivity.getTitleNameKey(), bean.name)
             startActivity(intent)
         }
     }

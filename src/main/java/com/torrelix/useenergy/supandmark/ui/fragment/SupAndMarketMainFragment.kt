@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.supandmark.R
+import com.torrelix.useenergy.supandmark.adapter.SupAndMarketFragmentFactory
 import com.torrelix.useenergy.supandmark.adapter.SupAndMarketMainAdapter
 import kotlinx.android.synthetic.main.fragment_sam_main.*
 
@@ -33,6 +34,8 @@ class SupAndMarketMainFragment : BaseFragment() {
         // With two pages, a limit of 1 keeps both fragments alive while switching.
         vpViewPager.offscreenPageLimit = 1
 
+        // The factory caches pages; those of an earlier instance belong to a destroyed manager.
+        SupAndMarketFragmentFactory.clear()
         mainAdapter = SupAndMarketMainAdapter(childFragmentManager)
         vpViewPager.adapter = mainAdapter
         tlTabLayout.setupWithViewPager(vpViewPager)

@@ -1,6 +1,7 @@
 package useenergy.fannneng.com.conmpanyanalyze.net.bean;
 
 import com.torrelix.common.net.ApiResult;
+import com.torrelix.useenergy.gassa.net.entity.GasSAEntity.DataBean.GraphicalDatasBean;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package useenergy.fannneng.com.conmpanyanalyze.net.bean;
 
 import com.torrelix.common.net.ApiResult;
+import com.torrelix.useenergy.gassa.net.entity.GasSAEntity.DataBean.GraphicalDatasBean;
 
 /**
  * Today analysis response. Every reading is a string, and graphicalDatas carries the chart series.

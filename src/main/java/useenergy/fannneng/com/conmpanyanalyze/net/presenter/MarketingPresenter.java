@@ -16,6 +16,6 @@ public final class MarketingPresenter extends MvpPresenter<MarketingView> {
      * getActivity() is null after that.
      */
     public final void loadMonthAnalysis(final BaseFragment fragment, String custId, String saleId, String start, String end, String type, String energyType) {
-        MarketingRepository.getInstance().fetchMonthAnalysis(custId, saleId, start, end, type, energyType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindLifecycle()).subscribe(new MarketingCallback(this, fragment.getActivity()));
+        MarketingRepository.getInstance().fetchMonthAnalysis(custId, saleId, start, end, type, energyType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindToLifecycle()).subscribe(new MarketingCallback(this, fragment.getActivity()));
     }
 }

@@ -15,6 +15,6 @@ public final class MarketingTodayPresenter extends MvpPresenter<MarketingTodayVi
      * Call this only while the fragment is attached.
      */
     public final void loadTodayAnalysis(final BaseFragment fragment, String custId, String saleId, String start, String type, String energyType) {
-        MarketingRepository.getInstance().fetchTodayAnalysis(custId, saleId, start, type, energyType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindLifecycle()).subscribe(new MarketingTodayCallback(this, fragment.getActivity()));
+        MarketingRepository.getInstance().fetchTodayAnalysis(custId, saleId, start, type, energyType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindToLifecycle()).subscribe(new MarketingTodayCallback(this, fragment.getActivity()));
     }
 }
