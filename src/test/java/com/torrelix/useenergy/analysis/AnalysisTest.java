@@ -10,9 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity;
 import com.torrelix.common.net.UserManager;
@@ -26,7 +32,11 @@ import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
 import com.torrelix.useenergy.analysis.ui.fragment.AnalysisFragment;
+import com.torrelix.useenergy.lib_commom.ui.cutomview.ShareDialog;
+import com.torrelix.useenergy.supandmark.ui.fragment.SupAndMarketMainFragment;
+import com.torrelix.useenergy.useenergy.HomeFragmentFactory;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -54,6 +64,21 @@ public class AnalysisTest {
         SpUtils.putString2("token", token);
         UserManager.getInstance().setToken(token);
         SpUtils.putString2("cusid", "C1001");
+        debouncedClicksEnabled();
+    }
+
+    /**
+     * ButterKnife's DebouncingOnClickListener drops every click until a runnable it posted runs; an
+     * earlier test in this JVM may have ended before that, leaving its static flag off.
+     */
+    private static void debouncedClicksEnabled() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app's base URL names port 18080; another run on this machine may hold it for a while. */
@@ -116,6 +141,38 @@ public class AnalysisTest {
     private View showDashboard(AnalysisHostActivity host, Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().add(AnalysisHostActivity.CONTAINER, fragment).commitNow();
         return fragment.getView();
+    }
+
+    @Test
+    public void analysisTabShowsTheUsersMenusSwitchesThemAndShares() {
+        SpUtils.putInt2("energyFlag", 1);
+        SpUtils.putInt2("supplyFlag", 1);
+        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        // the home screen asks ARouter for /analysis/analysis
+        Fragment tab = new HomeFragmentFactory().createFragment(0);
+        View root = showDashboard(host, tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup titles = root.findViewById(R.id.fragment_main_title);
+        assertEquals("用能分析", ((TextView) titles.getChildAt(0)).getText().toString());
+        assertEquals("供销分析", ((TextView) titles.getChildAt(1)).getText().toString());
+        FragmentManager pages = tab.getChildFragmentManager();
+        assertTrue(pages.findFragmentById(R.id.fragment_main_content) instanceof AnalysisFragment);
+        titles.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages.findFragmentById(R.id.fragment_main_content) instanceof SupAndMarketMainFragment);
+
+        pause();
+        root.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // a user with neither menu gets the empty view
+        SpUtils.putInt2("energyFlag", 0);
+        SpUtils.putInt2("supplyFlag", 0);
+        Fragment none = (Fragment) ARouter.getInstance().build("/analysis/analysis").navigation();
+        AnalysisHostActivity other = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        View empty = showDashboard(other, none);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_content).getVisibility());
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.fragment_main_title)).getChildCount());
     }
 
     @Test
