@@ -11,5 +11,5 @@ interface GasSAApi {
      * Request parameters are put together by GasSARepository.getAnalysis.
      */
     @GET(value = "supplyMarketingAnalysis/supply/analysis/detail")
-    fun fetchDetail(@QueryMap params: Map<String, Any>): Observable<GasSAEntity>
+    fun fetchDetail(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<GasSAEntity>
 }

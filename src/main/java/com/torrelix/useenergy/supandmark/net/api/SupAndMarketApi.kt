@@ -11,5 +11,5 @@ interface SupAndMarketApi {
      * this path.
      */
     @GET(value = "supplyMarketingAnalysis/index")
-    fun queryAnalysis(@QueryMap params: Map<String, Any>): Observable<SupAndMarketEntity>
+    fun queryAnalysis(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<SupAndMarketEntity>
 }
