@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -31,6 +32,8 @@ import com.torrelix.stubserver.StubData;
 import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
+import com.torrelix.useenergy.analysis.ui.cutomview.EnergyCostMarkerView;
+import com.github.mikephil.charting.charts.LineChart;
 import com.torrelix.useenergy.analysis.ui.fragment.AnalysisFragment;
 import com.torrelix.useenergy.lib_commom.ui.cutomview.ShareDialog;
 import com.torrelix.useenergy.supandmark.ui.fragment.SupAndMarketMainFragment;
@@ -40,6 +43,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AnalysisTest {
     private static final Scope DEMO = Scope.customer("C1001");
     private StubServer server;
+    /** Destroyed after each test, so their fragments leave the (static) EventBus. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void logIn() {
@@ -100,7 +110,18 @@ public class AnalysisTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private AnalysisHostActivity host() {
+        return open(AnalysisHostActivity.class, null);
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -147,7 +168,7 @@ public class AnalysisTest {
     public void analysisTabShowsTheUsersMenusSwitchesThemAndShares() {
         SpUtils.putInt2("energyFlag", 1);
         SpUtils.putInt2("supplyFlag", 1);
-        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        AnalysisHostActivity host = host();
         // the home screen asks ARouter for /analysis/analysis
         Fragment tab = new HomeFragmentFactory().createFragment(0);
         View root = showDashboard(host, tab);
@@ -169,15 +190,15 @@ public class AnalysisTest {
         SpUtils.putInt2("energyFlag", 0);
         SpUtils.putInt2("supplyFlag", 0);
         Fragment none = (Fragment) ARouter.getInstance().build("/analysis/analysis").navigation();
-        AnalysisHostActivity other = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        AnalysisHostActivity other = host();
         View empty = showDashboard(other, none);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_content).getVisibility());
-        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.fragment_main_title)).getChildCount());
+        assertTrue(none.getChildFragmentManager().getFragments().isEmpty());
     }
 
     @Test
     public void dashboardShowsTheDayTotalsStepsBackAndTakesAPickedMonth() {
-        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        AnalysisHostActivity host = host();
         View root = showDashboard(host, new AnalysisFragment());
         LocalDate yesterday = LocalDate.now().minusDays(1);
         String dayTotal = String.valueOf(totalFee(Range.day(yesterday), 1));
@@ -200,7 +221,7 @@ public class AnalysisTest {
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(CalendarBottomsheetActivity.class.getName(), pick.getComponent().getClassName());
         CalendarBottomsheetActivity calendar =
-                Robolectric.buildActivity(CalendarBottomsheetActivity.class, pick).setup().get();
+                open(CalendarBottomsheetActivity.class, pick);
         YearMonth month = YearMonth.from(yesterday).minusMonths(2);
         calendar.finishWithResult(2, month.toString());
         String monthTotal = String.valueOf(totalFee(Range.month(month), 10000));
@@ -215,9 +236,8 @@ public class AnalysisTest {
         LocalDate day = LocalDate.now().minusDays(1);
         Intent intent = new Intent().putExtra("type", 0).putExtra("dateStart", day.toString())
                 .putExtra("dateEnd", day.toString());
-        EnergyCostActivity activity = Robolectric.buildActivity(
-                EnergyCostActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(),
-                        EnergyCostActivity.class)).setup().get();
+        EnergyCostActivity activity = open(EnergyCostActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), EnergyCostActivity.class));
         RecyclerView list = activity.findViewById(R.id.rv_cost);
         // header + 30 days up to the day
         waitFor(() -> list.getAdapter().getItemCount() == 31);
@@ -228,20 +248,29 @@ public class AnalysisTest {
         assertEquals(day.toString(), text(last, R.id.tv_cost_date));
         double cost = costOf(Range.day(day));
         assertEquals(String.valueOf((float) cost), text(last, R.id.tv_cost_money));
+        LineChart chart = activity.findViewById(R.id.chart_cost);
+        chart.highlightValue(29f, 0);
+        EnergyCostMarkerView marker = (EnergyCostMarkerView) chart.getMarker();
+        assertEquals(day.toString(), marker.getTvTime().getText().toString());
+        assertEquals((float) cost + "万元", marker.getTvMoney().getText().toString());
 
-        // a picked week (start~end) reloads the trend for those 7 days
+        // a week picked in the calendar (start~end) reloads the trend for those 7 days
+        activity.findViewById(R.id.ll_cost_time).performClick();
+        CalendarBottomsheetActivity calendar = open(CalendarBottomsheetActivity.class,
+                shadowOf(activity).getNextStartedActivity());
         LocalDate from = day.minusDays(20);
-        org.simple.eventbus.EventBus.getDefault().post(
-                new com.torrelix.common.lib_calendar.bean.ItemInfo(1, from + "~" + from.plusDays(6)), "refreshAnalysis");
+        calendar.finishWithResult(1, from + "~" + from.plusDays(6));
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         list.layout(0, 0, 1080, 20000);
         assertEquals(from.toString(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_cost_date));
-        assertTrue(((TextView) activity.findViewById(R.id.tv_cost_time)).getText().toString().contains("-"));
+        DateTimeFormatter md = DateTimeFormatter.ofPattern("MM月dd日");
+        assertEquals(from.format(md) + "-" + from.plusDays(6).format(md),
+                ((TextView) activity.findViewById(R.id.tv_cost_time)).getText().toString());
     }
 
     @Test
     public void rankingSheetPicksSteamARowOpensCompanyAnalysisAndTheHotlineAsksToCall() {
-        AnalysisHostActivity host = Robolectric.buildActivity(AnalysisHostActivity.class).setup().get();
+        AnalysisHostActivity host = host();
         View root = showDashboard(host, new AnalysisFragment());
         RecyclerView ranking = root.findViewById(R.id.prv_analysis_recyclerView);
         waitFor(() -> ranking.getAdapter().getItemCount() == 5);
