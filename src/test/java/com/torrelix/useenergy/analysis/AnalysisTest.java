@@ -69,7 +69,7 @@ public class AnalysisTest {
 
     @Before
     public void logIn() {
-        server = startServer();
+        server = StubServer.start(18080);
         String token = server.newSession(server.data().user("demo"));
         SpUtils.putString2("token", token);
         UserManager.getInstance().setToken(token);
@@ -88,23 +88,6 @@ public class AnalysisTest {
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** The app's base URL names port 18080; another run on this machine may hold it for a while. */
-    private static StubServer startServer() {
-        long end = System.nanoTime() + 120_000_000_000L;
-        while (true) {
-            try {
-                return StubServer.start(18080);
-            } catch (IllegalStateException busy) {
-                if (System.nanoTime() > end) throw busy;
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
         }
     }
 
