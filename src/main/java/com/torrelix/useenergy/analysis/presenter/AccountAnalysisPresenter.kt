@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.analysis.presenter
 
 import com.torrelix.common.mvp.MvpPresenter
-import com.torrelix.useenergy.analysis.net.api.AnalysisService
+import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.AccountAnalyzeView
 import com.torrelix.useenergy.lib_commom.ui.activity.BaseActivity
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
@@ -14,18 +14,18 @@ class AccountAnalysisPresenter : MvpPresenter<AccountAnalyzeView>() {
      * same object goes to the observer as both activity and context.
      */
     fun loadAccountUsage(activity: BaseActivity, custId: String, start: String, end: String, type: String) {
-        AnalysisService.getInstance().getAccountUnit(custId, start, end, type)
+        AnalysisRepository.getInstance().getAccountUnit(custId, start, end, type)
                 .applySchedulers(activity as RxAppCompatActivity)
-                .a(AccountUsageObserver(this, activity, activity))
+                .subscribe(AccountUsageObserver(this, activity, activity))
     }
 
     /**
      * Same cast rule as loadAccountUsage; only the account id is sent, with no date range or type.
      */
     fun loadAccountLine(activity: BaseActivity, accountId: String) {
-        AnalysisService.getInstance().getAccountUnitLine(accountId)
+        AnalysisRepository.getInstance().getAccountUnitLine(accountId)
                 .applySchedulers(activity as RxAppCompatActivity)
-                .a(AccountLineObserver(this, activity, activity))
+                .subscribe(AccountLineObserver(this, activity, activity))
     }
 
     companion object {

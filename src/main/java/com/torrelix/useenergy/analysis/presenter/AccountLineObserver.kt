@@ -7,7 +7,7 @@ import com.torrelix.useenergy.analysis.net.entity.AccountUnitBean
 import com.torrelix.useenergy.lib_commom.ui.activity.BaseActivity
 
 class AccountLineObserver(val presenter: AccountAnalysisPresenter, val activity: BaseActivity, context: Context) : ApiSubscriber(context, true) {
-    override fun onNext(t: ApiResult?) {
+    override fun onNext(t: ApiResult) {
         // A null result passes this nullable cast and reaches the view as null; any other result
         // type throws ClassCastException.
         t as AccountUnitBean?

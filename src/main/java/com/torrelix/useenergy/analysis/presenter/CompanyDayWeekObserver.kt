@@ -7,7 +7,7 @@ import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisDayWeekCustomBe
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 
 class CompanyDayWeekObserver(val presenter: CompanyDayWeekPresenter, val fragment: BaseFragment, context: Context?) : ApiSubscriber(context, false) {
-    override fun onNext(t: ApiResult?) {
+    override fun onNext(t: ApiResult) {
         // A null result passes this nullable cast, so onDataLoaded receives null; any other result
         // type throws ClassCastException.
         t as CompanyAnalysisDayWeekCustomBean?

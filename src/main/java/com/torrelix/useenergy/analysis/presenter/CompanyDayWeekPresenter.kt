@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.analysis.presenter
 
 import com.torrelix.common.mvp.MvpPresenter
-import com.torrelix.useenergy.analysis.net.api.AnalysisService
+import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.CompanyDayWeekView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
@@ -12,9 +12,9 @@ class CompanyDayWeekPresenter : MvpPresenter<CompanyDayWeekView>() {
         // fragment.activity is null while the fragment is not attached, and casting null to the
         // non-null RxAppCompatActivity throws. fragment.context may also be null, so the observer
         // accepts Context?.
-        AnalysisService.getInstance().getCompanyAnalysisDayWeekCustom(start, end, accountId, type)
+        AnalysisRepository.getInstance().getCompanyAnalysisDayWeekCustom(start, end, accountId, type)
                 .applySchedulers(fragment.activity as RxAppCompatActivity)
-                .a(CompanyDayWeekObserver(this, fragment, fragment.context))
+                .subscribe(CompanyDayWeekObserver(this, fragment, fragment.context))
     }
 
     companion object {

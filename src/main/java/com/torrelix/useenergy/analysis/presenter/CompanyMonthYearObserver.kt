@@ -7,7 +7,7 @@ import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisMonthYearBean
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 
 class CompanyMonthYearObserver(val presenter: CompanyMonthYearPresenter, val fragment: BaseFragment, context: Context?) : ApiSubscriber(context, false) {
-    override fun onNext(t: ApiResult?) {
+    override fun onNext(t: ApiResult) {
         // A null result passes this nullable cast and onDataLoaded gets null; a result of any
         // other type throws ClassCastException.
         t as CompanyAnalysisMonthYearBean?

@@ -7,7 +7,7 @@ import com.torrelix.useenergy.analysis.net.entity.LineAnalysisBean
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 
 class LineObserver(val presenter: LinePresenter, val fragment: BaseFragment, context: Context?) : ApiSubscriber(context, false) {
-    override fun onNext(t: ApiResult?) {
+    override fun onNext(t: ApiResult) {
         // Null passes this nullable cast and onDataLoaded gets null; any other result type throws
         // ClassCastException.
         t as LineAnalysisBean?

@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.analysis.presenter
 
 import com.torrelix.common.mvp.MvpPresenter
-import com.torrelix.useenergy.analysis.net.api.AnalysisService
+import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.LineView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
@@ -12,9 +12,9 @@ class LinePresenter : MvpPresenter<LineView>() {
     fun loadLine(fragment: BaseFragment, start: String, end: String, accountId: String, type: String) {
         // A detached fragment has a null activity, and the cast to RxAppCompatActivity then
         // throws. The observer accepts Context? since fragment.context may be null.
-        AnalysisService.getInstance().getLineAnalysis(start, end, accountId, type)
+        AnalysisRepository.getInstance().getLineAnalysis(start, end, accountId, type)
                 .applySchedulers(fragment.activity as RxAppCompatActivity)
-                .a(LineObserver(this, fragment, fragment.context))
+                .subscribe(LineObserver(this, fragment, fragment.context))
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.torrelix.useenergy.analysis.net.entity.WorkShopAnalysisBean
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 
 class WorkShopObserver(val presenter: WorkShopPresenter, val fragment: BaseFragment, context: Context?) : ApiSubscriber(context, false) {
-    override fun onNext(t: ApiResult?) {
+    override fun onNext(t: ApiResult) {
         // A null result passes the nullable cast and onDataLoaded gets null; any other type throws
         // ClassCastException.
         t as WorkShopAnalysisBean?

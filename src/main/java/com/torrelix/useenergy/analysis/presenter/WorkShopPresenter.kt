@@ -1,7 +1,7 @@
 package com.torrelix.useenergy.analysis.presenter
 
 import com.torrelix.common.mvp.MvpPresenter
-import com.torrelix.useenergy.analysis.net.api.AnalysisService
+import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.WorkShopView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
@@ -12,9 +12,9 @@ class WorkShopPresenter : MvpPresenter<WorkShopView>() {
     fun loadWorkShop(fragment: BaseFragment, start: String, end: String, accountId: String, type: String) {
         // While the fragment is not attached, fragment.activity is null and this cast throws.
         // fragment.context can also be null, hence the observer's Context? parameter.
-        AnalysisService.getInstance().getWorkShopAnalysis(start, end, accountId, type)
+        AnalysisRepository.getInstance().getWorkShopAnalysis(start, end, accountId, type)
                 .applySchedulers(fragment.activity as RxAppCompatActivity)
-                .a(WorkShopObserver(this, fragment, fragment.context))
+                .subscribe(WorkShopObserver(this, fragment, fragment.context))
     }
 
     companion object {

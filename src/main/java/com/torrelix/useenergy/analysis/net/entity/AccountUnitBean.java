@@ -1,9 +1,19 @@
 package com.torrelix.useenergy.analysis.net.entity;
 
-import com.torrelix.common.net.ApiResult;
+import com.torrelix.common.net.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
- * Response of the company-analysis screens; their members come with those screens.
+ * 用能账户列表（企业、车间、生产线），企业分析按它分页
  */
-public class AccountUnitBean extends ApiResult {
+public class AccountUnitBean extends BaseResponse<List<AccountUnitBean.DataBean>> {
+
+    public static class DataBean implements Serializable {
+        public String accountId;
+        public String accountName;
+        /** "00" 企业, "02" 车间, "03" 生产线 */
+        public String accountType;
+    }
 }

@@ -15,14 +15,14 @@ import com.torrelix.useenergy.lib_commom.ui.activity.BaseMvpActivity
 /**
  分析台界面（用电、用汽）
  */
-abstract class AnalyzeActivity : BaseMvpActivity(), AccountAnalyzeView {
+abstract class AnalyzeActivity : BaseMvpActivity<AccountAnalysisPresenter>(), AccountAnalyzeView {
 
     final override fun getLayoutId() = R.layout.activity_analysis
 
     final override fun hasTitleBar() = false
 
     /** 账户信息列表 */
-    protected var dataList: List<AccountUnitBean.DataBean>? = null
+    var dataList: List<AccountUnitBean.DataBean>? = null
     /** 开始时间 */
     var startDate: String? = null
     var endDate: String? = null
@@ -31,7 +31,7 @@ abstract class AnalyzeActivity : BaseMvpActivity(), AccountAnalyzeView {
     /** 上个界面传过来的当前的 position */
     private var position: String? = null
     /** 当前的账户位置 */
-    protected var currentIndex: Int = 0
+    var currentIndex: Int = 0
     /** 分析的时间类型 */
     private var analyzeType = AnalyzeType.ANALYE_WEEK
 
@@ -128,6 +128,9 @@ abstract class AnalyzeActivity : BaseMvpActivity(), AccountAnalyzeView {
         unit += if (isScale) "费" else "量"
         return unit!!
     }
+
+    /** 费用一栏的说明，如“周用电费” */
+    fun getUnitText(): String = buildUnit()
 
     /**
      * 转换单位描述，除按日外加上“万”

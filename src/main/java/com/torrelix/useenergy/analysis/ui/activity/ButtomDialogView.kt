@@ -20,7 +20,7 @@ import com.torrelix.useenergy.analysis.R
  */
 class ButtomDialogView(context: Context, private val data: MutableList<String>, private val initialPosition: Int) : Dialog(context, R.style.MyDialog) {
     /** 当前选中的位置 */
-    private var selectedIndex: Int = 0
+    var selectedIndex: Int = 0
     private lateinit var mAdapter: DlgAdapter
 
     init {
@@ -29,7 +29,7 @@ class ButtomDialogView(context: Context, private val data: MutableList<String>, 
         selectedIndex = initialPosition - 1
     }
 
-    private var listener: OnCheckListener? = null
+    internal var listener: OnCheckListener? = null
 
     fun setListener(onCheck: OnCheckListener) {
         listener = onCheck
@@ -62,12 +62,12 @@ class ButtomDialogView(context: Context, private val data: MutableList<String>, 
 
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        window.setGravity(Gravity.BOTTOM)
-        window.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+        window!!.setGravity(Gravity.BOTTOM)
+        window!!.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
         // The sheet is 334dp tall, converted to pixels for this screen.
-        window.attributes.height = DensityUtil.dp2px(context, 334f)
+        window!!.attributes.height = DensityUtil.dp2px(context, 334f)
         // Reassigning the attributes applies the width and height changes to the window.
-        window.attributes = window.attributes
+        window!!.attributes = window!!.attributes
     }
 
     /**

@@ -10,14 +10,14 @@ class CompanyAnalyzeActivity : AnalyzeActivity() {
     override fun initPresenter() {
         super.initPresenter()
         // start, end and type must be non-null by this point, or these !! calls throw.
-        presenter.loadAccountUsage(this, SpUtils.getString("cusid"), start!!, end!!, type!!)
+        presenter.loadAccountUsage(this, SpUtils.getString("cusid"), startDate!!, endDate!!, type!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // ProAnalyzeActivity reports the selected page through the result code
+        // ProAnalyzeActivity reports the selected page + 1 through the result code (0 is RESULT_CANCELED)
         if (resultCode > 0) {
-            currentIndex = resultCode
+            currentIndex = resultCode - 1
             findViewById<ViewPager>(R.id.viewPager).currentItem = currentIndex
         }
     }

@@ -14,16 +14,16 @@ class ProAnalyzeActivity : AnalyzeActivity() {
         val data = extra?.getSerializable("proData") as AccountUnitBean.DataBean
         dataList = extra?.getSerializable("AccountUnitBean") as List<AccountUnitBean.DataBean>
         currentIndex = extra?.getInt("pageIndex")!!
-        start = extra?.getString("start")
-        end = extra?.getString("end")
+        startDate = extra?.getString("start")
+        endDate = extra?.getString("end")
         type = extra?.getString("type")
         presenter.loadAccountLine(this, data.accountId)
     }
 
     override fun onPageChanged(position: Int) {
-        // The position goes back as the result code, which CompanyAnalyzeActivity.onActivityResult
-        // reads.
-        setResult(position)
+        // The position + 1 goes back as the result code, which CompanyAnalyzeActivity.onActivityResult
+        // reads (page 0 must not come back as RESULT_CANCELED; -1, keep the page, becomes 0).
+        setResult(position + 1)
         finish()
     }
 }

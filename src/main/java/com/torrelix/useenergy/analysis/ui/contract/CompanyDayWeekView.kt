@@ -8,7 +8,7 @@ import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisDayWeekCustomBe
  */
 interface CompanyDayWeekView : MvpView {
 
-    fun onDataLoaded(data: CompanyAnalysisDayWeekCustomBean)
+    fun onDataLoaded(data: CompanyAnalysisDayWeekCustomBean?)
 
     fun onError(e: Throwable)
 }

@@ -8,7 +8,7 @@ import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisMonthYearBean
  */
 interface CompanyMonthYearView : MvpView {
 
-    fun onDataLoaded(data: CompanyAnalysisMonthYearBean)
+    fun onDataLoaded(data: CompanyAnalysisMonthYearBean?)
 
     fun onError(e: Throwable)
 }

@@ -8,7 +8,7 @@ import com.torrelix.useenergy.analysis.net.entity.LineAnalysisBean
  */
 interface LineView : MvpView {
 
-    fun onDataLoaded(data: LineAnalysisBean)
+    fun onDataLoaded(data: LineAnalysisBean?)
 
     fun onError(e: Throwable)
 }

@@ -8,7 +8,7 @@ import com.torrelix.useenergy.analysis.net.entity.WorkShopAnalysisBean
  */
 interface WorkShopView : MvpView {
 
-    fun onDataLoaded(data: WorkShopAnalysisBean)
+    fun onDataLoaded(data: WorkShopAnalysisBean?)
 
     fun onError(e: Throwable)
 }

@@ -17,8 +17,6 @@ import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.lib_commom.util.ChartUtil
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.highlight.Highlight
 import kotlinx.android.synthetic.main.fragment_plant_analyze.*
 
 /**
@@ -57,15 +55,15 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         electric.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_plat)
         steam.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_plat)
         // The host must be an AnalyzeActivity with non-null start date, end date and type.
-        presenter.loadWorkShop(this, (activity as AnalyzeActivity).getStartDate()!!, (activity as AnalyzeActivity)
-                .getEndDate()!!, bean.accountId, (activity as AnalyzeActivity).getType()!!)
+        presenter.loadWorkShop(this, (activity as AnalyzeActivity).startDate!!, (activity as AnalyzeActivity)
+                .endDate!!, bean.accountId, (activity as AnalyzeActivity).type!!)
     }
 
     // This cast requires the host to be a CompanyAnalyzeActivity, or a ClassCastException is
     // thrown.
     override fun onRightFilterClick() {
         super.onRightFilterClick()
-        (activity as CompanyAnalyzeActivity).showFilter()
+        (activity as CompanyAnalyzeActivity).showUnitDialog()
     }
 
     override fun onRightImageClick() {
@@ -82,23 +80,9 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         // null checks in this method never actually see null.
         stream_content.visibility = if (bean?.isSteamExit!!) View.VISIBLE else View.GONE
         ele_content.visibility = if (bean?.isEleExit!!) View.VISIBLE else View.GONE
-        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwitch(v: View?, isChecked: Boolean) {
-                setElectricUnit(isChecked, (activity as AnalyzeActivity).convertUnit("元"))
-            }
-        })
+        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(ElectricSwitchListener(this, bean))
 
-        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwitch(v: View?, isChecked: Boolean) {
-                if (isChecked) {
-                    setSteamUnit(isChecked, (activity as AnalyzeActivity).convertUnit("元"))
-                    showSteamData(bean, streamNames, streamValues)
-                } else {
-                    setSteamUnit(isChecked, (activity as AnalyzeActivity).convertUnit("元"))
-                    showSteamData(bean, streamNames, streamValues)
-                }
-            }
-        })
+        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(SteamSwitchListener(this, bean, streamNames, streamValues))
         if (bean != null && bean.isEleExit) {
             showElectricData(bean)
         }
@@ -156,7 +140,7 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         setSteamUnit(true, (activity as AnalyzeActivity).convertUnit("元"))
     }
 
-    private fun drawBarChart(xValue: ArrayList<String>?, yValue: ArrayList<Float>?, s: String) {
+    fun drawBarChart(xValue: ArrayList<String>?, yValue: ArrayList<Float>?, s: String) {
         // With null or empty names, the chart is left as it was. Non-empty names with null values
         // throw at the yValue!! below.
         if (xValue == null || xValue.size == 0 || xValue.size == 0) {
@@ -167,17 +151,7 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         val barChart = steam_chart.findViewById<BarChart>(R.id.bar_chart)
         ChartUtil.setBarData(barChart, xValue, yValue, "")
         val mv = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
-        mv.setCallBack(object : EnergyBarMarkerView.CallBack {
-            override fun onValueSelected(entry: Entry?, h: Highlight?) {
-                // The entry's x is the bar index. Both lists are filled from the same feeRanking
-                // loop, so a bound check on xValue also covers yValue.
-                val index = entry?.x?.toInt() ?: return
-                if (xValue.size > 0 && index < xValue.size) {
-                    mv.setData(xValue[index], yValue[index], s)
-                }
-            }
-
-        })
+        mv.setCallBack(MarkerCallback(this, xValue, mv, yValue, s))
         mv.setChartView(barChart)
         barChart.marker = mv
     }

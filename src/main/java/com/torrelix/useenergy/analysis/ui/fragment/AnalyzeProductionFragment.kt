@@ -18,7 +18,7 @@ import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.lib_commom.util.ChartUtil
 import kotlinx.android.synthetic.main.fragment_production_analyze.*
 
-class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
+class AnalyzeProductionFragment : BaseMvpFragment<MvpPresenter<*>>(), LineView {
 
 
 
@@ -46,39 +46,8 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
         stream_content.visibility = if (bean!!.isSteamExit!!) View.VISIBLE else View.GONE
         ele_content.visibility = if (bean.isEleExit!!) View.VISIBLE else View.GONE
 
-        // Closing one switch shows the empty layout only when the other switch is also closed;
-        // otherwise content stays visible.
-        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener { isOpen ->
-            if (isOpen) {
-                setDefaultElectricUnit()
-                ele_content.visibility = View.VISIBLE
-            } else {
-                // When closed, the title unit comes from the response; when open, it is the
-                // converted "元" unit.
-                setElectricUnit(false, bean.electricResp!!.quantityAndFee!!.unit)
-                if (!steam.findViewById<SwitchView>(R.id.switchView).isOpened) {
-                    showEmptyLayoutWithCustomMsg(resources.getString(R.string.empty_default_msg))
-                } else {
-                    showContentLayout()
-                }
-                ele_content.visibility = View.GONE
-            }
-        }
-        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener { isOpen ->
-            if (isOpen) {
-                stream_content.visibility = View.VISIBLE
-                drawLineChart(bean, xVals, yVals, (activity as AnalyzeActivity).convertUnit("元"))
-                setSteamUnit(true, (activity as AnalyzeActivity).convertUnit("元"))
-            } else {
-                setSteamUnit(false, bean.steamResp!!.quantityAndFeeResp!!.unit)
-                if (!electric.findViewById<SwitchView>(R.id.switchView).isOpened) {
-                    showEmptyLayoutWithCustomMsg(resources.getString(R.string.empty_default_msg))
-                } else {
-                    showContentLayout()
-                }
-                stream_content.visibility = View.GONE
-            }
-        }
+        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(ProductionSwitchListener(this, bean))
+        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(SteamSwitchListener2(this, xVals, yVals, bean))
 
         // Electric data is filled only when it exists, but steam data is always filled.
         if (bean.isEleExit!!) {
@@ -97,7 +66,7 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
      */
     fun setElectricUnit(isTotal: Boolean, unit: String) {
         val quantityAndFeeView = electric.findViewById<TextView>(R.id.tmp_company)
-        quantityAndFeeView.text = if (isTotal) AnalyzeActivity.getUnitText(activity as AnalyzeActivity) else (activity as AnalyzeActivity).buildUnit(true, false)
+        quantityAndFeeView.text = if (isTotal) (activity as AnalyzeActivity).getUnitText() else (activity as AnalyzeActivity).buildUnit(true, false)
         electric.findViewById<TextView>(R.id.title_unit).text = unit
     }
 
@@ -158,16 +127,7 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
         ChartUtil.setLineData(line_chart, xVals, yVals, "111")
 
         val markerView = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
-        markerView.setCallBack { it ->
-            val index = it.toInt()
-            // The entry index is 0-based, but the label is 1-based with two digits: index 4 gives
-            // "05" and index 11 gives "12".
-            markerView.title.text = if ((index+1) < 10) "0${index + 1}" else "${(index+1)}"
-            // The index must fall inside yVals, which holds the same points the chart was built
-            // from.
-            markerView.value.text = yVals!![index].convertStr()
-            markerView.unit.text = unit
-        }
+        markerView.setCallBack(EnergyBarCallBack(this, xVals, markerView, bean, yVals, unit))
         // set the marker to the chart
         markerView.chartView = line_chart
         line_chart.marker = markerView
@@ -197,7 +157,7 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
         // without it, this line throws.
         val dataBean = arguments!!["AnalyzeModel"] as AccountUnitBean.DataBean
 
-        setTitleText(dataBean.accountName)
+        setTitle(dataBean.accountName)
         accountName = dataBean.accountName
 
         electric.findViewById<TextView>(R.id.company_time).text = (activity as AnalyzeActivity).getDateRangeText()
@@ -208,9 +168,9 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
         steam.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_pro)
 
         //加载分析信息
-        (presenter as LinePresenter).loadLine(this, (activity as AnalyzeActivity).getStartDate()!!, (activity as AnalyzeActivity).getEndDate()!!, dataBean.accountId
+        (presenter as LinePresenter).loadLine(this, (activity as AnalyzeActivity).startDate!!, (activity as AnalyzeActivity).endDate!!, dataBean.accountId
 
-                , (activity as AnalyzeActivity).getType()!!)
+                , (activity as AnalyzeActivity).type!!)
     }
 
     override fun onRightFilterClick() {
@@ -220,7 +180,7 @@ class AnalyzeProductionFragment : BaseMvpFragment(), LineView {
 
     override fun onRightImageClick() {
         super.onRightImageClick()
-        shareViews(titleBar, appbarLayout, nestedScrollView)
+        shareViews(titleBar, appBarLayout, nestedScrollView)
     }
 
     override fun onDestroyView() {

@@ -16,14 +16,10 @@ import com.torrelix.useenergy.lib_commom.ui.cutomview.ProgressView
 import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.lib_commom.util.ChartUtil
-import com.torrelix.useenergy.lib_commom.util.ProjectUtil
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.utils.MPPointF
 import kotlinx.android.synthetic.main.fragment_company_analyze_week.*
 
-class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
+class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDayWeekView {
 
     private var accountName: String? = null
 
@@ -55,7 +51,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
         (electric.findViewById(R.id.analysis_icon) as ImageView).setImageResource(R.mipmap.icon_company)
         (steam.findViewById(R.id.analysis_icon) as ImageView).setImageResource(R.mipmap.icon_company)
         //请求数据
-        (presenter as CompanyDayWeekPresenter?)?.loadCompanyDayWeek(this, (activity as AnalyzeActivity).getStartDate()!!, (activity as AnalyzeActivity).getEndDate()!!, analyzeModel.accountId, (activity as AnalyzeActivity).getType()!!)
+        (presenter as CompanyDayWeekPresenter?)?.loadCompanyDayWeek(this, (activity as AnalyzeActivity).startDate!!, (activity as AnalyzeActivity).endDate!!, analyzeModel.accountId, (activity as AnalyzeActivity).type!!)
     }
 
     override fun onRightFilterClick() {
@@ -75,66 +71,15 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
     override fun onDataLoaded(data: CompanyAnalysisDayWeekCustomBean?) {
         // Both lists are captured by the steam switch listener and also filled by
         // bindSteamDetails, so switching back to the ranking redraws from the same lists.
-        var barChartX = arrayListOf<String?>()
-        var barChartY = arrayListOf<Float?>()
+        var barChartX = arrayListOf<String>()
+        var barChartY = arrayListOf<Float>()
         // data and both exist flags must be non-null; the !! throws otherwise.
         ele_content?.visibility = if (data?.isEleExit!!) View.VISIBLE else View.GONE
         stream_content?.visibility = if (data?.isSteamExit!!) View.VISIBLE else View.GONE
         //用电明细分时能耗等点击事件监听
-        (electric?.findViewById(R.id.switchView) as SwitchView?)?.setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwtich(status: Int) {
-                val isBiao = status == 0
-                // Switching needs a non-null quantityUnit; until the first switch the units shown
-                // are the ones bindElectricDetails set from "元".
-                setElectricUnit(isBiao, data!!.electric!!.quantityAndFee!!.quantityUnit!!)
-                if (status == 0) {
-                    //能耗表盘
-                    list.visibility = View.VISIBLE
-                    electric_contrast.visibility = View.VISIBLE
-                    share_time.visibility = View.GONE
-                } else {
-                    //分时能耗
-                    list.visibility = View.GONE
-                    electric_contrast.visibility = View.GONE
-                    share_time.visibility = View.VISIBLE
-                }
-            }
-        })
+        (electric?.findViewById(R.id.switchView) as SwitchView?)?.setOnSwitchListener(CompanySwitchListener(this, data))
         //车间用汽账单点击监听
-        (steam.findViewById(R.id.switchView) as SwitchView).setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwtich(status: Int) {
-                val isBiao = status == 0
-                setSteamUnit(isBiao, data!!.steam!!.quantityAndFeeResp!!.quantityUnit!!)
-                        if (status == 0) {
-                            //能耗排名
-                            steam_chart.visibility = View.VISIBLE
-                            steam_contrast.visibility = View.VISIBLE
-                            steam_list.visibility = View.GONE
-                            //重新设置车间用汽排名图纸
-                            barChartX?.clear()
-                            barChartY?.clear()
-                            // With a null or empty ranking the lists stay empty, drawChart returns
-                            // at once and the chart keeps whatever it showed before.
-                            if (data!!.steam!!.feeRanking != null && data!!.steam!!.feeRanking!!.size > 0) {
-                                for (steamData in data!!.steam!!.feeRanking!!) {
-                                    if (barChartX != null) {
-                                        barChartX!!.add(steamData.name)
-                                    }
-                                    if (barChartY != null) {
-                                        barChartY!!.add(steamData.value)
-                                    }
-                                }
-                            }
-                            drawChart(barChartX, barChartY, (activity as AnalyzeActivity).convertUnit("元"))
-                        } else {
-                            //费用清单
-                            steam_chart.visibility = View.GONE
-                            steam_contrast.visibility = View.GONE
-                            steam_list.visibility = View.VISIBLE
-                        }
-
-            }
-        })
+        (steam.findViewById(R.id.switchView) as SwitchView).setOnSwitchListener(WeekSwitchListener(this, data, barChartX, barChartY))
         // Electric views are bound only when electric data exists, but steam is always bound and
         // its section is just hidden when isSteamExit is false.
         if(data!!.isEleExit){
@@ -202,7 +147,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
     /**
      * 绑定用汽数据
      */
-    fun bindSteamDetails(companyData: CompanyAnalysisDayWeekCustomBean?, barChartX: ArrayList<String?>?, barChartY: ArrayList<Float?>?) {
+    fun bindSteamDetails(companyData: CompanyAnalysisDayWeekCustomBean?, barChartX: ArrayList<String>?, barChartY: ArrayList<Float>?) {
         steam.findViewById<TextView>(R.id.company_value).text = companyData?.steam?.quantityAndFeeResp?.fee
         steam_chart.findViewById<TextView>(R.id.barchart_title).text = "车间用汽费"
         steam_contrast.findViewById<TextView>(R.id.contrast_max_name).text = companyData?.steam?.feeContrast?.maxName
@@ -230,12 +175,12 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
     /**
      * 绘制车间用气排名柱状图
      */
-    private fun drawChart(barChartX: ArrayList<String?>?, barChartY: ArrayList<Float?>?, unit: String?) {
+    fun drawChart(barChartX: ArrayList<String>?, barChartY: ArrayList<Float>?, unit: String) {
         // An empty or null label list skips drawing, so no marker is attached either.
         if (barChartX == null || barChartX.isEmpty() || barChartX == null || barChartX.isEmpty()) {
             return
         }
-        val barChartDataList = arrayListOf<ArrayList<Float?>?>()
+        val barChartDataList = arrayListOf<ArrayList<Float>?>()
         // The x labels and y values are paired by position, so both lists must have the same
         // length.
         barChartDataList.add(barChartY!!)
@@ -243,16 +188,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment(), CompanyDayWeekView {
         val chart = steam_chart.findViewById(R.id.bar_chart) as BarChart
         ChartUtil.setBarData(chart, barChartX, barChartY, "")
         val mv = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
-        mv.setCallBack(object : EnergyBarMarkerView.CallBack {
-            override fun getOffset(): MPPointF? {
-                // this will center the marker-view horizontally
-                return MPPointF((-(mv.width / 2)).toFloat(), (-mv.height - 10).toFloat())
-            }
-
-            override fun getMarkerViewText(e: Entry?, highlight: Highlight?) {
-                (mv.findViewById(R.id.company_analyze) as TextView).text = barChartX?.get(e!!.x.toInt()) + " 总" + ProjectUtil.getFormatFloatNumber(e!!.y.toDouble()) + unit
-            }
-        })
+        mv.setCallBack(WeekMarkerCallBack(this, barChartX, mv, barChartY, unit))
         // The marker is bound to this chart before it is set, so its position is worked out
         // against this chart.
         mv.setChartView(chart)

@@ -1,5 +1,6 @@
 package com.torrelix.useenergy.analysis.ui.fragment
 
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,11 +18,9 @@ import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment
 import com.torrelix.useenergy.lib_commom.util.ChartUtil
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.highlight.Highlight
 import kotlinx.android.synthetic.main.fragment_company_analyze_year.*
 
-class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
+class CompanyAnalyzeYearFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyMonthYearView {
 
     private var accountName: String? = null
 
@@ -42,8 +41,8 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
         val analyzeModel = arguments!!.get("AnalyzeModel") as AccountUnitBean.DataBean
         setTitle(analyzeModel.accountName)
         accountName = analyzeModel.accountName
-        electric.findViewById<TextView>(R.id.company_time).text = (activity as AnalyzeActivity).dateRangeText
-        steam.findViewById<TextView>(R.id.company_time).text = (activity as AnalyzeActivity).dateRangeText
+        electric.findViewById<TextView>(R.id.company_time).text = (activity as AnalyzeActivity).getDateRangeText()
+        steam.findViewById<TextView>(R.id.company_time).text = (activity as AnalyzeActivity).getDateRangeText()
         steam.findViewById<TextView>(R.id.company_title).text = "蒸汽系统"
         electric.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_company)
         steam.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_company)
@@ -58,44 +57,11 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
         // A null data or a null steamExit throws here, so every later step runs with data
         // non-null.
         stream_content.visibility = if (data?.steamExit!!) View.VISIBLE else View.GONE
-        ele_content.visibility = if (data?.eleExit) View.VISIBLE else View.GONE
+        ele_content.visibility = if (data.eleExit) View.VISIBLE else View.GONE
         // The listeners capture this data, so switching units rebinds from it without a new
         // request.
-        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwitch(tag: Int) {
-                if (data != null) {
-                    if (tag == 0) {
-                        // Bind first, then set the unit: binding always resets the unit to 万元
-                        // through defaultDisplayElectricDetails, so the reverse order would lose
-                        // 元/吨.
-                        bindElectricDetails(data!!)
-                        setElectricUnit(true, "万元")
-                    } else {
-                        bindElectricDetails(data!!)
-                        setElectricUnit(false, "元/吨")
-                    }
-                }
-
-            }
-
-            override fun onSwitch(flag: Boolean) {
-            }
-        })
-        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(object : SwitchView.OnSwitchListener {
-            override fun onSwitch(tag: Int) {
-                if (tag == 0) {
-                    //点击第一个
-                    bindSteamDetails(data!!, sBarName, sBarValue)
-                    setSteamUnit(true, "万元")
-                } else { //点击第二个
-                    bindSteamDetails(data!!, sBarName, sBarValue)
-                    setSteamUnit(false, "元/吨")
-                }
-            }
-
-            override fun onSwitch(flag: Boolean) {
-            }
-        })
+        electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(ElectricYearSwitchListener(this, data))
+        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(SteamYearSwitchListener(this, data, sBarName, sBarValue))
         if (data != null && data.eleExit) {
             bindElectricDetails(data!!)
         }
@@ -189,12 +155,9 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
         defaultDisplaySteamDetails(companyAnalysisMonthYearBean)
     }
 
-    private fun drawBarChart(sBarName: ArrayList<String>?, sBarValue: ArrayList<Float>?, unitMoney: String?) {
+    fun drawBarChart(sBarName: ArrayList<String>?, sBarValue: ArrayList<Float>?, unitMoney: String) {
         // With no ranking names the previous chart and marker are left as they were.
-        if (sBarName == null || sBarName?.isEmpty()) {
-            return
-        }
-        if (sBarName == null || sBarName?.isEmpty()) {
+        if (sBarName == null || sBarName.isEmpty()) {
             return
         }
         val yVals = ArrayList<ArrayList<Float>>()
@@ -202,19 +165,9 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment(), CompanyMonthYearView {
 
         val barChart = steam_chart.findViewById<BarChart>(R.id.bar_chart)
 
-        ChartUtil.setBarData(barChart, sBarName, sBarValue!!, "", 491757)
+        ChartUtil.setBarData(barChart, sBarName, sBarValue!!, "", Color.parseColor("#0780ED"))
         val markerView = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
-        markerView.setCallBack(object : EnergyBarMarkerView.CallBack {
-            override fun refreshContent(e: Entry, highlight: Highlight) {
-                // Only x positions inside the name list update the marker text; others keep the
-                // last text.
-                if (e.x.toInt() < sBarName?.size) {
-                    val name = sBarName!![e.x.toInt()]
-                    // Marker text is three lines: unit, name, then that bar's value.
-                    markerView.tvContent.text = "$unitMoney\n$name\n${sBarValue!![e.x.toInt()]}"
-                }
-            }
-        })
+        markerView.setCallBack(YearMarkerCallBack(this, sBarName, markerView, sBarValue, unitMoney))
         markerView.setChartView(barChart) // For bounds control
         barChart.marker = markerView
 

@@ -23,19 +23,19 @@ internal class CompanySwitchListener(
             }
             else -> {
                 // A null bean or field sets null text here, which TextView shows as empty.
-                fragment.requireView().findViewById<View>(R.id.electric)
+                fragment.view!!.findViewById<View>(R.id.electric)
                     .findViewById<TextView>(R.id.company_value).text = bean?.electric?.quantityAndFee?.quantity
                 // The same quantity goes into both the summary block and the list item.
-                fragment.requireView().findViewById<View>(R.id.list)
+                fragment.view!!.findViewById<View>(R.id.list)
                     .findViewById<TextView>(R.id.item_company_value).text = bean?.electric?.quantityAndFee?.quantity
                 // The max and min name/value pairs all come from quantityContrast.
-                fragment.requireView().findViewById<View>(R.id.electric_contrast)
+                fragment.view!!.findViewById<View>(R.id.electric_contrast)
                     .findViewById<TextView>(R.id.contrast_max_name).text = bean?.electric?.quantityContrast?.maxName
-                fragment.requireView().findViewById<View>(R.id.electric_contrast)
+                fragment.view!!.findViewById<View>(R.id.electric_contrast)
                     .findViewById<TextView>(R.id.contrast_max_value).text = bean?.electric?.quantityContrast?.maxValue
-                fragment.requireView().findViewById<View>(R.id.electric_contrast)
+                fragment.view!!.findViewById<View>(R.id.electric_contrast)
                     .findViewById<TextView>(R.id.contrast_min_name).text = bean?.electric?.quantityContrast?.minName
-                fragment.requireView().findViewById<View>(R.id.electric_contrast)
+                fragment.view!!.findViewById<View>(R.id.electric_contrast)
                     .findViewById<TextView>(R.id.contrast_min_value).text =
                     bean?.electric?.quantityContrast?.minValue
                 // Unlike the text above, each `!!` throws when bean, electric, branchTimeEnergy or
@@ -69,7 +69,7 @@ internal class CompanySwitchListener(
                         (fragment.activity as AnalyzeActivity).convertUnit("kWh")
                     )
                 )
-                fragment.requireView().findViewById<ProgressView>(R.id.share_time).setData("分时电量", list)
+                fragment.view!!.findViewById<ProgressView>(R.id.share_time).setData("分时电量", list)
                 // The unit here is the literal "kWh", while the rows above use the activity's
                 // convertUnit("kWh").
                 fragment.setElectricUnit(false, "kWh")

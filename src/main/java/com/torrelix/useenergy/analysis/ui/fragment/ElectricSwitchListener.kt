@@ -24,14 +24,14 @@ class ElectricSwitchListener(
         } else {
             //电对比
             val companyValue =
-                    fragment.requireView().findViewById<View>(R.id.electric)
+                    fragment.view!!.findViewById<View>(R.id.electric)
                             .findViewById<TextView>(R.id.company_value)
             // A null bean or missing quantity sets null text, which the TextView shows as empty.
             companyValue.text = bean?.electricResp?.quantityAndFee?.quantity//设置机构用电量
             //设置用电量对比
             bean?.electricResp?.quantityContrast?.let {
                 val electricContrast =
-                        fragment.requireView().findViewById<View>(R.id.electric_contrast)
+                        fragment.view!!.findViewById<View>(R.id.electric_contrast)
                 electricContrast.findViewById<TextView>(R.id.contrast_max_name).text =
                         it.maxName
                 electricContrast.findViewById<TextView>(R.id.contrast_max_value).text =
@@ -42,7 +42,7 @@ class ElectricSwitchListener(
                         it.minValue
             } ?: run {
                 // Without contrast data, the whole contrast block is hidden.
-                fragment.requireView().findViewById<View>(R.id.electric_contrast).visibility = View.GONE
+                fragment.view!!.findViewById<View>(R.id.electric_contrast).visibility = View.GONE
             }
             //电的分时电量
             val data = ArrayList<ProgressView.Data>()
@@ -84,7 +84,7 @@ class ElectricSwitchListener(
                 )
             }
             // With no branchTimeEnergy, the list stays empty and the view receives no entries.
-            fragment.requireView().findViewById<ProgressView>(R.id.share_time).setData("分时电量", data)
+            fragment.view!!.findViewById<ProgressView>(R.id.share_time).setData("分时电量", data)
             fragment.setElectricUnit(
                     false,
                     (fragment.activity as AnalyzeActivity)

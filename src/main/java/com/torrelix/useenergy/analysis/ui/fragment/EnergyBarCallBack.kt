@@ -17,7 +17,7 @@ internal class EnergyBarCallBack(
         // Only dates bounds the index, so quantities and the steam info list must be at least as
         // long.
         if (index < dates!!.size) {
-            markerView.tvName.text = fragment.accountName
+            markerView.tvName.text = fragment.getAccountName()
             markerView.tvTime.text = bean?.steamResp?.quantityAndFeesInfoBoList!!.get(index).date
             markerView.tvValue.text = "${quantities?.get(index)}${unit}"
         }

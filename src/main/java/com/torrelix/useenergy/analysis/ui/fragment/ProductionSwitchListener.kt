@@ -25,9 +25,9 @@ internal class ProductionSwitchListener(
                 fragment.setElectricData(bean)
             }
             else -> {
-                // requireView() throws if the fragment has no view yet, so this listener must only
+                // view!! throws if the fragment has no view yet, so this listener must only
                 // fire while the view exists.
-                fragment.requireView().findViewById<View>(R.id.electric)
+                fragment.view!!.findViewById<View>(R.id.electric)
                     .findViewById<TextView>(R.id.company_value).text = bean.electricResp?.quantityAndFee?.quantity
                 // Segments are added as tip, peak, flat, valley. Each `!!` throws if electricResp,
                 // branchTimeEnergy or that quantity is null, so all four must be present.
@@ -60,7 +60,7 @@ internal class ProductionSwitchListener(
                         (fragment.activity as AnalyzeActivity).convertUnit("kWh")
                     )
                 )
-                fragment.requireView().findViewById<ProgressView>(R.id.share_time).setData("分时电量", list)
+                fragment.view!!.findViewById<ProgressView>(R.id.share_time).setData("分时电量", list)
                 fragment.setElectricUnit(false, (fragment.activity as AnalyzeActivity).convertUnit("kWh"))
             }
         }

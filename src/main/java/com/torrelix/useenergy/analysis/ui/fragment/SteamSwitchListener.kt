@@ -7,34 +7,32 @@ import com.torrelix.useenergy.analysis.R
 import com.torrelix.useenergy.analysis.net.entity.WorkShopAnalysisBean
 import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView
 
-import kotlin.jvm.internal.Ref
-
 import java.util.ArrayList
 
 /**
- * names and values are shared Ref holders, so the lists refilled here are the same ones the left
+ * names and values are the fragment's lists, so the lists refilled here are the same ones the left
  * position later passes to showSteamData.
  */
 class SteamSwitchListener(
         private val fragment: AnalyzePlantFragment,
         private val bean: WorkShopAnalysisBean?,
-        private val names: Ref.ObjectRef<ArrayList<String>?>,
-        private val values: Ref.ObjectRef<ArrayList<Float>?>
+        private val names: ArrayList<String>?,
+        private val values: ArrayList<Float>?
 ) : SwitchView.OnSwitchListener {
     override fun switch(s: SwitchView.Switch) {
         if (s == SwitchView.Switch.LEFT) {
             //显示汽
-            fragment.showSteamData(bean, names.element, values.element)
+            fragment.showSteamData(bean, names, values)
         } else {
             //显示汽对比
             val companyValue1 =
-                    fragment.requireView().findViewById<View>(R.id.steam)
+                    fragment.view!!.findViewById<View>(R.id.steam)
                             .findViewById<TextView>(R.id.company_value)
             companyValue1.text = bean?.steamResp?.quantityAndFeeResp?.quantity//设置机构用气量
-            fragment.requireView().findViewById<View>(R.id.steam_chart)
+            fragment.view!!.findViewById<View>(R.id.steam_chart)
                     .findViewById<TextView>(R.id.barchart_title).text = "生产线用汽量"
             //设置用汽量对比
-            val steamContrast = fragment.requireView().findViewById<View>(R.id.steam_contrast)
+            val steamContrast = fragment.view!!.findViewById<View>(R.id.steam_contrast)
             // A null quantityContrast leaves all four fields blank while the block stays visible.
             steamContrast.findViewById<TextView>(R.id.contrast_max_name).text =
                     bean?.steamResp?.quantityContrast?.maxName
@@ -46,17 +44,17 @@ class SteamSwitchListener(
                     bean?.steamResp?.quantityContrast?.minValue
             // The lists are cleared and refilled in place, not replaced, so every holder sees the
             // new ranking. A null element skips both the clear and the fill.
-            names.element?.clear()
-            values.element?.clear()
+            names?.clear()
+            values?.clear()
             bean?.steamResp?.quantityRanking?.let { it ->
                 it.forEach {
-                    names.element?.add(it.name)
-                    values.element?.add(it.value)
+                    names?.add(it.name)
+                    values?.add(it.value)
                 }
             }
 
             // Steam always uses the fixed unit "t" and is not passed through convertUnit.
-            fragment.drawSteamChart(names.element, values.element, "t")
+            fragment.drawBarChart(names, values, "t")
             fragment.setSteamUnit(false, "t")
         }
     }

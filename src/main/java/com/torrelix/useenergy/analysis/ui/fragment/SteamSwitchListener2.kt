@@ -20,7 +20,7 @@ internal class SteamSwitchListener2(
                 fragment.setSteamData(bean, dates, quantities)
             }
             else -> {
-                fragment.requireView().findViewById<View>(R.id.steam)
+                fragment.view!!.findViewById<View>(R.id.steam)
                     .findViewById<TextView>(R.id.company_value).text = bean.steamResp?.quantityAndFeeResp?.quantity
                 dates.clear()
                 quantities.clear()

@@ -19,17 +19,17 @@ class SteamYearSwitchListener constructor(
      * LEFT restores the default steam details. Any other position shows the quantity figures and
      * the ranking chart in tonnes.
      */
-    override fun switch_(s: SwitchView.Switch) {
+    override fun switch(s: SwitchView.Switch) {
         if(s== SwitchView.Switch.LEFT){
             fragment.bindSteamDetails(bean,list_name,list_value)
         }else{
             // Missing steam fields set null text, which shows as empty.
-            fragment.requireView().findViewById<View>(R.id.steam).findViewById<TextView>(R.id.company_value).text=bean?.steam?.quantityAndFeeResp?.quantity
-            fragment.requireView().findViewById<View>(R.id.steam_chart).findViewById<TextView>(R.id.barchart_title).text="车间用汽量"
-            fragment.requireView().findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_max_name).text=bean?.steam?.quantityContrast?.maxName
-            fragment.requireView().findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_max_value).text=bean?.steam?.quantityContrast?.maxValue
-            fragment.requireView().findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_min_name).text=bean?.steam?.quantityContrast?.minName
-            fragment.requireView().findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_min_value).text=bean?.steam?.quantityContrast?.minValue
+            fragment.view!!.findViewById<View>(R.id.steam).findViewById<TextView>(R.id.company_value).text=bean?.steam?.quantityAndFeeResp?.quantity
+            fragment.view!!.findViewById<View>(R.id.steam_chart).findViewById<TextView>(R.id.barchart_title).text="车间用汽量"
+            fragment.view!!.findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_max_name).text=bean?.steam?.quantityContrast?.maxName
+            fragment.view!!.findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_max_value).text=bean?.steam?.quantityContrast?.maxValue
+            fragment.view!!.findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_min_name).text=bean?.steam?.quantityContrast?.minName
+            fragment.view!!.findViewById<View>(R.id.steam_contrast).findViewById<TextView>(R.id.contrast_min_value).text=bean?.steam?.quantityContrast?.minValue
 
             // The caller's lists are cleared and refilled in place, so anyone holding them sees
             // the new ranking.

@@ -3,7 +3,7 @@ package com.torrelix.useenergy.analysis.ui.fragment
 import com.torrelix.useenergy.analysis.ui.activity.AnalyzeActivity
 import com.torrelix.useenergy.analysis.ui.cutomview.EnergyBarMarkerView
 
-private class YearMarkerCallBack constructor(
+internal class YearMarkerCallBack constructor(
     private val fragment: CompanyAnalyzeYearFragment,
     private val list_name: ArrayList<String>,
     private val markerView:EnergyBarMarkerView,
