@@ -5,15 +5,13 @@ import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.CompanyDayWeekView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 class CompanyDayWeekPresenter : MvpPresenter<CompanyDayWeekView>() {
     fun loadCompanyDayWeek(fragment: BaseFragment, start: String, end: String, accountId: String, type: String) {
-        // fragment.activity is null while the fragment is not attached, and casting null to the
-        // non-null RxAppCompatActivity throws. fragment.context may also be null, so the observer
-        // accepts Context?.
+        // Bound to the fragment: a page the pager has destroyed gets no answer. fragment.context may
+        // be null, so the observer accepts Context?.
         AnalysisRepository.getInstance().getCompanyAnalysisDayWeekCustom(start, end, accountId, type)
-                .applySchedulers(fragment.activity as RxAppCompatActivity)
+                .applySchedulers(fragment)
                 .subscribe(CompanyDayWeekObserver(this, fragment, fragment.context))
     }
 

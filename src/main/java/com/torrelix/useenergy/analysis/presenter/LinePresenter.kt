@@ -5,15 +5,14 @@ import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.LineView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 class LinePresenter : MvpPresenter<LineView>() {
 
     fun loadLine(fragment: BaseFragment, start: String, end: String, accountId: String, type: String) {
-        // A detached fragment has a null activity, and the cast to RxAppCompatActivity then
-        // throws. The observer accepts Context? since fragment.context may be null.
+        // Bound to the fragment: a page the pager has destroyed gets no answer. fragment.context may
+        // be null, so the observer accepts Context?.
         AnalysisRepository.getInstance().getLineAnalysis(start, end, accountId, type)
-                .applySchedulers(fragment.activity as RxAppCompatActivity)
+                .applySchedulers(fragment)
                 .subscribe(LineObserver(this, fragment, fragment.context))
     }
 

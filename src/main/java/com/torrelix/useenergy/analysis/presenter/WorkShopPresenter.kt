@@ -5,15 +5,14 @@ import com.torrelix.useenergy.analysis.net.api.AnalysisRepository
 import com.torrelix.useenergy.analysis.ui.contract.WorkShopView
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseFragment
 import com.torrelix.useenergy.lib_commom.util.applySchedulers
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 class WorkShopPresenter : MvpPresenter<WorkShopView>() {
 
     fun loadWorkShop(fragment: BaseFragment, start: String, end: String, accountId: String, type: String) {
-        // While the fragment is not attached, fragment.activity is null and this cast throws.
-        // fragment.context can also be null, hence the observer's Context? parameter.
+        // Bound to the fragment: a page the pager has destroyed gets no answer. fragment.context may
+        // be null, so the observer accepts Context?.
         AnalysisRepository.getInstance().getWorkShopAnalysis(start, end, accountId, type)
-                .applySchedulers(fragment.activity as RxAppCompatActivity)
+                .applySchedulers(fragment)
                 .subscribe(WorkShopObserver(this, fragment, fragment.context))
     }
 

@@ -1,6 +1,7 @@
 package com.torrelix.useenergy.lib_commom.util
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle2.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,4 +16,11 @@ fun <T> Observable<T>.applySchedulers(activity: RxAppCompatActivity): Observable
     return subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindToLifecycle())
+}
+
+/** The same for a request of a fragment: it ends with the fragment's view, so no answer reaches a page that is gone. */
+fun <T> Observable<T>.applySchedulers(fragment: RxFragment): Observable<T> {
+    return subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(fragment.bindToLifecycle())
 }
