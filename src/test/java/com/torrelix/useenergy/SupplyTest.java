@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 import useenergy.fannneng.com.conmpanyanalyze.view.AnalyzeActivity;
 
@@ -44,6 +45,7 @@ import useenergy.fannneng.com.conmpanyanalyze.view.AnalyzeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SupplyTest {
     private StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final LocalDate today = LocalDate.now();
 
     /** Hosts a fragment the way the analysis tab does: a plain add to the activity's manager. */
@@ -61,7 +63,16 @@ public class SupplyTest {
 
     @After
     public void stop() {
+        // destroyed, the screens leave the static EventBus and their receivers
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
@@ -90,7 +101,7 @@ public class SupplyTest {
 
     @Test
     public void boardShowsTheDayAndTheWeekAndStepsBetweenPeriods() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = open(Host.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupAndMarketMainFragment()).commit();
         View board = host.findViewById(android.R.id.content);
 
@@ -121,20 +132,22 @@ public class SupplyTest {
 
     @Test
     public void steamDetailOpensFromTheBoardAndShowsTodayAndThirtyDays() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = open(Host.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupAndMarketMainFragment()).commit();
         shadowOf(Looper.getMainLooper()).idle();
         // ARouter keeps the first test's Application; let it start activities on this test's one
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
+        Object first = context.get(null);
         context.set(null, RuntimeEnvironment.getApplication());
         host.findViewById(R.id.ll_sam_kb_mid_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        context.set(null, first);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GasSAActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(today.toString(), intent.getStringExtra("calendarStartTime"));
 
-        GasSAActivity steam = Robolectric.buildActivity(GasSAActivity.class, intent).setup().get();
+        GasSAActivity steam = open(GasSAActivity.class, intent);
         String todayQty = shown(supply(Range.day(today)), 3);
         waitFor("today's supply", () -> todayQty.equals(text(steam.getWindow().getDecorView(), R.id.tvGasSATodaySupply)));
 
@@ -148,7 +161,7 @@ public class SupplyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyzeActivity.class)
                 .putExtra("startTime", today.toString()).putExtra("endTime", today.toString())
                 .putExtra("saleId", "1001").putExtra("type", 0).putExtra("title_name", "邻厂甲");
-        AnalyzeActivity sales = Robolectric.buildActivity(AnalyzeActivity.class, intent).setup().get();
+        AnalyzeActivity sales = open(AnalyzeActivity.class, intent);
         ViewPager pager = sales.findViewById(R.id.viewpager);
         Fragment month = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         waitFor("30 days listed", () -> month.getView() != null

@@ -9,8 +9,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import useenergy.fannneng.com.conmpanyanalyze.R
+import useenergy.fannneng.com.running.view.IShareBitmap
 
-class CustomFrament : BaseFragment(), ShareBitmapProvider {
+class CustomFrament : BaseFragment(), IShareBitmap {
     /**
      * shareBitmap is assigned only in createChildFragment, so calling this before initData throws
      * an uninitialized-lateinit error.
@@ -27,7 +28,7 @@ class CustomFrament : BaseFragment(), ShareBitmapProvider {
     lateinit var endTime:String
     lateinit var saleId:String
     lateinit var custId:String
-    lateinit var shareBitmap:ShareBitmapProvider
+    lateinit var shareBitmap:IShareBitmap
 
 
     // If today is selected as a single day, switch to the seven days ending yesterday
@@ -78,9 +79,9 @@ class CustomFrament : BaseFragment(), ShareBitmapProvider {
                 f=Fragment()
             }
         }
-        // getShareBitmap delegates to this child, so the child must implement ShareBitmapProvider
+        // getShareBitmap delegates to this child, so the child must implement IShareBitmap
         // or the cast throws.
-        shareBitmap=f as ShareBitmapProvider
+        shareBitmap=f as IShareBitmap
         return f
     }
 

@@ -11,8 +11,9 @@ import useenergy.fannneng.com.conmpanyanalyze.R
 import useenergy.fannneng.com.conmpanyanalyze.net.bean.MarketingTodayBean
 import useenergy.fannneng.com.conmpanyanalyze.net.contract.MarketingTodayView
 import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingTodayPresenter
+import useenergy.fannneng.com.running.view.IShareBitmap
 
-class DayFragment :  BaseMvpFragment<MarketingTodayPresenter>(), MarketingTodayView ,ShareBitmapProvider{
+class DayFragment :  BaseMvpFragment<MarketingTodayPresenter>(), MarketingTodayView ,IShareBitmap{
 
 
     lateinit var startTime:String

@@ -19,11 +19,12 @@ import useenergy.fannneng.com.conmpanyanalyze.R
 import useenergy.fannneng.com.conmpanyanalyze.net.bean.MarketingBean
 import useenergy.fannneng.com.conmpanyanalyze.net.contract.MarketingView
 import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingPresenter
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * function:月度分析
  */
-class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ShareBitmapProvider {
+class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, IShareBitmap {
     override fun createPresenter() = MarketingPresenter()
     override fun getLayoutId() = R.layout.fragment_month
 

@@ -6,9 +6,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.torrelix.common.utils.ScreenshotUtils
 import useenergy.fannneng.com.conmpanyanalyze.R
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
- * shareList must line up with the ViewPager pages, and each item must be a ShareBitmapProvider, or
+ * shareList must line up with the ViewPager pages, and each item must be a IShareBitmap, or
  * the cast throws on tap.
  */
 internal class ShareClickListener(private val activity: AnalyzeActivity, private val shareList: ArrayList<*>) : View.OnClickListener {
@@ -24,7 +25,7 @@ internal class ShareClickListener(private val activity: AnalyzeActivity, private
         var mergeBitmap = ScreenshotUtils.mergeBitmaps(topBitmap, bottomBitmap)
         var viewpager = activity.findViewById<ViewPager>(R.id.viewpager)
         var isInstance = shareList[viewpager.currentItem]
-        mergeBitmap = ScreenshotUtils.mergeBitmaps(mergeBitmap, (isInstance as ShareBitmapProvider).getShareBitmap())
+        mergeBitmap = ScreenshotUtils.mergeBitmaps(mergeBitmap, (isInstance as IShareBitmap).getShareBitmap())
         activity.showShareDialog(mergeBitmap)
     }
 }

@@ -13,11 +13,12 @@ import java.util.Calendar
 import java.util.Locale
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * describe ：自定义时间
  */
-class GasSACustomFragment : BaseFragment(), ShareableFragment {
+class GasSACustomFragment : BaseFragment(), IShareBitmap {
 
     private var calendarFlag = -1
     private var startTime: String? = null
@@ -74,8 +75,8 @@ class GasSACustomFragment : BaseFragment(), ShareableFragment {
     }
 
     override fun getShareBitmap(): Bitmap {
-        // Throws unless a child has been created and it implements ShareableFragment.
-        return (childFragment as ShareableFragment).getShareBitmap()
+        // Throws unless a child has been created and it implements IShareBitmap.
+        return (childFragment as IShareBitmap).getShareBitmap()
     }
 
     /**

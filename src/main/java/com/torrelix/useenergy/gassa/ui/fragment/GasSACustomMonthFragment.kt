@@ -28,12 +28,13 @@ import com.torrelix.useenergy.lib_commom.ui.fragment.BaseLazyLoadingMvpFragment
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.CombinedChart
 import org.simple.eventbus.Subscriber
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * Gas analysis screen for a custom time range. Data loads lazily through GasSAPresenter with the
  * code "02", and the screen can be shared as an image through getShareBitmap.
  */
-class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), View.OnClickListener, GasSAContract.GasSAView, ShareableFragment {
+class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), View.OnClickListener, GasSAContract.GasSAView, IShareBitmap {
     companion object FragmentFactory {
 
         fun newInstance(bundle: Bundle?): GasSACustomMonthFragment {
