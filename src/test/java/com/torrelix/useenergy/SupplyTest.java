@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.bean.ItemInfo;
 import com.torrelix.common.net.UserManager;
+import com.torrelix.common.utils.LoadingUtils;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
@@ -63,6 +64,8 @@ public class SupplyTest {
 
     @After
     public void stop() {
+        // the shared loading dialog of a request still under way would outlive these screens
+        LoadingUtils.dismiss();
         // destroyed, the screens leave the static EventBus and their receivers
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
