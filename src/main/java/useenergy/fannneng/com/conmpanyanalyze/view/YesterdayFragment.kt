@@ -16,12 +16,13 @@ import useenergy.fannneng.com.conmpanyanalyze.R
 import useenergy.fannneng.com.conmpanyanalyze.net.bean.MarketingBean
 import useenergy.fannneng.com.conmpanyanalyze.net.contract.MarketingView
 import useenergy.fannneng.com.conmpanyanalyze.net.presenter.MarketingPresenter
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * Shows one day's analysis: a bar chart comparing two days and a table of peak-period rows. It
  * also supplies its content for the shared screenshot.
  */
-class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ShareBitmapProvider {
+class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, IShareBitmap {
 
     lateinit var startTime: String
     lateinit var saleId: String

@@ -2,8 +2,8 @@ package com.torrelix.useenergy.gassa.ui.activity
 
 import android.view.View
 import com.torrelix.common.utils.ScreenshotUtils
-import com.torrelix.useenergy.gassa.ui.fragment.ShareableFragment
 import kotlinx.android.synthetic.main.activity_gassa.*
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 class ShareClickListener constructor(private val activity: GasSAActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
@@ -16,8 +16,8 @@ class ShareClickListener constructor(private val activity: GasSAActivity) : View
 
         val bitmap = ScreenshotUtils.mergeBitmaps(bitmapHead, bitmapContent)
 
-        // The current page must implement ShareableFragment, or the cast throws.
-        val shareableFragment = activity.mViewPagerAdapter.primaryFragment as ShareableFragment
+        // The current page must implement IShareBitmap, or the cast throws.
+        val shareableFragment = activity.mViewPagerAdapter.primaryFragment as IShareBitmap
 
         val result = ScreenshotUtils.mergeBitmaps(bitmap, shareableFragment.getShareBitmap())
 

@@ -29,8 +29,9 @@ import com.torrelix.useenergy.lib_commom.ui.fragment.BaseLazyLoadingMvpFragment
 import com.github.mikephil.charting.charts.CombinedChart
 
 import org.simple.eventbus.Subscriber
+import useenergy.fannneng.com.running.view.IShareBitmap
 
-class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), View.OnClickListener, GasSAContract.GasSAView, ShareableFragment {
+class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), View.OnClickListener, GasSAContract.GasSAView, IShareBitmap {
     private var startTime: String? = null
     private var endTime: String? = null
     private var type: String? = null

@@ -23,11 +23,12 @@ import org.simple.eventbus.Subscriber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * @描述 供气分析 月视图
  */
-class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSAContract.GasSAView, ShareableFragment {
+class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSAContract.GasSAView, IShareBitmap {
 
     private lateinit var mAdapter: GasSAMonthAdapter
     private val startTime: String

@@ -27,12 +27,13 @@ import com.torrelix.useenergy.lib_commom.ui.fragment.BaseLazyLoadingMvpFragment
 import com.github.mikephil.charting.charts.LineChart
 import org.simple.eventbus.Subscriber
 import java.util.ArrayList
+import useenergy.fannneng.com.running.view.IShareBitmap
 
 /**
  * 今日数据 GasSA
  */
 class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(),
-        GasSAContract.GasSAView, ShareableFragment {
+        GasSAContract.GasSAView, IShareBitmap {
 
     companion object {
         fun newInstance(bundle: Bundle?) = GasSATodayFragment().apply { arguments = bundle }

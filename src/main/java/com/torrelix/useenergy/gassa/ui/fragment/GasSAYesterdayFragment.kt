@@ -21,8 +21,9 @@ import com.torrelix.useenergy.gassa.ui.adapter.GasSAYesterdayAdapter
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseLazyLoadingMvpFragment
 import kotlinx.android.synthetic.main.fragment_gassa_yesterday.*
 import org.simple.eventbus.Subscriber
+import useenergy.fannneng.com.running.view.IShareBitmap
 
-class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSAContract.GasSAView, ShareableFragment {
+class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSAContract.GasSAView, IShareBitmap {
     private lateinit var adapter: GasSAYesterdayAdapter
     /**
      * Evaluated once when the fragment is created, so a fragment kept alive past midnight keeps
