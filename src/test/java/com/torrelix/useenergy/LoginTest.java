@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** Login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class LoginTest {
 
     @Before
     public void startServer() {
+        Isolation.reset();
         server = StubServer.start(18080);
     }
 

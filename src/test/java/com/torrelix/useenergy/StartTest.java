@@ -21,14 +21,21 @@ import com.torrelix.useenergy.useenergy.SplashActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** The start: splash routing, the guide and the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void isolate() {
+        Isolation.reset();
+    }
 
     private static Class<?> splashTarget() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -98,8 +105,6 @@ public class StartTest {
         assertTrue(button.isEnabled());
 
         login.findViewById(R.id.iv_delete_input).performClick();
-        // ButterKnife's click debouncing is static: let it re-enable clicks for the tests that follow
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", user.getText().toString());
         assertFalse("user name cleared", button.isEnabled());
 

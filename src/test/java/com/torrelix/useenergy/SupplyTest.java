@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.bean.ItemInfo;
 import com.torrelix.common.net.UserManager;
-import com.torrelix.common.utils.LoadingUtils;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
@@ -41,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 import useenergy.fannneng.com.conmpanyanalyze.view.AnalyzeActivity;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** Supply and sales: the board, the steam supply screen and one buyer's sales screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,7 @@ public class SupplyTest {
 
     @Before
     public void logIn() {
+        Isolation.reset();
         server = StubServer.start(18080);
         String token = server.newSession(server.data().user("demo"));
         SpUtils.putString2("token", token);
@@ -64,8 +65,6 @@ public class SupplyTest {
 
     @After
     public void stop() {
-        // the shared loading dialog of a request still under way would outlive these screens
-        LoadingUtils.dismiss();
         // destroyed, the screens leave the static EventBus and their receivers
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity;
@@ -39,7 +37,6 @@ import com.torrelix.useenergy.lib_commom.ui.cutomview.ShareDialog;
 import com.torrelix.useenergy.supandmark.ui.fragment.SupAndMarketMainFragment;
 import com.torrelix.useenergy.useenergy.HomeFragmentFactory;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -58,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** The analysis tab: the energy dashboard and the cost trend against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,26 +67,12 @@ public class AnalysisTest {
 
     @Before
     public void logIn() {
+        Isolation.reset();
         server = StubServer.start(18080);
         String token = server.newSession(server.data().user("demo"));
         SpUtils.putString2("token", token);
         UserManager.getInstance().setToken(token);
         SpUtils.putString2("cusid", "C1001");
-        debouncedClicksEnabled();
-    }
-
-    /**
-     * ButterKnife's DebouncingOnClickListener drops every click until a runnable it posted runs; an
-     * earlier test in this JVM may have ended before that, leaving its static flag off.
-     */
-    private static void debouncedClicksEnabled() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After

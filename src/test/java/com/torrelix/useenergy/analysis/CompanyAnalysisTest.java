@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** Company analysis: the account pager, its week and month pages, the switches and the production lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class CompanyAnalysisTest {
 
     @Before
     public void logIn() {
+        Isolation.reset();
         long end = System.nanoTime() + 120_000_000_000L;
         while (server == null) {
             try {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** The me tab (name, logout) and the Tips screen (analysis messages with filter, notices). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class MeTest {
 
     @Before
     public void logIn() throws InterruptedException {
+        Isolation.reset();
         for (int i = 0; server == null; i++) { // another build's tests may hold the port a while
             try {
                 server = StubServer.start(18080);

@@ -37,6 +37,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** The date picker: each tab posts its choice as ItemInfo under the caller's event_tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class CalendarPickerTest {
 
     @Before
     public void register() {
+        Isolation.reset();
         EventBus.getDefault().register(caller);
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import useenergy.fannneng.com.running.R;
 import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity;
 import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge;
+import com.torrelix.useenergy.testing.Isolation;
 
 /** The running tab: its H5 pages, and the bridge's calls from those pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class RunningTabTest {
 
     @Before
     public void openRunningTab() {
+        Isolation.reset();
         SpUtils.putString2("cusid", "C1001");
         SpUtils.putString2("token", "tk-1");
         h5 = RuntimeEnvironment.getApplication().getString(R.string.running_h5_url);

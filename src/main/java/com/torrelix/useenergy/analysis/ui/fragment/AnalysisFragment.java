@@ -41,6 +41,7 @@ import com.torrelix.useenergy.analysis.constant.RankingType;
 import com.torrelix.useenergy.analysis.net.entity.AnalysisEntity;
 import com.torrelix.useenergy.analysis.presenter.AnalysisContract;
 import com.torrelix.useenergy.analysis.presenter.AnalysisPresenter;
+import com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity;
 import com.torrelix.useenergy.analysis.ui.activity.EnergyCostActivity;
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseMvpFragment;
 
@@ -60,9 +61,6 @@ import org.simple.eventbus.Subscriber;
  */
 public class AnalysisFragment extends BaseMvpFragment
     implements View.OnClickListener, AnalysisContract.AnalysisView {
-  // 企业分析页面（其代码随企业分析一起编入）
-  private static final String COMPANY_ANALYZE =
-      "com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity";
   // 刷新界面
   @BindView(R.id.sv_scroll_view) PullNestedScrollView sv_scroll_view;
   @BindView(R.id.prl_analysis_refresh) PullToRefreshLayout prlAnalysisRefresh;
@@ -268,7 +266,7 @@ public class AnalysisFragment extends BaseMvpFragment
   private void startCompanyAnalyze(int index, String itemCode) {
     // Same extras as the system entry in onClickView, plus "position" carrying the clicked item's
     // code.
-    Intent intent = new Intent().setClassName(getActivity(), COMPANY_ANALYZE);
+    Intent intent = new Intent(getActivity(), CompanyAnalyzeActivity.class);
     intent.putExtra("start", startDate);
     intent.putExtra("end", endDate);
     intent.putExtra("type", timeType);
@@ -533,7 +531,7 @@ public class AnalysisFragment extends BaseMvpFragment
       energyType = ChartType.USE;
       updateEnergyStats();
     } else if (id == R.id.ll_analysis_enterprise_system) {
-      Intent intent = new Intent().setClassName(getActivity(), COMPANY_ANALYZE);
+      Intent intent = new Intent(getActivity(), CompanyAnalyzeActivity.class);
       intent.putExtra("start", startDate);
       intent.putExtra("end", endDate);
       intent.putExtra("type", timeType);
