@@ -7,6 +7,7 @@ import com.torrelix.common.config.AppContextHolder;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.update.UpdateChecker;
 import com.torrelix.useenergy.R;
+import com.umeng.commonsdk.UMConfigure;
 
 public class BaseApplication extends Application {
   private static BaseApplication instance;
@@ -18,6 +19,7 @@ public class BaseApplication extends Application {
     instance = this;
     AppContextHolder.init(this);
     ARouter.init(this);
+    UMConfigure.preInit(this, getString(R.string.umeng_app_key), "default");
     SpUtils.putString2("running_h5_url", getString(R.string.running_h5_url));
     UpdateChecker.setAppKey(getString(R.string.update_app_key));
     UpdateChecker.setUrl(getString(R.string.update_url));
