@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import useenergy.fannneng.com.running.view.RunningFragment;
 import com.torrelix.useenergy.testing.Isolation;
+import com.torrelix.useenergy.testing.Session;
 
 /** The home shell: tabs, bottom navigation, update check, forced logout, double Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,8 @@ public class HomeTest {
     public void logIn() {
         Isolation.reset();
         server = StubServer.start(18080);
-        storeSession(server.newSession(server.data().user("demo")));
+        Session.logIn(server);
+        storeLoginFlags();
     }
 
     @After
@@ -52,10 +54,7 @@ public class HomeTest {
         server.stop();
     }
 
-    private static void storeSession(String token) {
-        SpUtils.putString2("token", token);
-        UserManager.getInstance().setToken(token);
-        SpUtils.putString2("cusid", "C1001");
+    private static void storeLoginFlags() {
         SpUtils.putString2("cusname", "demo");
         SpUtils.putInt2("go_type", 0);
         SpUtils.putInt2("energyFlag", 1);
@@ -113,7 +112,8 @@ public class HomeTest {
     @Test
     public void tokenInvalidAnswerEndsAtLoginWithTheSessionCleared() throws Exception {
         String expired = "expired-token";
-        storeSession(expired);
+        SpUtils.putString2("token", expired);
+        UserManager.getInstance().setToken(expired);
         HomeActivity home = openHome();
         for (int i = 0; i < 200 && shadowOf(home).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -14,8 +14,6 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.bean.ItemInfo;
-import com.torrelix.common.net.UserManager;
-import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
 import com.torrelix.stubserver.StubServer;
@@ -41,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 import useenergy.fannneng.com.conmpanyanalyze.view.AnalyzeActivity;
 import com.torrelix.useenergy.testing.Isolation;
+import com.torrelix.useenergy.testing.Session;
 
 /** Supply and sales: the board, the steam supply screen and one buyer's sales screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,7 @@ public class SupplyTest {
     public void logIn() {
         Isolation.reset();
         server = StubServer.start(18080);
-        String token = server.newSession(server.data().user("demo"));
-        SpUtils.putString2("token", token);
-        SpUtils.putString2("cusid", "C1001");
-        UserManager.getInstance().setToken(token);
+        Session.logIn(server);
     }
 
     @After

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.torrelix.common.lib_calendar.view.CalendarBottomsheetActivity;
-import com.torrelix.common.net.UserManager;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.EnergyStore;
 import com.torrelix.stubserver.EnergyType;
@@ -56,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.torrelix.useenergy.testing.Isolation;
+import com.torrelix.useenergy.testing.Session;
 
 /** The analysis tab: the energy dashboard and the cost trend against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +69,7 @@ public class AnalysisTest {
     public void logIn() {
         Isolation.reset();
         server = StubServer.start(18080);
-        String token = server.newSession(server.data().user("demo"));
-        SpUtils.putString2("token", token);
-        UserManager.getInstance().setToken(token);
-        SpUtils.putString2("cusid", "C1001");
+        Session.logIn(server);
     }
 
     @After

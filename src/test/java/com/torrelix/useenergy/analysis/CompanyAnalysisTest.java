@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torrelix.common.net.UserManager;
-import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.EnergyStore;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
@@ -44,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.torrelix.useenergy.testing.Isolation;
+import com.torrelix.useenergy.testing.Session;
 
 /** Company analysis: the account pager, its week and month pages, the switches and the production lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,19 +53,8 @@ public class CompanyAnalysisTest {
     @Before
     public void logIn() {
         Isolation.reset();
-        long end = System.nanoTime() + 120_000_000_000L;
-        while (server == null) {
-            try {
-                server = StubServer.start(18080);
-            } catch (IllegalStateException busy) { // another run on this machine holds the port
-                if (System.nanoTime() > end) throw busy;
-                sleep();
-            }
-        }
-        String token = server.newSession(server.data().user("demo"));
-        SpUtils.putString2("token", token);
-        UserManager.getInstance().setToken(token);
-        SpUtils.putString2("cusid", "C1001");
+        server = StubServer.start(18080);
+        Session.logIn(server);
     }
 
     @After

@@ -54,14 +54,7 @@ public class MeTest {
     @Before
     public void logIn() throws InterruptedException {
         Isolation.reset();
-        for (int i = 0; server == null; i++) { // another build's tests may hold the port a while
-            try {
-                server = StubServer.start(18080);
-            } catch (IllegalStateException busy) {
-                if (i == 120) throw busy;
-                Thread.sleep(500);
-            }
-        }
+        server = StubServer.start(18080);
         UserInfo info = LoginRepository.getInstance().login("demo", "demo123").blockingFirst();
         token = info.data.token;
         SpUtils.putString2("token", token);
