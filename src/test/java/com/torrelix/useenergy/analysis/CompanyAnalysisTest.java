@@ -182,10 +182,8 @@ public class CompanyAnalysisTest {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ProAnalyzeActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        // Created and resumed without laying its window out: under Robolectric the laid-out line page
-        // keeps asking for another layout pass (see the report).
         ProAnalyzeActivity pro = Robolectric.buildActivity(ProAnalyzeActivity.class, started.intent)
-                .create().start().postCreate(null).resume().get();
+                .setup().get();
         waitFor(() -> pager(pro).getAdapter() != null);
         assertEquals(2, pager(pro).getAdapter().getCount()); // 染色一线, 染色二线 in stub-data.json
         pro.showUnitDialog();
