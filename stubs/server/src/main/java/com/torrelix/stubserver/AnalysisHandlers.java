@@ -120,7 +120,8 @@ final class AnalysisHandlers {
         return m;
     }
 
-    private static Map<String, Object> rank(String name, double value) {
+    /** A ranking row {name, value}; the company pages rank the same way. */
+    static Map<String, Object> rank(String name, double value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("name", name);
         m.put("value", EnergyStore.round(value, 2));

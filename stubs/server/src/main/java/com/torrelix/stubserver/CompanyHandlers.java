@@ -145,8 +145,8 @@ final class CompanyHandlers {
         for (StubData.Account s : subs) {
             if (store.meters(Scope.account(s.accountId), type).isEmpty()) continue;
             EnergyStore.Totals st = store.sum(Scope.account(s.accountId), type, range);
-            fees.add(rank(s.name, st.cost / scale));
-            qtys.add(rank(s.name, st.qty / qtyScale));
+            fees.add(AnalysisHandlers.rank(s.name, st.cost / scale));
+            qtys.add(AnalysisHandlers.rank(s.name, st.qty / qtyScale));
         }
         Comparator<Map<String, Object>> byValue = Comparator.comparingDouble(m -> -(Double) m.get("value"));
         fees.sort(byValue);
@@ -204,13 +204,6 @@ final class CompanyHandlers {
         m.put("maxValue", text((Double) max.get("value")));
         m.put("minName", min.get("name"));
         m.put("minValue", text((Double) min.get("value")));
-        return m;
-    }
-
-    private static Map<String, Object> rank(String name, double value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("name", name);
-        m.put("value", EnergyStore.round(value, 2));
         return m;
     }
 

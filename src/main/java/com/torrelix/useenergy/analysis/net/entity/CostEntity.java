@@ -35,16 +35,9 @@ public class CostEntity extends BaseResponse<CostEntity.DataEntity> {
         }
     }
 
-    public static class CostListEntity {
-        private String date;
-        private float cost;
-
-        public String getDate() {
-            return date;
-        }
-
-        public float getCost() {
-            return cost;
-        }
+    /**
+     * 费用列表的一项，与曲线上的点相同（日期与费用）
+     */
+    public static class CostListEntity extends CostCurveEntity {
     }
 }
