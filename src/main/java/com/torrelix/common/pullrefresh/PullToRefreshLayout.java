@@ -181,6 +181,17 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     /**
+     * 老版本的写法，result 不影响显示
+     */
+    public void refreshFinish(int result) {
+        finishRefresh();
+    }
+
+    public void loadmoreFinish(int result) {
+        finishLoadMore();
+    }
+
+    /**
      * 结束加载更多: shows "加载完成" briefly, then closes the footer. Does nothing unless a load is
      * showing.
      */

@@ -29,20 +29,32 @@ public final class SpUtils {
     /**
      * 未保存时返回 -1
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return sp().getInt(key, -1);
+    }
+
+    public static int getInt2(String key) {
+        return getInt(key);
     }
 
     public static boolean getBoolean2(String key) {
         return sp().getBoolean(key, false);
     }
 
-    public static void putString2(String key, String value) {
+    public static void put(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void put(String key, int value) {
         sp().edit().putInt(key, value).apply();
+    }
+
+    public static void putString2(String key, String value) {
+        put(key, value);
+    }
+
+    public static void putInt2(String key, int value) {
+        put(key, value);
     }
 
     public static void putTrue(String key) {

@@ -33,4 +33,24 @@ public final class StatusBarUtils {
         window.setStatusBarColor(Color.WHITE);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+
+    /**
+     * 状态栏颜色
+     */
+    public static void setColor(Activity activity, int color) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        setColor(activity, color);
+    }
+
+    /**
+     * 默认状态栏：白色，深色图标
+     */
+    public static void setStatusBar(Activity activity) {
+        setDarkStatusIcon(activity);
+    }
 }

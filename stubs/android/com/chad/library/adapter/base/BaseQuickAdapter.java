@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -55,6 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private RecyclerView mRecyclerView;
 
     /**
      * Called when a data row is clicked.
@@ -133,6 +135,60 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         detach(footer);
         mFooterLayout.addView(footer);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Makes the given view the only footer view.
+     */
+    public void setFooterView(View footer) {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+        }
+        addFooterView(footer);
+    }
+
+    public void removeAllFooterView() {
+        if (mFooterLayout != null && mFooterLayout.getChildCount() > 0) {
+            mFooterLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Replaces the items with a copy of the given ones, keeping the list object.
+     */
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adds the given items after the current ones.
+     */
+    public void addData(Collection<? extends T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sets this adapter on the RecyclerView and remembers it, for {@link #setEmptyView(int)}.
+     */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    /**
+     * Inflates the layout as the empty view; needs {@link #bindToRecyclerView} first.
+     */
+    public void setEmptyView(int layoutResId) {
+        if (mRecyclerView == null) {
+            throw new IllegalStateException("bindToRecyclerView must be called before setEmptyView(int)");
+        }
+        setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
     }
 
     /**

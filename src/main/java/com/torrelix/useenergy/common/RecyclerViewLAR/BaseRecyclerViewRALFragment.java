@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.mvpview.BaseMvpView;
 import com.torrelix.useenergy.common.basemvp.view.fragment.IBaseMvpFragment;
-import com.torrelix.useenergy.common.customview.widget.PullToRefreshLayout;
+import com.torrelix.common.pullrefresh.PullToRefreshLayout;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.util.ToastUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 import com.torrelix.useenergy.common.bean.TodayEventInfo;
 import com.torrelix.useenergy.common.customview.widget.NoRefreshFragmentTabHost;

@@ -9,10 +9,10 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.util.LogUtils;
-import com.torrelix.useenergy.common.util.SpUtils;
-import com.torrelix.useenergy.common.util.StatusBarUtils;
-import com.torrelix.useenergy.common.util.ToastUtils;
+import com.torrelix.useenergy.common.utils.LogUtils;
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.common.utils.StatusBarUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.module.loginmodule.view.activity.LoginActivity;
 
 import java.util.ArrayList;

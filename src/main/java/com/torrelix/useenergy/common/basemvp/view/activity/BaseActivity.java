@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.StatusBarUtils;
+import com.torrelix.common.utils.StatusBarUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.simple.eventbus.EventBus;

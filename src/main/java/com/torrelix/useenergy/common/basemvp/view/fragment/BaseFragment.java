@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends RxFragment {
 
 
     private View wrapWithTitleBar(View view) {
-        View titleBar = View.inflate(getActivity(), R.layout.title_bar_frag, null);
+        View titleBar = View.inflate(getActivity(), R.layout.module_title_bar_frag, null);
         titleLeftButton = (TextView) titleBar.findViewById(R.id.tv_left_btn);
         titleRightButton = (TextView) titleBar.findViewById(R.id.tv_right_btn);
         titleMidText = (TextView) titleBar.findViewById(R.id.tv_mid_title);

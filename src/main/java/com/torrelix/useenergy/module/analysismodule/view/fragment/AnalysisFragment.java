@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.SpUtils;
-import com.torrelix.useenergy.common.utils.StatusBarUtils;
-import com.torrelix.useenergy.common.utils.StringUtils;
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.common.utils.StatusBarUtils;
+import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.utils.DateUtil;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;

@@ -17,7 +17,7 @@ import com.torrelix.useenergy.common.basemvp.view.activity.BaseMvpActivity;
 import com.torrelix.useenergy.common.basemvp.view.contract.IBaseView;
 import com.torrelix.useenergy.common.utils.LogUtils;
 import com.torrelix.useenergy.common.utils.PermissionUtils;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.module.homepagemodule.presenter.impl.OpenPdfPresenter;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.b.d;

@@ -12,9 +12,9 @@ import com.alibaba.android.vlayout.a.k;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.utils.FileUtils;
 import com.torrelix.useenergy.common.utils.GsonUtils;
-import com.torrelix.useenergy.common.utils.StatusBarUtils;
-import com.torrelix.useenergy.common.utils.StringUtils;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.StatusBarUtils;
+import com.torrelix.common.utils.StringUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 import com.torrelix.useenergy.common.basemvp.view.fragment.IBaseMvpFragment;
@@ -25,7 +25,7 @@ import com.torrelix.useenergy.common.bean.HomeMQTTEventInfo;
 import com.torrelix.useenergy.common.bean.HomeRealTimeInfo;
 import com.torrelix.useenergy.common.bean.TodayEventInfo;
 import com.torrelix.useenergy.common.customview.widget.HomePagePullToRefreshLayout;
-import com.torrelix.useenergy.common.customview.widget.PullRecyclerView;
+import com.torrelix.common.pullrefresh.PullRecyclerView;
 import com.torrelix.useenergy.common.globalconfig.GlobalConfig;
 import com.torrelix.useenergy.module.homepagemodule.adapter.AlarmAdapter;
 import com.torrelix.useenergy.module.homepagemodule.adapter.EventAdapter;
@@ -90,7 +90,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        com.torrelix.useenergy.common.utils.StatusBarUtils.setColor(
+        com.torrelix.common.utils.StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         virtualLayoutManager = new VirtualLayoutManager(getHostActivity());
         iemShowRv.setLayoutManager(virtualLayoutManager);
@@ -312,7 +312,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     public void onHiddenChanged(boolean hidden) {
         // The transparent status bar colour is reapplied whenever the fragment is shown or hidden.
-        com.torrelix.useenergy.common.utils.StatusBarUtils.setColor(
+        com.torrelix.common.utils.StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         super.onHiddenChanged(hidden);
     }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.customview.widget.HomePagePullToRefreshLayout;
-import com.torrelix.useenergy.common.customview.widget.PullRecyclerView;
+import com.torrelix.common.pullrefresh.PullRecyclerView;
 
 /**
  * Binds the two required views. A missing id or wrong view type throws when the binding is

@@ -10,9 +10,9 @@ import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.utils.InputUtils;
-import com.torrelix.useenergy.common.utils.LoadingDialog;
-import com.torrelix.useenergy.common.utils.SpUtils;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.loading.LoadingDialog;
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseMvpActivity;
 import com.torrelix.useenergy.common.bean.UserInfo;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.globalconfig.GlobalConfig;
 import com.torrelix.useenergy.common.utils.FileUtils2;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;

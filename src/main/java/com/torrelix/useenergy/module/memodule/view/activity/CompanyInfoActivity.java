@@ -5,8 +5,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.LoadingDialog;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.loading.LoadingDialog;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseMvpActivity;

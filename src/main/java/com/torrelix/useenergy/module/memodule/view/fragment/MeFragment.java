@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.AppUtils;
-import com.torrelix.useenergy.common.utils.SpUtils;
-import com.torrelix.useenergy.common.utils.StatusBarUtils;
-import com.torrelix.useenergy.common.utils.ToastUtils;
+import com.torrelix.common.utils.AppUtils;
+import com.torrelix.common.utils.SpUtils;
+import com.torrelix.common.utils.StatusBarUtils;
+import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.fragment.IBaseMvpFragment;
 import com.torrelix.useenergy.module.loginmodule.view.activity.LoginActivity;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.util.StringUtils;
+import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseMvpActivity;
 import com.torrelix.useenergy.common.bean.AlertBack;

@@ -3,7 +3,7 @@ package com.torrelix.useenergy.module.querymodule.view.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.util.DateUtils;
+import com.torrelix.common.utils.DateUtils;
 import com.torrelix.useenergy.common.bean.Notice;
 
 /**

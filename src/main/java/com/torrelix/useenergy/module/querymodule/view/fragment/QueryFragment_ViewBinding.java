@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.customview.widget.PullToRefreshLayout;
+import com.torrelix.common.pullrefresh.PullToRefreshLayout;
 
 /**
  * Connects the layout views and click handlers to a QueryFragment; unbind reverses all of it.
