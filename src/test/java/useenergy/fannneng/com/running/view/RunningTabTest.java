@@ -51,7 +51,8 @@ public class RunningTabTest {
         Isolation.reset();
         SpUtils.putString2("cusid", "C1001");
         SpUtils.putString2("token", "tk-1");
-        h5 = RuntimeEnvironment.getApplication().getString(R.string.running_h5_url);
+        // the pages load as …/h5/#/<route>, never …/h5//#/<route>
+        h5 = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "h5";
         // the home screen asks ARouter for /running/running
         Fragment running = new HomeFragmentFactory().createFragment(1);
         host = Robolectric.buildActivity(Host.class).setup().get();
