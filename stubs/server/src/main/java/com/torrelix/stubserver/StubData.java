@@ -29,6 +29,9 @@ public final class StubData {
     public Map<String, Profile> profiles = new HashMap<>();
     public Tariffs tariffs;
     public AppVersion appVersion;
+    /** The old version's electrical metrics and alert types (see Grid). */
+    public List<Grid.Metric> metrics = new ArrayList<>();
+    public List<Grid.AlertType> alertTypes = new ArrayList<>();
     /** Seed of the reading hash; change it to get a different (still deterministic) data set. */
     public long seed;
 
