@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app the way a launcher does, with the stand-in server running, and prints the screen it
- * reaches. Run it with the command in the README; it is not part of the test suite.
+ * reaches. Run it with the command in the README; it is not part of the test suite. The system property
+ * launcher.activity names another activity to start instead of the manifest's launcher (the old version's
+ * splash, for one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -34,7 +36,7 @@ public class Launcher {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-            Class<?> screen = Class.forName(info.activityInfo.name);
+            Class<?> screen = Class.forName(System.getProperty("launcher.activity", info.activityInfo.name));
             Activity activity = null;
             while (screen != null) {
                 activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
