@@ -45,7 +45,7 @@ public final class Reports {
      */
     public static Map<String, Object> current(Request req) {
         StubData.Customer c = req.customer();
-        String id = c.cusId + "-" + YearMonth.from(req.store().today()).minusMonths(1).format(Range.MONTH);
+        String id = req.server().reports().currentId(c.cusId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("url", req.baseUrl() + "reports/" + id + ".pdf");
         m.put("status", req.server().reports().isRead(c.cusId, id));
@@ -66,6 +66,11 @@ public final class Reports {
         out.put("reportId", id);
         out.put("status", true);
         return out;
+    }
+
+    /** The id of a customer's report of this month: the one of the last complete month, "cusId-yyyy-MM". */
+    public String currentId(String cusId) {
+        return cusId + "-" + YearMonth.from(server.store().today()).minusMonths(1).format(Range.MONTH);
     }
 
     public boolean isRead(String cusId, String reportId) {
@@ -131,7 +136,7 @@ public final class Reports {
     }
 
     /** The report as PDF bytes, or null for an unknown id. The same id always gives the same bytes. */
-    byte[] pdf(String reportId) {
+    public byte[] pdf(String reportId) {
         YearMonth month = month(reportId);
         if (month == null) return null;
         Matcher id = ID.matcher(reportId);

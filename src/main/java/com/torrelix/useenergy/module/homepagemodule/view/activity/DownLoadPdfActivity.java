@@ -1,8 +1,5 @@
 package com.torrelix.useenergy.module.homepagemodule.view.activity;
 
-import a.a.a.b.a_2;
-import a.a.f_2;
-
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -25,13 +22,16 @@ import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 import com.torrelix.useenergy.common.globalconfig.GlobalConfig;
 import com.torrelix.useenergy.common.utils.AppManager;
 import com.torrelix.useenergy.common.utils.FileSizeUtils;
-import com.torrelix.useenergy.common.utils.PathUtils;
+import com.torrelix.useenergy.common.utils.FileUtils;
 import com.torrelix.useenergy.common.utils.PermissionUtils;
 import com.torrelix.common.utils.StringUtils;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.module.homepagemodule.model.download.DownloadContract;
 import com.torrelix.useenergy.module.homepagemodule.model.download.PdfDownloader;
 import com.torrelix.useenergy.module.homepagemodule.model.download.PdfPaths;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Downloads the PDF named by the "urlPath" extra and lets the user pause and resume it. When the
@@ -200,27 +200,27 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
         // currentBytes counts only the current run, so the saved offset is added. For example,
         // offset 2048 plus 1024 new bytes gives 3072 bytes, which is progress 3 in KB.
         downloadedBytes = resumeOffset + currentBytes;
-        downloadProgressPb.setProgress((int) (resumeOffset + currentBytes) / 1024);
-        f_2.c().a(a_2.a()).a(() -> {
+        downloadProgressPb.setProgress((int) ((resumeOffset + currentBytes) / 1024));
+        Completable.complete().observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                     pdfProgressTv.setText(FileSizeUtils.format(resumeOffset + currentBytes) + "/" + FileSizeUtils.format(fileSize));
                     showDownloadingState();
 
-        }).i();
+        }).subscribe();
 
         if (done) {
-            f_2.c().a(a_2.a()).a(() -> {
+            Completable.complete().observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                 String path = PdfPaths.getFilePath(url);
                 // The viewer is started only when a path is known for the URL. It gets basePath +
                 // "/temp/" as the directory and the last segment of that path as the file name.
                 if (StringUtils.isNotEmpty(path)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("path", GlobalConfig.getInstance().basePath + "/temp/");
-                    bundle.putString("pdfName", PathUtils.lastSegment(path, "/"));
+                    bundle.putString("pdfName", FileUtils.getFileName(path, "/"));
                     bundle.putString("reportId", reportId);
                     startActivityWithExtras(OpenPdfActivity.class, bundle, true);
                 }
 
-            }).i();
+            }).subscribe();
         }
 
     }
@@ -230,10 +230,10 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
         // Both counters are reset so the next start begins at byte 0.
         resumeOffset = 0L;
         downloadedBytes = 0L;
-        f_2.c().a(a_2.a()).a(() -> {
+        Completable.complete().observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
             showIdleState();
             AppManager.release();
-        }).i();
+        }).subscribe();
 
     }
 

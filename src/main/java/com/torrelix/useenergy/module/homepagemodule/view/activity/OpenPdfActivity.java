@@ -20,11 +20,9 @@ import com.torrelix.useenergy.common.utils.PermissionUtils;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.module.homepagemodule.presenter.impl.OpenPdfPresenter;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
-
-import org.simple.eventbus.EventBus;
 
 /**
  * Shows a downloaded PDF and marks the report as read when the last page is reached.
@@ -40,7 +38,7 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
     TextView pdfPageTv;
 
     @Override
-    protected BasePresenter bindTitleBarClicks() {
+    protected BasePresenter createPresenter() {
         // newPresenter yields an OpenPdfPresenter, which is the type the page listener casts
         // presenter to.
         return newPresenter();
@@ -113,19 +111,19 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
 
         File file = new File(path, pdfName);
 
-        viewShowPdf.a(file)
-                .a(0) //第几页
-                .b(false) // 是否横向
-                .a(new PageChangeListener())
-                .a(false)
-                .a();
+        viewShowPdf.fromFile(file)
+                .defaultPage(0) //第几页
+                .swipeHorizontal(false) // 是否横向
+                .onPageChange(new PageChangeListener())
+                .enableAnnotationRendering(false)
+                .load();
 
     }
 
-    private class PageChangeListener implements d {
+    private class PageChangeListener implements OnPageChangeListener {
 
         @Override
-        public void a(int page, int pageCount) {
+        public void onPageChanged(int page, int pageCount) {
 
             // page is zero-based here, so with 10 pages the check below holds at page 9.
             int currentPageNum = page;
@@ -133,11 +131,10 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
 
             // 翻到最后一页时更新报告状态并通知刷新
             if (currentPageNum+1==totalPageNum){
-                ((OpenPdfPresenter) presenter).updateReadState(getCurrentActivity(), reportId);
-                // The event carries the tag "refresh_pdf_state", and subscribers must use that
-                // tag. Nothing guards against repeats, so each return to the last page updates and
+                // Once the server has stored the state, the presenter posts "refresh_pdf_state".
+                // Nothing guards against repeats, so each return to the last page updates and
                 // posts again.
-                EventBus.getDefault().post("refreshPdfState", "refresh_pdf_state");
+                ((OpenPdfPresenter) presenter).updateReadState(getCurrentActivity(), reportId);
 
             }
         }
