@@ -120,6 +120,7 @@ public class MonthlyReportTest {
     public void pausedDownloadResumesWithARangeRequestAndTheFileIsWhole() throws Exception {
         HeldDownload activity = Robolectric.buildActivity(HeldDownload.class, download()).setup().get();
         assertTrue(activity.firstProgress.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle(); // the progress shown before the tap
         activity.findViewById(R.id.iv_stop_download).performClick();
         activity.release.countDown();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +136,18 @@ public class MonthlyReportTest {
         assertEquals(pdf.length - activity.firstBytes, activity.lastBytes);
         assertArrayEquals(pdf, Files.readAllBytes(new File(dir, reportId + ".pdf").toPath()));
         assertEquals(OpenPdfActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDownloadGoesBackToTheDownloadButtonAndStoresNothing() throws Exception {
+        Intent intent = download().putExtra("urlPath", server.baseUrl() + "reports/C1001-2000-01.pdf"); // no such report
+        DownLoadPdfActivity activity = Robolectric.buildActivity(DownLoadPdfActivity.class, intent).setup().get();
+        View start = activity.findViewById(R.id.bt_download);
+        waitFor("the download to give up", () -> start.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_download_set).getVisibility());
+        assertFalse(activity.isFinishing());
+        String[] stored = dir.list();
+        assertEquals(0, stored == null ? 0 : stored.length);
     }
 
     @Test
