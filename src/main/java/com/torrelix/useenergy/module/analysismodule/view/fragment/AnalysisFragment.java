@@ -86,7 +86,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
      */
     TextView tvAnalysisCus;
 
-    private cn.qqtheme.framework.b.a_2 datePicker;
+    private cn.qqtheme.framework.picker.DatePicker datePicker;
     private String selectedDate;
     private RadioButton selectedRadio;
     private ArrayList<RadioButton> radioButtons = new ArrayList<>();
@@ -112,7 +112,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
      * Returns a new AnalysisPresenter on every call.
      */
     @Override
-    protected BasePresenter bindBackClick() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -243,6 +243,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         metrics.add(0, metricVo);
         metricAdapter = new MetricAdapter(getActivity(), metrics);
         gv_more_target.setAdapter(metricAdapter);
+        if (selectedRadio != null) refreshCharts();
     }
 
     /**
@@ -309,7 +310,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_select_time:
-                datePicker.l();
+                datePicker.show();
                 ivSelectTime.setBackgroundResource(R.mipmap.icon_triangle_up);
                 ll_more_target.setVisibility(View.GONE);
                 rl_loop.setVisibility(View.GONE);
@@ -338,7 +339,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                     ivMoreTarget.setBackgroundResource(R.mipmap.icon_triangle_down);
                 }
                 break;
-            // Only clears the grid selection; charts reload when confirm is pressed.
+            // Only resets the grid selection to the defaults; charts reload when confirm is pressed.
             case R.id.tv_reset:
                 if (metricAdapter != null) {
                     metricAdapter.reset();
@@ -360,45 +361,45 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         // numeric strings.
         selectedDate = DateUtil.getYear() + "-" + DateUtil.getMonth() + "-" + DateUtil.getDay();
         tv_chart_time.setText(selectedDate);
-        datePicker = new cn.qqtheme.framework.b.a_2(getActivity());
-        datePicker.c(true);
-        datePicker.a(true);
-        datePicker.a(cn.qqtheme.framework.d.a_2.a(getActivity(), 10.0F));
-        datePicker.d(Integer.parseInt(DateUtil.getYear()), Integer.parseInt(DateUtil.getMonth()), Integer.parseInt(DateUtil.getDay()));
-        datePicker.c(1990, 1, 1);
-        datePicker.e(Integer.parseInt(DateUtil.getYear()), Integer.parseInt(DateUtil.getMonth()), Integer.parseInt(DateUtil.getDay()));
-        datePicker.b(false);
+        datePicker = new cn.qqtheme.framework.picker.DatePicker(getActivity());
+        datePicker.setCanceledOnTouchOutside(true);
+        datePicker.setUseWeight(true);
+        datePicker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(getActivity(), 10.0F));
+        datePicker.setRangeEnd(Integer.parseInt(DateUtil.getYear()), Integer.parseInt(DateUtil.getMonth()), Integer.parseInt(DateUtil.getDay()));
+        datePicker.setRangeStart(1990, 1, 1);
+        datePicker.setSelectedItem(Integer.parseInt(DateUtil.getYear()), Integer.parseInt(DateUtil.getMonth()), Integer.parseInt(DateUtil.getDay()));
+        datePicker.setResetWhileWheel(false);
         // Picking a date updates the label and reloads every chart for that day.
-        datePicker.a(new cn.qqtheme.framework.b.a_2.d() {
+        datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 selectedDate = year + "-" + month + "-" + day;
                 tv_chart_time.setText(selectedDate);
                 refreshCharts();
             }
         });
 
-        datePicker.a(new DialogInterface.OnDismissListener() {
+        datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ivSelectTime.setBackgroundResource(R.mipmap.icon_triangle_down);
             }
         });
 
-        datePicker.a(new cn.qqtheme.framework.b.a_2.c_2() {
+        datePicker.setOnWheelListener(new cn.qqtheme.framework.picker.DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
-                datePicker.a(item + "-" + datePicker.b() + "-" + datePicker.c());
+            public void onYearWheeled(int index, String item) {
+                datePicker.setTitleText(item + "-" + datePicker.getSelectedMonth() + "-" + datePicker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String item) {
-                datePicker.a(datePicker.a() + "-" + item + "-" + datePicker.c());
+            public void onMonthWheeled(int index, String item) {
+                datePicker.setTitleText(datePicker.getSelectedYear() + "-" + item + "-" + datePicker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String item) {
-                datePicker.a(datePicker.a() + "-" + datePicker.b() + "-" + item);
+            public void onDayWheeled(int index, String item) {
+                datePicker.setTitleText(datePicker.getSelectedYear() + "-" + datePicker.getSelectedMonth() + "-" + item);
             }
         });
     }
