@@ -68,6 +68,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return scaleEnabled;
     }
 
+    /**
+     * Smallest zoom factors (1 = all data fits). This stand-in never zooms: it always shows all
+     * the data, which is scale 1, so there is nothing to limit.
+     */
+    public void setScaleMinima(float scaleX, float scaleY) {
+    }
+
     /** Width in x units that bars need around their x (half of it on each side); 0 without bars. */
     protected float getBarWidthForRange() {
         return 0f;

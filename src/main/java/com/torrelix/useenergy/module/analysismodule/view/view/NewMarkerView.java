@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.torrelix.useenergy.R;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.e;
-import com.github.mikephil.charting.i.i;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * 图表点击选中的显示view
@@ -32,7 +32,7 @@ public class NewMarkerView extends MarkerView {
     private ContentCallback callBack;
 
     /**
-     * Gets the value from the selected entry's i() and a y value already converted to a string,
+     * Gets the value from the selected entry's getX() and a y value already converted to a string,
      * each time the marker is redrawn.
      */
     public interface ContentCallback {
@@ -55,16 +55,16 @@ public class NewMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
-        float xIndex = e.i();
+        float xIndex = e.getX();
 
-        String yValue = "" + i.a(e.b(), 0, true);
+        String yValue = "" + Utils.formatNumber(e.getY(), 0, true);
         // For candle entries the string built just above is replaced by one taken from the candle
         // entry.
         if (e instanceof CandleEntry) {
             CandleEntry candleEntry = (CandleEntry) e;
-            yValue = "" + i.a(candleEntry.a(), 0, true);
+            yValue = "" + Utils.formatNumber(candleEntry.getHigh(), 0, true);
 
         }
         // Nothing in this class writes to the text views, so without a callback they keep their
@@ -75,14 +75,14 @@ public class NewMarkerView extends MarkerView {
 
         // The callback runs first, so its text is set before the superclass handles the same entry
         // and highlight.
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     //override this method to override the default behaviour of getOffset()
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Horizontal 0 and vertical minus the view height: a 120px tall marker yields (0, -120).
-        return new e(0, -getHeight());
+        return new MPPointF(0, -getHeight());
     }
 
     public void setCallBack(ContentCallback callBack) {

@@ -183,7 +183,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
         chart.setScaleMinima(1.f, 1.f);    // 设置X轴和Y轴缩放比
         applyFill(chartStyle, drawables, colors1);//填充背景
         chartStyle.setLineMode(LineDataSet.Mode.HORIZONTAL_BEZIER);//曲线
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         // X轴只在每4个点的区段内显示一次时间，Y轴跳过重复值
         chartStyle.setAxisFormatter(new IAxisValueFormatter() {
             // The state is kept across calls, so labels depend on the order the axis asks for
@@ -257,7 +257,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
         });
         chartStyle.setMarkView(marker);
 
-        ((LineData) chart.getData()).a(false);
+        ((LineData) chart.getData()).setDrawValues(false);
         // Zoom is turned off once setup is done.
         chart.setScaleEnabled(false);
     }
