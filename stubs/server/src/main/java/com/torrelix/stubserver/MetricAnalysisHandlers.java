@@ -24,7 +24,7 @@ public final class MetricAnalysisHandlers {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** GET metricAnalysis/getMetrics. data: [{metric, metricName, unit, defa}] in the data file's order. */
-    static Object metrics(Request req) {
+    public static Object metrics(Request req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Grid.Metric m : req.server().grid().metrics()) {
             Map<String, Object> row = new LinkedHashMap<>();

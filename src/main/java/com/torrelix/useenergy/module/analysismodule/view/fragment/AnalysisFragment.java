@@ -471,7 +471,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
 
         applyFill(lineChartMP, fillBitmaps, fillColors);
         lineChartMP.setLineMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         // The x-axis shows only hours that are multiples of 3 ("0:00", "3:00", "6:00"); any other
         // value, including fractions, is left blank.
         lineChartMP.setAxisFormatter(new IAxisValueFormatter() {
@@ -502,7 +502,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                 return "";
             }
         });
-        ((LineData) chart.getData()).a(false);
+        ((LineData) chart.getData()).setDrawValues(false);
         chart.setScaleEnabled(false);
 
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.CheckedTextView;
 
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.module.analysismodule.model.bean.Metric;
@@ -89,12 +89,12 @@ public class MetricAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView item = (TextView) (convertView != null ? convertView
+        CheckedTextView item = (CheckedTextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_metric, parent, false));
         final Metric metric = metrics.get(position);
         boolean on = isSelected(metric);
         item.setText(metric.getMetricName());
-        item.setSelected(on);
+        item.setChecked(on);
         item.setBackgroundColor(ContextCompat.getColor(context, on ? R.color.blue_108EE9 : R.color.gray_f5f5f5));
         item.setTextColor(ContextCompat.getColor(context, on ? R.color.white : R.color.gray_333333));
         item.setOnClickListener(new View.OnClickListener() {
