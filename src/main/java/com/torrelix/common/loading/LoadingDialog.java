@@ -39,6 +39,14 @@ public final class LoadingDialog extends Dialog {
         this.cancelOnTouchOutside = builder.cancelOnTouchOutside;
     }
 
+    /**
+     * The default loading content (dialog_loading) in the given theme, not cancelled by an
+     * outside touch.
+     */
+    public LoadingDialog(Context context, int style) {
+        this(new Builder(context), style);
+    }
+
     private LoadingDialog(Builder builder, int style) {
         super(builder.context, style);
         this.contentView = builder.view;

@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_home;
+        return R.layout.module_activity_home;
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.torrelix.useenergy.module.loginmodule.view.activity.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.weyye.hipermission.a_2;
-import me.weyye.hipermission.c_2;
-import me.weyye.hipermission.d;
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 /**
  * Description: 程序进入页
@@ -79,20 +79,20 @@ public class SplashActivity extends AppCompatActivity {
     private void requestPermissions() {
         //权限申请
         if (Build.VERSION.SDK_INT > 23) {
-            List<d> permissonItems = new ArrayList<d>();
-            permissonItems.add(new d(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
-            permissonItems.add(new d(Manifest.permission.READ_EXTERNAL_STORAGE, "读SD状态", R.drawable.permission_ic_phone));
-            permissonItems.add(new d(Manifest.permission.WRITE_EXTERNAL_STORAGE, "写SD状态", R.drawable.permission_ic_phone));
-            a_2.a(activity).a("亲爱的用户").a(permissonItems)
-                    .b("为了更好的使用，开启这些权限吧").a(R.style.PermissionBlueStyle)
-                    .a(new c_2() {
+            List<PermissionItem> permissonItems = new ArrayList<PermissionItem>();
+            permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
+            permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "读SD状态", R.drawable.permission_ic_phone));
+            permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "写SD状态", R.drawable.permission_ic_phone));
+            HiPermission.create(activity).title("亲爱的用户").permissions(permissonItems)
+                    .msg("为了更好的使用，开启这些权限吧").style(R.style.PermissionBlueStyle)
+                    .checkMutiPermission(new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onClose() {
                             LogUtils.log("onClose");
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             LogUtils.log("完成");
                             // Navigation is scheduled only from this callback. The other three
                             // callbacks only log or toast, so the splash stays until this one
@@ -101,13 +101,13 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(String permission, int position) {
+                        public void onDeny(String permission, int position) {
                             ToastUtils.showToast("您已拒绝开启这些权限，这会影响你的后续使用！");
                             LogUtils.log("拒绝");
                         }
 
                         @Override
-                        public void b(String permission, int position) {
+                        public void onGuarantee(String permission, int position) {
                             LogUtils.log("onGuarantee");
                         }
                     });

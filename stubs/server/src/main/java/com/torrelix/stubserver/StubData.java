@@ -56,6 +56,16 @@ public final class StubData {
         public String cusId, cusName, contactName, contactPhone, address, industry;
         /** Transmission loss rate per energy ("elec"/"steam"), used for supply = (use + sales) * (1 + loss). */
         public Map<String, Double> lossRate = new HashMap<>();
+        /** Company details (the old version's company info): registered on, supply voltage, transformers. */
+        public String registrationTime, voltageLevel;
+        public List<Transformer> transformers = new ArrayList<>();
+    }
+
+    /** A transformer of a customer's substation; capacity in kVA, running = in service. */
+    public static final class Transformer {
+        public String name;
+        public double capacityKva;
+        public boolean running;
     }
 
     /** An energy account; type is "company", "workshop" or "line"; parentId null for the root. */

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
-import com.torrelix.useenergy.common.utils.InputUtils;
 import com.torrelix.common.loading.LoadingDialog;
+import com.torrelix.common.utils.AppUtils;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
@@ -49,11 +49,11 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_login;
+        return R.layout.module_activity_login;
     }
 
     @Override
-    protected BasePresenter bindTitleBarClicks() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -126,10 +126,10 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
                 mPasswordInput.setText("");
                 break;
             case R.id.btn_login: // 登录按钮
-                // The login request is sent only when InputUtils.isClickAllowed() returns true.
-                if (InputUtils.isClickAllowed()) {
-                    ((LoginPresenter) presenter).login(InputUtils.getText(mPhoneInput),
-                            InputUtils.getText(mPasswordInput), getCurrentActivity());
+                // The login request is sent only when AppUtils.isFastClick() returns true.
+                if (AppUtils.isFastClick()) {
+                    ((LoginPresenter) presenter).login(AppUtils.getText(mPhoneInput),
+                            AppUtils.getText(mPasswordInput), getCurrentActivity());
                 }
                 break;
             default:

@@ -43,7 +43,7 @@ public class CompanyInfoActivity extends BaseMvpActivity implements CompanyInfoV
      * throw ClassCastException with any other kind.
      */
     @Override
-    protected BasePresenter bindTitleBarClicks() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -58,7 +58,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
      * this must keep returning that type.
      */
     @Override
-    protected BasePresenter bindBackClick() {
+    protected BasePresenter createPresenter() {
         return showNoNetworkView();
     }
 
@@ -80,7 +80,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_me;
+        return R.layout.module_fragment_me;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
             case R.id.rl_contact_us:
                 // The dialer opens only when this call for "android.permission.CALL_PHONE" returns
                 // true. Otherwise the user gets a toast instead.
-                if (me.weyye.hipermission.a_2.a(getHostContext(), "android.permission.CALL_PHONE")) {
+                if (me.weyye.hipermission.HiPermission.checkPermission(getHostContext(), "android.permission.CALL_PHONE")) {
                     callPhone(servicePhone);
                 } else {
                     ToastUtils.show((CharSequence) "请先开启电话权限");
