@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.utils.FileUtils;
 import com.torrelix.useenergy.common.utils.GsonUtils;
@@ -83,7 +83,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     }
 
     @Override
-    protected BasePresenter bindBackClick() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -107,9 +107,9 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
 
 
     /**
-     * Requires showEventInfo to have stored homeEventInfo first. The MQTT payload only replaces
-     * its use time and monitor list; the report and other fields keep the last server values.
-     * Empty or null messages are ignored.
+     * The MQTT payload only replaces the use time and monitor list; the report and other fields
+     * keep the last server values (none before the first event info). Empty or null messages are
+     * ignored.
      */
     @Subscriber(tag = "m_qtt_info")
     public void getMessage(final String msg) {
@@ -128,6 +128,10 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
                 list.add(monitorBean);
             }
 
+            if (homeEventInfo == null) {
+                homeEventInfo = new HomeEventInfo();
+                homeEventInfo.setData(new HomeEventInfo.Data());
+            }
             homeEventInfo.getData().setUseTime(mqttEventInfo.getUseTime());
             homeEventInfo.getData().setMonitor(list);
             // alarmAdapter is not refreshed here. Only the event and status sections show MQTT
@@ -153,7 +157,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
         delegateAdapter.notifyDataSetChanged();
 
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        k linearLayoutHelper = new k();
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         eventAdapter = new EventAdapter(getHostActivity(), linearLayoutHelper);
         eventAdapter.setItemCount(1);
         adapters.add(eventAdapter);
@@ -163,14 +167,14 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
         alarmAdapter.setAlarmClickListener(this);
         adapters.add(alarmAdapter);
 
-        g gridLayoutHelper = new g(2);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         statusAdapter = new StatusAdapter(getHostActivity(), gridLayoutHelper);
         statusAdapter.setItemCount(4);
         statusAdapter.setStatusClickListener(this);
         adapters.add(statusAdapter);
 
-        k reportLayoutHelper = new k();
-        reportLayoutHelper.g(20);
+        LinearLayoutHelper reportLayoutHelper = new LinearLayoutHelper();
+        reportLayoutHelper.setMarginTop(20);
         ReportAdapter reportAdapter = new ReportAdapter(getHostActivity(),
                 reportLayoutHelper);
         reportAdapter.setItemCount(1);
@@ -182,25 +186,25 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
         tipAdapter.setItemCount(1);
         adapters.add(tipAdapter);
 
-        k historyLayoutHelper = new k();
-        historyLayoutHelper.g(20);
+        LinearLayoutHelper historyLayoutHelper = new LinearLayoutHelper();
+        historyLayoutHelper.setMarginTop(20);
         historyAdapter = new HistoryAdapter(getHostActivity(), historyLayoutHelper);
         historyAdapter.setItemCount(1);
         adapters.add(historyAdapter);
 
-        k realTimeLayoutHelper = new k();
-        realTimeLayoutHelper.g(20);
+        LinearLayoutHelper realTimeLayoutHelper = new LinearLayoutHelper();
+        realTimeLayoutHelper.setMarginTop(20);
         realTimeChartAdapter = new RealTimeChartAdapter(getHostActivity(), realTimeLayoutHelper);
         realTimeChartAdapter.setItemCount(1);
         adapters.add(realTimeChartAdapter);
 
-        g realTimeGridLayoutHelper = new g(1);
+        GridLayoutHelper realTimeGridLayoutHelper = new GridLayoutHelper(1);
         gridRealTimeAdapter = new GridRealTimeAdapter(getHostActivity(), realTimeGridLayoutHelper);
         gridRealTimeAdapter.setItemCount(2);
         adapters.add(gridRealTimeAdapter);
 
         // The adapters are handed over in the order they were added to the list.
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 
@@ -305,7 +309,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(getHostActivity());
+        EventBus.getDefault().unregister(this);
     }
 
 
