@@ -1,0 +1,75 @@
+package com.torrelix.useenergy.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.torrelix.stubserver.StubServer;
+import com.torrelix.useenergy.R;
+import com.torrelix.useenergy.module.homepagemodule.view.fragment.HomePageFragment;
+import com.torrelix.useenergy.module.memodule.view.fragment.MeFragment;
+import com.torrelix.useenergy.module.rootview.HomeActivity;
+import com.torrelix.useenergy.testing.Isolation;
+import com.torrelix.useenergy.testing.RealTabHost;
+import com.torrelix.useenergy.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The old version's tab root. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class OldRootTest {
+    private StubServer server;
+
+    @Before
+    public void logIn() {
+        Isolation.reset();
+        server = StubServer.start(18080);
+        Session.logIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static int titleColor(TabWidget tabs, int index) {
+        return ((TextView) tabs.getChildAt(index).findViewById(R.id.tv_txt)).getCurrentTextColor();
+    }
+
+    @Test
+    public void rootShowsItsTabsAndSwitchesWithoutRecreatingThem() {
+        HomeActivity root = OldMeTest.openRoot();
+        TabWidget tabs = root.findViewById(android.R.id.tabs);
+        int blue = root.getResources().getColor(R.color.blue_108EE9);
+        int grey = root.getResources().getColor(R.color.gray_8F9095);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_txt)).getText().toString());
+        assertEquals("我的", ((TextView) tabs.getChildAt(1).findViewById(R.id.tv_txt)).getText().toString());
+        assertEquals(blue, titleColor(tabs, 0));
+        assertEquals(grey, titleColor(tabs, 1));
+        Fragment home = root.getSupportFragmentManager().findFragmentByTag("首页");
+        assertTrue(home instanceof HomePageFragment);
+
+        OldMeTest.selectTab(root, 1);
+        assertEquals(grey, titleColor(tabs, 0));
+        assertEquals(blue, titleColor(tabs, 1));
+        Fragment me = root.getSupportFragmentManager().findFragmentByTag("我的");
+        assertTrue(me instanceof MeFragment && me.isVisible());
+        assertTrue("hidden, not destroyed", home.isAdded() && home.isHidden());
+
+        OldMeTest.selectTab(root, 0);
+        assertSame(home, root.getSupportFragmentManager().findFragmentByTag("首页"));
+        assertTrue(home.isVisible() && me.isHidden());
+        assertEquals(blue, titleColor(tabs, 0));
+    }
+}
