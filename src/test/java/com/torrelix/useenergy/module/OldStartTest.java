@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.torrelix.common.net.UserManager;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
@@ -95,6 +96,7 @@ public class OldStartTest {
         assertTrue(login.isFinishing());
         String token = SpUtils.getString("token");
         assertEquals("demo", server.session(token).username);
+        assertEquals("the requests carry it", token, UserManager.getInstance().getToken());
         assertEquals("C1001", SpUtils.getString("cusid"));
         assertEquals(server.data().customer("C1001").cusName, SpUtils.getString("cusName"));
         assertEquals(server.session(token).contact, SpUtils.getString("contract"));
