@@ -80,15 +80,21 @@ public class OldMeTest {
         return root;
     }
 
-    static void selectTab(HomeActivity root, int index) {
-        ((TabWidget) root.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+    /** Taps the tab with this title. */
+    static void selectTab(HomeActivity root, String title) {
+        TabWidget tabs = root.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.equals(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_txt)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the me tab and taps one of its rows; answers the screen that the tap started, created. */
     private static <T extends Activity> T openFromMeTab(int row, Class<T> screen) {
         HomeActivity root = openRoot();
-        selectTab(root, 1);
+        selectTab(root, "我的");
         root.findViewById(row).performClick();
         Intent started = shadowOf(root).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -102,7 +108,7 @@ public class OldMeTest {
     @Test
     public void meTabShowsTheStoredCompanyAndCallsSupportOnlyWithThePermission() {
         HomeActivity root = openRoot();
-        selectTab(root, 1);
+        selectTab(root, "我的");
         assertEquals("示范纺织印染有限公司", text(root, R.id.tv_user_company));
         assertEquals("13800000001", text(root, R.id.phone_num));
 
@@ -120,7 +126,7 @@ public class OldMeTest {
     @Test
     public void logoutEndsTheSessionAndOpensTheOldLoginAsANewTask() throws Exception {
         HomeActivity root = openRoot();
-        selectTab(root, 1);
+        selectTab(root, "我的");
         root.findViewById(R.id.btn_quit_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.finish_true).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -17,6 +17,10 @@ import com.torrelix.useenergy.testing.Isolation;
 import com.torrelix.useenergy.testing.RealTabHost;
 import com.torrelix.useenergy.testing.Session;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,22 +56,25 @@ public class OldRootTest {
         TabWidget tabs = root.findViewById(android.R.id.tabs);
         int blue = root.getResources().getColor(R.color.blue_108EE9);
         int grey = root.getResources().getColor(R.color.gray_8F9095);
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_txt)).getText().toString());
-        assertEquals("我的", ((TextView) tabs.getChildAt(1).findViewById(R.id.tv_txt)).getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_txt)).getText().toString());
+        }
+        assertEquals(Arrays.asList("首页", "我的"), titles);
+        int meTab = titles.indexOf("我的");
         assertEquals(blue, titleColor(tabs, 0));
-        assertEquals(grey, titleColor(tabs, 1));
+        assertEquals(grey, titleColor(tabs, meTab));
         Fragment home = root.getSupportFragmentManager().findFragmentByTag("首页");
         assertTrue(home instanceof HomePageFragment);
 
-        OldMeTest.selectTab(root, 1);
+        OldMeTest.selectTab(root, "我的");
         assertEquals(grey, titleColor(tabs, 0));
-        assertEquals(blue, titleColor(tabs, 1));
+        assertEquals(blue, titleColor(tabs, meTab));
         Fragment me = root.getSupportFragmentManager().findFragmentByTag("我的");
         assertTrue(me instanceof MeFragment && me.isVisible());
         assertTrue("hidden, not destroyed", home.isAdded() && home.isHidden());
 
-        OldMeTest.selectTab(root, 0);
+        OldMeTest.selectTab(root, "首页");
         assertSame(home, root.getSupportFragmentManager().findFragmentByTag("首页"));
         assertTrue(home.isVisible() && me.isHidden());
         assertEquals(blue, titleColor(tabs, 0));
