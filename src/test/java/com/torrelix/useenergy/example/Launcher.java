@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app the way a launcher does, with the stand-in server running, and prints the screen it
@@ -41,6 +42,14 @@ public class Launcher {
             while (screen != null) {
                 activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked != null) {
+                    // the user accepts the permission dialog
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                            new int[asked.requestedPermissions.length]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 screen = next == null || !activity.isFinishing() ? null : Class.forName(next.getComponent().getClassName());
             }
