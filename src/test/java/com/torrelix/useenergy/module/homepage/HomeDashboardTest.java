@@ -36,6 +36,7 @@ import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * The old root's first tab, the dashboard: its sections from the stand-in server, live MQTT states in the
@@ -68,6 +71,7 @@ public class HomeDashboardTest {
 
     private StubServer server;
     private String token;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity root;
     private File stored;
 
@@ -84,6 +88,9 @@ public class HomeDashboardTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy(); // the root stops its MQTT client
+        }
         if (server != null) {
             server.stop();
         }
@@ -121,7 +128,16 @@ public class HomeDashboardTest {
 
     @Test
     public void mqttMessageChangesTheStatusCellsUntilAPullFetchesTheServersStateAgain() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        EventBus.getDefault().register(new Object() {
+            @Subscriber(tag = "m_qtt_info")
+            public void message(String msg) {
+                received.add(msg);
+            }
+        });
         openDashboard();
+        // the broker's retained state (the server's) reaches the tab too; the test's message comes after it
+        waitFor("the broker's state", () -> !received.isEmpty());
         Map<String, Object> monitor = server.grid().monitor(CUSTOMER);
         String before = text(STATUS + 1, R.id.tv_home_status_value);
         monitor.put("useTime", "2026-03-17 11:00");
@@ -150,7 +166,8 @@ public class HomeDashboardTest {
     public void mqttMessageBeforeAnyEventInfoStillShowsInTheStatusCells() throws Exception {
         server.stop();
         server = null;
-        root = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        root = controller.get();
         waitFor("the network error", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
         EventBus.getDefault().post("{\"useTime\":\"2026-03-17 11:00\",\"monitor\":[{\"alarmGrade\":\"1\",\"alarmType\":\"01\","
@@ -216,7 +233,8 @@ public class HomeDashboardTest {
     // ---------------------------------------------------------------- helpers
 
     private void openDashboard() throws InterruptedException {
-        root = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        root = controller.get();
         waitFor("the three sections", () -> "未读".equals(text(ALARM, R.id.tv_home_alarm_state))
                 && item(HISTORY) != null && ((ViewGroup) item(HISTORY).findViewById(R.id.ll_home_history_rows)).getChildCount() > 0
                 && !"--".equals(text(GRID, R.id.tv_home_grid_value)));
