@@ -16,4 +16,11 @@ public final class NetworkUtils {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * 应用的网络是否可用
+     */
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable(AppContextHolder.getContext());
+    }
 }

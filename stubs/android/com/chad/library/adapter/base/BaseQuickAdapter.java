@@ -56,6 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
     private RecyclerView mRecyclerView;
 
     /**
@@ -68,6 +69,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
          * @param position data position of the row, an index into getData()
          */
         void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+    }
+
+    /**
+     * Called when a view of a data row that was registered with
+     * {@link BaseViewHolder#addOnClickListener(int)} is clicked.
+     */
+    public interface OnItemChildClickListener {
+        /**
+         * @param adapter  the adapter of the row
+         * @param view     the clicked child view
+         * @param position data position of the row, an index into getData()
+         */
+        void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -105,6 +119,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.mOnItemChildClickListener = listener;
+    }
+
+    /**
+     * The item at a data position, or null when the position is outside the data.
+     */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     /**
@@ -261,6 +286,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             default:
                 View itemView = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
                 final K holder = createBaseViewHolder(itemView);
+                holder.setAdapter(this);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -291,15 +317,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mOnItemClickListener == null) {
             return;
         }
+        int dataPosition = dataPosition(holder);
+        if (dataPosition >= 0) {
+            mOnItemClickListener.onItemClick(this, view, dataPosition);
+        }
+    }
+
+    /** The data position of a row's holder, or -1 when it is not a laid-out data row. */
+    private int dataPosition(BaseViewHolder holder) {
         int adapterPosition = holder.getAdapterPosition();
         if (adapterPosition == RecyclerView.NO_POSITION) {
-            return;
+            return -1;
         }
         int dataPosition = adapterPosition - getHeaderCount();
-        if (dataPosition < 0 || dataPosition >= mData.size()) {
+        return dataPosition < 0 || dataPosition >= mData.size() ? -1 : dataPosition;
+    }
+
+    /** A registered child view of a data row was clicked. */
+    void onChildClick(BaseViewHolder holder, View view) {
+        if (mOnItemChildClickListener == null) {
             return;
         }
-        mOnItemClickListener.onItemClick(this, view, dataPosition);
+        int dataPosition = dataPosition(holder);
+        if (dataPosition >= 0) {
+            mOnItemChildClickListener.onItemChildClick(this, view, dataPosition);
+        }
     }
 
     private int getHeaderCount() {

@@ -9,6 +9,7 @@ package com.chad.library.adapter.base;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -18,6 +19,7 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    private BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -65,5 +67,53 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
+    }
+
+    /**
+     * Shows (VISIBLE) or hides (INVISIBLE, keeping its space) a view in the item.
+     */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /**
+     * Shows (VISIBLE) or removes (GONE) a view in the item: the flag means visible.
+     */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /**
+     * Sets a drawable resource as the image of an ImageView in the item.
+     */
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
+    /**
+     * Makes a click on a view of the item reach the adapter's OnItemChildClickListener.
+     */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        View view = getView(viewId);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter != null) {
+                    adapter.onChildClick(BaseViewHolder.this, v);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** The adapter whose row this holder is; set when the row is created. */
+    void setAdapter(BaseQuickAdapter<?, ?> adapter) {
+        this.adapter = adapter;
     }
 }

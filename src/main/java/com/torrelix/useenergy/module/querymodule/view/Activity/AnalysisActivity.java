@@ -284,7 +284,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
     }
 
     @Override
-    protected BasePresenter bindTitleBarClicks() {
+    protected BasePresenter createPresenter() {
         // Must return an AnalysisPresenter, since initAfterCreate casts presenter to that type.
         return createAnalysisPresenter();
     }

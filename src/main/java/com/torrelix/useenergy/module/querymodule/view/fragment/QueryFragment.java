@@ -119,7 +119,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
             ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
         } else {
             refreshSelectedCodes();
-            bindRetryClick();
+            reload();
         }
         // Labels are written now from the restored fields, even before the dictionary arrives.
         refreshFilterLabels();
@@ -189,7 +189,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
      * Queries with the current start, end, selected codes and paging.
      */
     @Override
-    protected void showNoNetworkView() {
+    protected void loadData() {
         ((QueryPresenter) presenter).queryNotices(timeFormat, endTime, selectedCodes, pageSize, pageIndex, this);
     }
 
@@ -232,7 +232,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         }
         // Must follow the assignment above, because it reads noticeDicts.
         refreshSelectedCodes();//刷新数据
-        bindRetryClick();
+        reload();
     }
 
     @Override
@@ -315,11 +315,11 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
                     dropdownAdapter.setSelectedItem(typeFilter);
                     filterByType(typeFilter);
                 }
-                // Filter state is updated before bindRetryClick so the new query uses it.
+                // Filter state is updated before reload so the new query uses it.
                 // Dismissing last triggers onDropdownDismissed.
                 refreshFilterLabels();
                 dropdownAdapter.notifyDataSetChanged();
-                bindRetryClick();
+                reload();
                 dropdownDialog.dismiss();
             }
         });
@@ -403,7 +403,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
             ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
         } else {
             refreshSelectedCodes();
-            bindRetryClick();
+            reload();
         }
 
     }
