@@ -16,10 +16,6 @@ public class LineChartInViewPager extends LineChart {
     private float downX;
     private float downY;
 
-    public LineChartInViewPager(Context context) {
-        super(context);
-    }
-
     public LineChartInViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
