@@ -60,7 +60,7 @@ public class OldRootTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             titles.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_txt)).getText().toString());
         }
-        assertEquals(Arrays.asList("首页", "我的"), titles);
+        assertEquals(Arrays.asList("首页", "指标分析", "报警查询", "我的"), titles);
         int meTab = titles.indexOf("我的");
         assertEquals(blue, titleColor(tabs, 0));
         assertEquals(grey, titleColor(tabs, meTab));

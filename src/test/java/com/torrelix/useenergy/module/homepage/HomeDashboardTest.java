@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -181,7 +182,7 @@ public class HomeDashboardTest {
     }
 
     @Test
-    public void statusCellPresetsItsEventForTheAlarmQueryTab() throws Exception {
+    public void statusCellOpensTheAlarmQueryTabWithItsEventPreset() throws Exception {
         openDashboard();
         item(STATUS + 1).performClick();
         idle();
@@ -189,6 +190,11 @@ public class HomeDashboardTest {
         assertEquals("110", tabExtras.getString("type"));
         assertEquals("设备告警", tabExtras.getString("typeSelect"));
         assertEquals("04", tabExtras.getString("noticeCode"));
+        // the root opens the alarm query tab, narrowed to today and that type
+        assertEquals(2, ((TabHost) root.findViewById(android.R.id.tabhost)).getCurrentTab());
+        View query = root.getSupportFragmentManager().findFragmentByTag("报警查询").getView();
+        assertEquals("今天", ((TextView) query.findViewById(R.id.tv_select_time_query_fragment)).getText().toString());
+        assertEquals("设备告警", ((TextView) query.findViewById(R.id.tv_select_type_query_fragment)).getText().toString());
     }
 
     @Test
