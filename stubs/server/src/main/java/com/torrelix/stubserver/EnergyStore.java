@@ -249,7 +249,11 @@ public final class EnergyStore {
 
     /** Deterministic value in [-1, 1) from (seed, key, hour) via the SplitMix64 finalizer. */
     private double unit(long key, long hourIndex) {
-        long z = data.seed + key * 0x9E3779B97F4A7C15L + hourIndex * 0xD1B54A32D192ED03L;
+        return unit(data.seed + key * 0x9E3779B97F4A7C15L + hourIndex * 0xD1B54A32D192ED03L);
+    }
+
+    /** The SplitMix64 finalizer of z, as a value in [-1, 1). */
+    static double unit(long z) {
         z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
         z = (z ^ (z >>> 27)) * 0x94D049BB133111EBL;
         z ^= z >>> 31;

@@ -2,8 +2,6 @@
 package com.torrelix.stubserver;
 
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +50,6 @@ public final class Grid {
 
     public static final String LEVEL_SERIOUS = "01";
     public static final String LEVEL_NORMAL = "02";
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final StubData data;
     private final EnergyStore store;
@@ -147,7 +144,7 @@ public final class Grid {
             monitor.add(m);
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("useTime", end.minusHours(1).format(MINUTE));
+        out.put("useTime", end.minusHours(1).format(Range.MINUTE));
         out.put("monitor", monitor);
         return out;
     }
@@ -163,13 +160,9 @@ public final class Grid {
         return new Alert(loop, t, hour, v, v > limit * 1.05 ? LEVEL_SERIOUS : LEVEL_NORMAL);
     }
 
-    /** Deterministic value in [-1, 1) from (seed, loop, hour, salt) via the SplitMix64 finalizer. */
+    /** Deterministic value in [-1, 1) from (seed, loop, hour, salt), mixed as the readings' noise is. */
     private double unit(long key, LocalDateTime hour, int salt) {
-        long z = data.seed + key * 0x9E3779B97F4A7C15L + (hour.toEpochSecond(ZoneOffset.UTC) / 3600) * 0xD1B54A32D192ED03L
-                + salt * 0x94D049BB133111EBL;
-        z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
-        z = (z ^ (z >>> 27)) * 0x94D049BB133111EBL;
-        z ^= z >>> 31;
-        return (z >>> 11) * 0x1.0p-53 * 2 - 1;
+        return EnergyStore.unit(data.seed + key * 0x9E3779B97F4A7C15L
+                + EnergyStore.epochHour(hour) * 0xD1B54A32D192ED03L + salt * 0x94D049BB133111EBL);
     }
 }

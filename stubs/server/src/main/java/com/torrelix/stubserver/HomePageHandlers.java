@@ -17,7 +17,6 @@ import java.util.Map;
 final class HomePageHandlers {
     private HomePageHandlers() { }
 
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
 
     /**
@@ -67,7 +66,7 @@ final class HomePageHandlers {
         out.put("activePower", kw(active));
         out.put("reactivePower", kw(reactive));
         out.put("monthAverage", kw(month.hours == 0 ? 0 : month.qty / month.hours));
-        out.put("updataTime", latest.format(MINUTE));
+        out.put("updataTime", latest.format(Range.MINUTE));
         return out;
     }
 

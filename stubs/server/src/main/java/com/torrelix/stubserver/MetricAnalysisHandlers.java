@@ -3,7 +3,6 @@ package com.torrelix.stubserver;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,7 +20,6 @@ import java.util.Map;
 public final class MetricAnalysisHandlers {
     private MetricAnalysisHandlers() { }
 
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** GET metricAnalysis/getMetrics. data: [{metric, metricName, unit, defa}] in the data file's order. */
     public static Object metrics(Request req) {
@@ -80,7 +78,7 @@ public final class MetricAnalysisHandlers {
         for (LocalDateTime h = day.atStartOfDay(); h.isBefore(day.plusDays(1).atStartOfDay()); h = h.plusHours(1)) {
             if (!window.contains(h)) continue;
             Map<String, Object> p = new LinkedHashMap<>();
-            p.put("time", h.format(MINUTE));
+            p.put("time", h.format(Range.MINUTE));
             p.put("value", value(req.server(), loops, metric.code, h));
             points.add(p);
         }

@@ -24,7 +24,6 @@ final class OldQueryHandlers {
     private OldQueryHandlers() { }
 
     static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** Notice times as the app's Gson reads a java.util.Date: ISO 8601 with the zone offset. */
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     /** Hours of readings on each side of the alert hour in the alarm curve. */
@@ -112,7 +111,7 @@ final class OldQueryHandlers {
         for (LocalDateTime h = hour.minusHours(CURVE_HOURS); !h.isAfter(hour.plusHours(CURVE_HOURS)); h = h.plusHours(1)) {
             if (h.isBefore(window.start()) || !h.isBefore(window.end())) continue;
             Map<String, Object> point = new LinkedHashMap<>();
-            point.put("time", h.format(MINUTE));
+            point.put("time", h.format(Range.MINUTE));
             point.put("value", String.valueOf(grid.value(loop.meterId, metric, h)));
             data.add(point);
         }

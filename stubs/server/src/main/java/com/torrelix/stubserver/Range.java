@@ -15,6 +15,7 @@ public record Range(LocalDateTime start, LocalDateTime end) {
     public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     public static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
     public static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00");
+    public static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     public Range {
         if (end.isBefore(start)) throw ApiException.fail("结束时间早于开始时间");
