@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The old version's start: its splash (permissions, then routing by go_type) and its login. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,18 @@ public class OldStartTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull("granted: nothing to ask", shadowOf(splash).getLastRequestedPermission());
         assertEquals("go_type stored", HomeActivity.class.getName(), nextScreen(splash));
+    }
+
+    @Test
+    public void splashAsksForItsPermissionsOnAndroid6Too() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(SPLASH_PERMISSIONS.length, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private LoginActivity submit(String user, String password) {

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void requestPermissions() {
         //权限申请
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             List<PermissionItem> permissonItems = new ArrayList<PermissionItem>();
             permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
             permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "读SD状态", R.drawable.permission_ic_phone));
@@ -89,14 +89,14 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onClose() {
                             LogUtils.log("onClose");
+                            scheduleNavigation();
                         }
 
                         @Override
                         public void onFinish() {
                             LogUtils.log("完成");
-                            // Navigation is scheduled only from this callback. The other three
-                            // callbacks only log or toast, so the splash stays until this one
-                            // runs.
+                            // Navigation is scheduled from this callback, or from onClose when the
+                            // user closes the request unanswered. The other two only log or toast.
                             scheduleNavigation();
                         }
 
