@@ -1,15 +1,19 @@
 package com.torrelix.useenergy.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
+import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;
 import com.torrelix.useenergy.module.homepagemodule.view.fragment.HomePageFragment;
 import com.torrelix.useenergy.module.memodule.view.fragment.MeFragment;
 import com.torrelix.useenergy.module.rootview.HomeActivity;
@@ -25,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The old version's tab root. */
@@ -78,5 +84,17 @@ public class OldRootTest {
         assertSame(home, root.getSupportFragmentManager().findFragmentByTag("首页"));
         assertTrue(home.isVisible() && me.isHidden());
         assertEquals(blue, titleColor(tabs, 0));
+    }
+
+    @Test
+    public void otherKeysReachTheSystemAndAClosedRootIsLetGo() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity root = screen.get();
+        assertFalse("a volume key is the system's", root.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertSame(root, BaseFragment.getHostActivity());
+        root.finish();
+        screen.pause().stop().destroy();
+        assertNull("the closed root is not kept as the tabs' host", BaseFragment.getHostActivity());
     }
 }

@@ -117,9 +117,9 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 lastBackTime = currentBackTime;
             }
         }
-        // This runs for every key, not only back. It returns false only when the fourth tab's
-        // MeFragment handles the key, and true in every other case, so super.onKeyDown is never
-        // called. The fragment under that tag must be a MeFragment.
+        // This runs for every key, not only back. It returns false when the fourth tab's
+        // MeFragment handles the key, true for back, and hands every other key to super.onKeyDown.
+        // The fragment under that tag must be a MeFragment.
         String tabTag = mTabHost.getCurrentTabTag();
         if (tabTag.equals(TabConfig.TAB_TITLES[3])) {
             MeFragment meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag(tabTag);
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 return false;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -37,7 +37,8 @@ public abstract class BaseFragment extends RxFragment {
 
     /**
      * This is static and shared by all fragments. It holds the activity stored last by any
-     * fragment in onCreate or onResume, and it is null before the first fragment's onCreate.
+     * fragment in onCreate or onResume, and it is null before the first fragment's onCreate and
+     * after that activity's fragments are destroyed.
      */
     private static RxAppCompatActivity hostActivity;
 
@@ -234,7 +235,8 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
-     * Null until some fragment has reached onCreate.
+     * Null until some fragment has reached onCreate, and again once its activity's fragments are
+     * destroyed.
      */
     public static AppCompatActivity getHostActivity() {
         return hostActivity;
@@ -252,5 +254,8 @@ public abstract class BaseFragment extends RxFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
     }
 }
