@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.torrelix.stubserver.Grid;
 import com.torrelix.stubserver.StubServer;
@@ -177,6 +180,9 @@ public class QueryTest {
             if (h.isBefore(server.store().dataEnd())) readings.add((float) server.grid().value(notice.getMeterNo(), "THD", h));
         }
         ILineDataSet line = chart.getData().getDataSetByIndex(0);
+        // the default line is light blue, and so is its fill
+        assertEquals(Color.parseColor("#4EDDF9"), line.getColor(0));
+        assertEquals(0x80108ee9, ((GradientDrawable) ((LineDataSet) line).getFillDrawable()).getColors()[0]);
         List<Float> drawn = new ArrayList<>();
         for (int i = 0; i < line.getEntryCount(); i++) drawn.add(line.getEntryForIndex(i).getY());
         assertEquals(readings, drawn);

@@ -133,7 +133,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
             case "VHDphBT":
             case "Ubc":
                 lineColor = Color.parseColor("#4DC74A");
-                drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_blue);
+                drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_green);
                 break;
             case "Ic":
             case "Uc":
@@ -144,7 +144,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
                 break;
             default:
                 lineColor = Color.parseColor("#4EDDF9");
-                drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_green);
+                drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_blue);
                 break;
         }
         // The chart has one series, so the colour, fill and label arrays each hold one element.
