@@ -38,6 +38,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -295,6 +296,17 @@ public class MetricAnalysisTabTest {
         waitFor(() -> ((ViewGroup) root.findViewById(R.id.ll_loop)).getChildCount() > 0);
         treeShown.countDown();
         waitFor(() -> chartNames(root).equals(sorted("电压", "电流", "有功功率")));
+    }
+
+    @Test
+    public void anEmptyLoopTreeDrawsNothingAndConfirmingTheMetricsKeepsTheTab() {
+        server.register("metricAnalysis/getCusMp", req -> Collections.singletonMap("children", new ArrayList<>()));
+        View root = showTab(open(AnalysisHostActivity.class, null));
+        GridView grid = root.findViewById(R.id.gv_more_target);
+        waitFor(() -> grid.getAdapter() != null && ((ViewGroup) root.findViewById(R.id.ll_target_chart)).getChildCount() == 1);
+        click(root.findViewById(R.id.rl_more_target));
+        click(root.findViewById(R.id.tv_confirm));
+        assertEquals(0, charts(root).size());
     }
 
     @Test

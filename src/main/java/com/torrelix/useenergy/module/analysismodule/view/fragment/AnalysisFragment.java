@@ -287,7 +287,8 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         if (cusView != null) {
             ll_target_chart.addView(cusView);
         }
-        if (metricAdapter != null) {
+        // Without a selected loop (the tree not loaded yet, or empty) nothing is requested.
+        if (metricAdapter != null && selectedRadio != null) {
             List<String> lo = metricAdapter.getSelectedMetrics();
             // One request per selected metric; each response arrives in showAnalyses as a separate
             // chart.
