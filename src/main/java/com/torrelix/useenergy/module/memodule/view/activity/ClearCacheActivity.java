@@ -84,7 +84,7 @@ public class ClearCacheActivity extends BaseActivity {
      * is set while the activity is built on the main thread, so handleMessage runs where views may
      * be touched.
      */
-    private class CacheClearHandler extends Handler {
+    private static class CacheClearHandler extends Handler {
         private WeakReference<ClearCacheActivity> activityRef;
 
         public CacheClearHandler(ClearCacheActivity activity) {
@@ -93,15 +93,20 @@ public class ClearCacheActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            ClearCacheActivity activity = activityRef.get();
+            // A delete that ends after the screen is destroyed reports nothing.
+            if (activity == null || activity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // The toast is kept in the field so that onDestroy can cancel it if it is
                     // still showing.
-                    toast = new Toast(activityRef.get());
-                    ToastUtils.showToast(toast, activityRef.get(), "缓存清除");
+                    activity.toast = new Toast(activity);
+                    ToastUtils.showToast(activity.toast, activity, "缓存清除");
                     // The label is set to a fixed "0.0MB" rather than measured again after the
                     // delete.
-                    tv_cache_size.setText("0.0MB");
+                    activity.tv_cache_size.setText("0.0MB");
                     break;
             }
         }

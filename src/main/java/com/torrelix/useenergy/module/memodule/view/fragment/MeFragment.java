@@ -1,5 +1,6 @@
 package com.torrelix.useenergy.module.memodule.view.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -181,19 +182,19 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
     }
 
     // Clears the stored session and returns to the login screen as a new task
-    private void bindRetryClick() {
+    private void bindRetryClick(Activity host) {
         SpUtils.remove("cusid");
         SpUtils.remove("token");
         SpUtils.remove("go_type");
         SpUtils.remove("cusName");
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        Intent intent = new Intent(host, LoginActivity.class);
         // NEW_TASK with CLEAR_TASK removes every activity in the task, so Back from the login
         // screen cannot return here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        // This runs from a delayed callback. getActivity() returns null if the fragment has been
-        // detached by then.
-        getActivity().finish();
+        // This runs from a delayed callback, so it uses the activity taken when logout was
+        // confirmed: the fragment may have been detached by then.
+        host.startActivity(intent);
+        host.finish();
     }
 
     /**
@@ -205,10 +206,11 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
         if (quitDialog != null) {
             quitDialog.dismiss();
         }
+        final Activity host = getActivity();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bindRetryClick();
+                bindRetryClick(host);
             }
         }, 200);
     }

@@ -225,7 +225,8 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     @Override
     public void onNoticeDictsLoaded(List<NoticeDict> data) {
         this.noticeDicts = data;
-        // The "all" entry goes first, ahead of the dictionary names.
+        // The "all" entry goes first, ahead of the dictionary names; a reload replaces them.
+        typeNames.clear();
         typeNames.add("全部类型");
         for (NoticeDict noticeDict : noticeDicts) {
             typeNames.add(noticeDict.getName());
