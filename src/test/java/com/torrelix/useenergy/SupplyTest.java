@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -184,5 +186,30 @@ public class SupplyTest {
         sorted.sort(ascending ? null : java.util.Collections.reverseOrder());
         assertEquals(sorted, values);
         assertTrue(values.size() == 30 && !values.get(0).equals(values.get(29)));
+    }
+
+    /** A pull down on 昨日 and on 近一月 loads the page again and rebuilds its table in place. */
+    @Test
+    public void pullingDownReloadsYesterdayAndTheMonthWithoutStackingTheTable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyzeActivity.class)
+                .putExtra("startTime", today.toString()).putExtra("endTime", today.toString())
+                .putExtra("saleId", "1001").putExtra("type", 0).putExtra("title_name", "邻厂甲");
+        ViewPager pager = open(AnalyzeActivity.class, intent).findViewById(R.id.viewpager);
+        for (int page = 1; page <= 2; page++) {
+            Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+            waitFor("first load", () -> f.getView() != null
+                    && ((GridLayout) f.getView().findViewById(R.id.gridLayout)).getChildCount() > 5);
+            GridLayout grid = f.getView().findViewById(R.id.gridLayout);
+            int cells = grid.getChildCount();
+            TextView value = f.getView().findViewById(R.id.title_value);
+            value.setText("");
+            View layout = f.getView().findViewById(R.id.prlGasSARefresh);
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            int[] ys = {10, 60, 600, 600};
+            for (int i = 0; i < 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
+            waitFor("reloaded", () -> value.getText().length() > 0);
+            assertEquals(cells, grid.getChildCount());
+        }
     }
 }

@@ -60,7 +60,7 @@ public class ChartMarkerView extends MarkerView {
             timeToValue.append("\n").append(legendNames.get(0)).append("：").append(firstValues.get(i)).append(unit);
         }
         if (secondValues != null && secondValues.size() > i) {
-            timeToValue.append("\n").append(legendNames.get(1)).append("：").append(secondValues.get(i)).append(unit);
+            timeToValue.append("\n").append(legendNames.get(1)).append("：").append(secondValues.get(i)).append(secondUnit);
         }
 
         contentView.setText(timeToValue);

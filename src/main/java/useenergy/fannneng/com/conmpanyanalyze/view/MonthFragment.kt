@@ -76,15 +76,15 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
 
         contentView.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setOnPullListener(object : PullToRefreshLayout.OnPullListener {
 
-            override fun onLoadMore(pullToRefreshLayout: PullToRefreshLayout) {
+            override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
                 //重新请求数据
                 (presenter as MarketingPresenter).loadMonthAnalysis(
                     this@MonthFragment, custId, saleId, startTime, endTime,
                     AnalyzeActivity.periodName(type), "02"
                 )
-                // Ends the load-more state as soon as the request is issued, not when its result
+                // Ends the refresh state as soon as the request is issued, not when its result
                 // arrives.
-                pullToRefreshLayout.finishLoadMore()
+                pullToRefreshLayout.finishRefresh()
             }
 
         })

@@ -133,8 +133,9 @@ class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, 
         val columnCount = headers.size
 
         this.gridLayout = contentView.findViewById(R.id.gridLayout)
-        // The row and column counts are set before adding views, so every spec below is within
-        // range.
+        // Cells are added on every load, so the old ones go first; the row and column counts are
+        // then set before adding views, so every spec below is within range.
+        gridLayout.removeAllViews()
         gridLayout.rowCount = rowCount
         gridLayout.columnCount = columnCount
 

@@ -70,8 +70,8 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
     private inner class SslTolerantWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            view?.reload()
-            return super.shouldOverrideUrlLoading(view, request)
+            view?.loadUrl(request?.url.toString())
+            return true
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {

@@ -90,8 +90,8 @@ class GasFragment : BaseFragment(), IShareBitmap {
 
     private inner class SslTolerantWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            view?.reload()
-            return super.shouldOverrideUrlLoading(view, request)
+            view?.loadUrl(request?.url.toString())
+            return true
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {

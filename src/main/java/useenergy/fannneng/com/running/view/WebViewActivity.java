@@ -208,7 +208,6 @@ public class WebViewActivity extends BaseActivity {
 
     private void onLeftCancelClick(View view) {
         onBackPressed();
-        finish();
     }
 
     /**

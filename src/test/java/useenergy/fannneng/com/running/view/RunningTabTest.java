@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.torrelix.common.utils.SpUtils;
@@ -20,7 +22,9 @@ import com.torrelix.useenergy.login.ui.LoginActivity;
 import com.torrelix.useenergy.useenergy.HomeFragmentFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import useenergy.fannneng.com.running.R;
 import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity;
+import useenergy.fannneng.com.running.view.activity.WebViewLandSpaceActivity;
+import useenergy.fannneng.com.running.view.customview.BigChangeTitleFix;
 import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge;
 import com.torrelix.useenergy.testing.Isolation;
 
@@ -113,6 +120,13 @@ public class RunningTabTest {
         WebView web = detail.findViewById(R.id.wvWebView);
         assertEquals(h5 + "/#/gasUnitDetail" + SESSION + "&distinguishId=2&gasItemIndex=7&gasTyps=2",
                 shadowOf(web).getLastLoadedUrl());
+
+        // a link on the page opens its own address
+        String to = h5 + "/#/gasUnitHistory" + SESSION;
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> "getUrl".equals(m.getName()) ? Uri.parse(to) : null);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(to, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -144,5 +158,24 @@ public class RunningTabTest {
         assertEquals("", SpUtils.getString2("cusid"));
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void newTitlesPutTheArrowUnderTheNewSelection() {
+        BigChangeTitleFix titles = host.findViewById(R.id.title);
+        titles.setTitles(Arrays.asList("电力电力电力电力电力电力", "蒸汽"), 1);
+        settle();
+        View selected = titles.getChildAt(1);
+        View arrow = titles.getChildAt(titles.getChildCount() - 1);
+        assertEquals(selected.getX() + (selected.getWidth() - arrow.getWidth()) / 2, arrow.getX(), 0.5f);
+    }
+
+    @Test
+    public void theLandscapePageShowsOneWebPageAfterRecreation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewLandSpaceActivity.class)
+                .putExtra("url", h5 + "/#/electricDetails" + SESSION);
+        ActivityController<WebViewLandSpaceActivity> c = Robolectric.buildActivity(WebViewLandSpaceActivity.class, intent).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -95,8 +95,8 @@ class GasUnitDetailActivity : BaseActivity() {
 
     private inner class WebViewUrlClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            view?.loadUrl(detailUrl)
-            return super.shouldOverrideUrlLoading(view, request)
+            view?.loadUrl(request?.url.toString())
+            return true
         }
     }
 

@@ -17,7 +17,8 @@ class WebViewLandSpaceActivity : RxAppCompatActivity() {
         // The close view stays hidden unless the caller sets show_close_view to true.
         webFragment.showFinishView = intent.getBooleanExtra("show_close_view", false)
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.content, webFragment)
+            // A fragment restored with the activity is replaced, so only this one shows.
+            replace(R.id.content, webFragment)
             commit()
         }
     }

@@ -146,6 +146,7 @@ public class BigChangeTitleFix extends RelativeLayout {
         this.titles = titles;
         wavePaths = new Path[titles.size()];
         removeAllViews();
+        mTitleTextViews.clear();
         this.titleIndex = defaultIndex;
         for (int i = 0; i <titles.size(); i++) {
             TextView textView = new TextView(getContext());
