@@ -1,6 +1,7 @@
 package com.torrelix.useenergy.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,10 @@ import com.torrelix.useenergy.me.ui.activity.TipsActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -148,5 +151,17 @@ public class MeTest {
         waitFor("notices", () -> ((BaseQuickAdapter<?, ?>) notices.getAdapter()).getData().size() > 0);
         List<?> rows = ((BaseQuickAdapter<?, ?>) notices.getAdapter()).getData();
         assertNotNull(((UseEnergyTipsEntity.Data) rows.get(0)).getAnalysisMsg());
+
+        // a card rebound from a long notice to a short one no longer toggles the long one
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<Object, ?> noticeAdapter = (BaseQuickAdapter<Object, ?>) notices.getAdapter();
+        Supplier<String> shown = () -> ((TextView) noticeAdapter.getViewByPosition(notices, 0, R.id.tv_content)).getText().toString();
+        UseEnergyTipsEntity.Data longTip = new UseEnergyTipsEntity.Data("长".repeat(60), "", "", false);
+        noticeAdapter.setNewData(Collections.singletonList(longTip));
+        waitFor("the long notice", () -> longTip.getAnalysisMsg().equals(shown.get()));
+        noticeAdapter.setNewData(Collections.singletonList(new UseEnergyTipsEntity.Data("短", "", "", false)));
+        waitFor("the short notice", () -> "短".equals(shown.get()));
+        noticeAdapter.getViewByPosition(notices, 0, R.id.cv_show_item).performClick();
+        assertFalse(longTip.getExpand());
     }
 }

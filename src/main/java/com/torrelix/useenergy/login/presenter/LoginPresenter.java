@@ -36,7 +36,7 @@ public final class LoginPresenter extends MvpPresenter<LoginContract.LoginView> 
      */
     private static void togglePasswordVisibility(EditText passwordInput, ImageView showPasswordEye, View v) {
         Boolean tag = (Boolean) passwordInput.getTag();
-        String text = passwordInput.getText().toString().trim();
+        String text = passwordInput.getText().toString();
         int length = !TextUtils.isEmpty(text) ? text.length() : 0;
         if (tag != null && tag) {
             showPasswordEye.setImageResource(R.mipmap.icon_login_off_eye);
@@ -47,8 +47,8 @@ public final class LoginPresenter extends MvpPresenter<LoginContract.LoginView> 
             passwordInput.setTag(true);
             passwordInput.setInputType((InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT));
         }
-        // Changing the input type can move the cursor, so it is put back at the trimmed text
-        // length, e.g. 6 for "abc123".
+        // Changing the input type can move the cursor, so it is put back at the end of the text,
+        // e.g. 7 for "abc123 ".
         passwordInput.setSelection(length);
     }
 

@@ -63,8 +63,8 @@ class UseEnergyAnalysisAdapter private constructor(layoutResId: Int) : BaseQuick
                 arrow?.visibility = View.GONE
             }
 
-            // The click listener is attached in a posted runnable, so it takes effect on a later
-            // main-thread pass.
+            // The click listener is attached, or for a short text cleared, in a posted runnable, so
+            // it takes effect on a later main-thread pass.
             msg.post(object : Runnable {
                 override fun run() {
                     if (length > 50) {
@@ -86,6 +86,8 @@ class UseEnergyAnalysisAdapter private constructor(layoutResId: Int) : BaseQuick
                                 }
                             }
                         })
+                    } else {
+                        cardView?.setOnClickListener(null)
                     }
 
 

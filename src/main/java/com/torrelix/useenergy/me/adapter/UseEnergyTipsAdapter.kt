@@ -41,8 +41,8 @@ class UseEnergyTipsAdapter private constructor(layoutResId: Int) : BaseQuickAdap
                 arrow?.visibility = View.GONE
             }
 
-            // The listener is set in a posted runnable, so it takes effect on a later main-thread
-            // pass.
+            // The listener is set, or for a short text cleared, in a posted runnable, so it takes
+            // effect on a later main-thread pass.
             msg.post(object : Runnable {
                 override fun run() {
                     if (length > 50) {
@@ -64,6 +64,8 @@ class UseEnergyTipsAdapter private constructor(layoutResId: Int) : BaseQuickAdap
                                 }
                             }
                         })
+                    } else {
+                        cardView?.setOnClickListener(null)
                     }
 
 
