@@ -147,17 +147,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Adds a view below the data rows. Adding a view that is already a footer does nothing, so
-     * this can be called after every data load.
+     * Adds a view below the data rows. A view that already has a parent, a footer added before
+     * among them, throws IllegalStateException.
      */
     public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newVerticalLayout(footer.getContext());
         }
-        if (footer.getParent() == mFooterLayout) {
-            return;
-        }
-        detach(footer);
         mFooterLayout.addView(footer);
         notifyDataSetChanged();
     }

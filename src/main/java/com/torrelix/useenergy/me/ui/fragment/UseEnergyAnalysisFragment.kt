@@ -93,7 +93,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(),
 
     override fun <E> showList(list: List<E>?) {
         adapter?.setNewData(list as MutableList<E>?)
-        adapter?.addFooterView(noMoreDataView)
+        adapter?.setFooterView(noMoreDataView)
     }
 
     /**

@@ -112,7 +112,7 @@ class UseEnergyTipsFragment : BaseMvpFragment<UseEnergyTipsPresenter>(), MeContr
 
     override fun <E> showList(list: List<E>?) {
         adapter?.setNewData(list as MutableList<E>?)
-        adapter?.addFooterView(noMoreDataView!!)
+        adapter?.setFooterView(noMoreDataView!!)
     }
 
     override fun onDestroyView() {
