@@ -1,6 +1,7 @@
 package com.torrelix.useenergy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import com.torrelix.common.lib_calendar.bean.ItemInfo;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
 import com.torrelix.stubserver.StubServer;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.torrelix.useenergy.gassa.chart.ChartHelper;
+import com.torrelix.useenergy.gassa.net.entity.GasSAEntity;
 import com.torrelix.useenergy.gassa.ui.activity.GasSAActivity;
+import com.torrelix.useenergy.gassa.ui.fragment.GasSAMonthFragment;
 import com.torrelix.useenergy.supandmark.ui.fragment.SupAndMarketMainFragment;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -152,6 +157,26 @@ public class SupplyTest {
         ((ViewPager) steam.findViewById(R.id.vpViewPager)).setCurrentItem(2);
         String monthQty = shown(supply(Range.days(today.minusDays(30), today.minusDays(1))), 3);
         waitFor("30 days' supply", () -> monthQty.equals(text(steam.getWindow().getDecorView(), R.id.tvGasSAMonthSupply)));
+    }
+
+    /** The 30-day page given an answer without statistics, and the chart helpers given no series. */
+    @Test
+    public void thirtyDaysTakeAnAnswerWithoutStatisticsAndChartsNoSeries() throws Exception {
+        GasSAActivity steam = open(GasSAActivity.class, new Intent(RuntimeEnvironment.getApplication(), GasSAActivity.class)
+                .putExtra("calendarFlag", 0).putExtra("calendarType", "day")
+                .putExtra("calendarStartTime", today.toString()).putExtra("calendarEndTime", today.toString()));
+        waitFor("the 30-day page", () -> steam.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GasSAMonthFragment && f.getView() != null));
+        GasSAMonthFragment month = (GasSAMonthFragment) steam.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GasSAMonthFragment).findFirst().get();
+        month.showData(new GasSAEntity.DataBean());
+        assertEquals("——", text(month.getView(), R.id.tvGasSAMonthSupply));
+
+        CombinedChart chart = new CombinedChart(steam);
+        List<List<Float>> none = new ArrayList<>();
+        ChartHelper.setupCombinedChart(chart, new ArrayList<>(), none, new String[0], new int[0], none, new String[0], new int[0]);
+        ChartHelper.setupBarLineChart(chart, new ArrayList<>(), none, new String[0], new int[0], none, new String[0], new int[0]);
+        assertNull(chart.getData());
     }
 
     @Test

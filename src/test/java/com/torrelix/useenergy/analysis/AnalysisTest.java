@@ -276,6 +276,16 @@ public class AnalysisTest {
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 
+    @Test
+    public void rankingPickedAfterAFailedLoadIsKept() {
+        server.stop();
+        View root = showDashboard(host(), new AnalysisFragment());
+        waitFor(() -> root.findViewById(R.id.rl_network_error).getVisibility() == View.VISIBLE);
+        click(root, R.id.tv_analysis_enterprise_use_energy_use_rank);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_use_ranking_gas).performClick();
+        assertEquals("用汽量排行", text(root, R.id.tv_analysis_enterprise_use_energy_use_rank));
+    }
+
     private double costOf(Range range) {
         EnergyStore store = server.store();
         return Math.round((store.sum(DEMO, EnergyType.ELEC, range).cost + store.sum(DEMO, EnergyType.STEAM, range).cost)

@@ -1,18 +1,23 @@
 package com.torrelix.useenergy.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrelix.stubserver.EnergyStore;
 import com.torrelix.stubserver.EnergyType;
 import com.torrelix.stubserver.Range;
@@ -20,6 +25,9 @@ import com.torrelix.stubserver.Scope;
 import com.torrelix.stubserver.StubData;
 import com.torrelix.stubserver.StubServer;
 import com.torrelix.useenergy.R;
+import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisDayWeekCustomBean;
+import com.torrelix.useenergy.analysis.net.entity.CompanyAnalysisMonthYearBean;
+import com.torrelix.useenergy.analysis.ui.activity.ButtomDialogView;
 import com.torrelix.useenergy.analysis.ui.activity.CompanyAnalyzeActivity;
 import com.torrelix.useenergy.analysis.ui.activity.ProAnalyzeActivity;
 import com.torrelix.useenergy.analysis.ui.fragment.AnalyzePlantFragment;
@@ -39,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.torrelix.useenergy.testing.Isolation;
@@ -195,5 +204,45 @@ public class CompanyAnalysisTest {
 
         shadowOf(a).receiveResult(started.intent, shadowOf(pro).getResultCode(), shadowOf(pro).getResultIntent());
         assertEquals(0, pager(a).getCurrentItem());
+    }
+
+    /** Answers without electric parts: the month page still shows steam, the week switch empty time-of-use bars. */
+    @Test
+    public void pagesTakeAnAnswerWithoutItsElectricParts() {
+        Gson gson = new Gson();
+        CompanyAnalyzeActivity m = open("2023-05", "2023-05", "month", null);
+        waitFor(() -> page(m, CompanyAnalyzeYearFragment.class) != null
+                && !text(page(m, CompanyAnalyzeYearFragment.class), R.id.steam, R.id.company_value).isEmpty());
+        CompanyAnalyzeYearFragment year = page(m, CompanyAnalyzeYearFragment.class);
+        year.onDataLoaded(gson.fromJson("{eleExit:false,steamExit:true,steam:{quantityAndFeeResp:{fee:'1.50'}}}",
+                CompanyAnalysisMonthYearBean.class));
+        assertEquals("1.50", text(year, R.id.steam, R.id.company_value));
+
+        CompanyAnalyzeActivity w = open("2023-05-08", "2023-05-14", "week", null);
+        waitFor(() -> page(w, CompanyAnalyzeWeekFragment.class) != null
+                && !text(page(w, CompanyAnalyzeWeekFragment.class), R.id.electric, R.id.company_value).isEmpty());
+        CompanyAnalyzeWeekFragment week = page(w, CompanyAnalyzeWeekFragment.class);
+        week.onDataLoaded(gson.fromJson("{eleExit:true,steamExit:true,electric:{quantityAndFee:{fee:'2.00',quantity:'3.00'}}}",
+                CompanyAnalysisDayWeekCustomBean.class));
+        ViewGroup electricSwitch = week.getView().findViewById(R.id.electric).findViewById(R.id.switchView);
+        electricSwitch.getChildAt(1).performClick();
+        assertEquals("3.00", text(week, R.id.electric, R.id.company_value));
+    }
+
+    /** Rows of the account sheet reused while scrolling show only the chosen account in blue. */
+    @Test
+    public void accountSheetRowsReusedWhileScrollingAreNotBlue() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 40; i++) names.add("车间" + i);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new ButtomDialogView.DlgAdapter(R.layout.item_dlg_list, names, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        for (int i = 0; i < 10; i++) list.scrollBy(0, 200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNotEquals(Color.parseColor("#0780ED"), ((TextView) list.getChildAt(i)).getCurrentTextColor());
+        }
     }
 }

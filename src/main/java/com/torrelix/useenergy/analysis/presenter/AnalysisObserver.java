@@ -24,14 +24,14 @@ final class AnalysisObserver extends ApiSubscriber {
     // Cast assumes the request always yields an AnalysisEntity; any other ApiResult throws
     // ClassCastException.
     AnalysisEntity data = (AnalysisEntity) apiResult;
-    // Both flags are cleared only on real data; null data sets empty but leaves any earlier error
-    // flag set.
+    // An answer clears any earlier error; null data sets the empty state.
     if (data.data != null) {
       presenter.view.setEmptyState(false);
       presenter.view.setErrorState(false);
       presenter.view.showData(data.data);
     } else {
       presenter.view.setEmptyState(true);
+      presenter.view.setErrorState(false);
     }
   }
 

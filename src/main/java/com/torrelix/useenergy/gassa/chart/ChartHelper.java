@@ -140,15 +140,16 @@ public final class ChartHelper {
     }
 
     /**
-     * Stacked bars come from leftValues and lines from rightValues, sharing xLabels. createBarData
-     * reads leftValues.get(0), so leftValues must hold at least one series even when the no-data
-     * text is set.
+     * Stacked bars come from leftValues and lines from rightValues, sharing xLabels. With no left
+     * series the chart is cleared and shows the no-data text.
      */
     public static void setupCombinedChart(CombinedChart chart, List<String> xLabels, List<List<Float>> leftValues, String[] leftTextName,
         int[] barColors, List<List<Float>> rightValues, String[] rightTextName, int[] lineColors) {
         boolean noValidData = ListUtils.isEmpty(leftValues);
         if (noValidData) {
             chart.setNoDataText("暂无数据");
+            chart.clear();
+            return;
         }
         chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
@@ -215,6 +216,8 @@ public final class ChartHelper {
         boolean noValidData = ListUtils.isEmpty(leftValues);
         if (noValidData) {
             chart.setNoDataText("暂无数据");
+            chart.clear();
+            return;
         }
         chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);

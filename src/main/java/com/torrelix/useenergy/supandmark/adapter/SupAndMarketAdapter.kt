@@ -13,7 +13,7 @@ class SupAndMarketAdapter private constructor(i :Int):BaseQuickAdapter<Any,BaseV
     override fun convert(helper: BaseViewHolder?, item: Any?) {
        val bean= item as SupAndMarketEntity.DataBean.PurchaseRankinglistBean?
         helper?.setText(R.id.tv_sam_shop_branch, StringUtils.defaultIfEmpty(bean?.name, "——"))
-        // A null bean or quantity becomes "null", not empty, so the placeholder is not shown.
+        // A null bean or quantity becomes "null", which defaultIfEmpty also replaces with the dash.
         helper?.setText(R.id.tv_sam_shop_use, StringUtils.defaultIfEmpty(bean?.quantity.toString(), "——"))
         helper?.setText(R.id.tv_sam_shop_unit, bean?.quantityStr)
 

@@ -86,10 +86,11 @@ class ButtomDialogView(context: Context, private val data: MutableList<String>, 
             BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder?, item: String?) {
             helper?.setText(R.id.item_content, item)
-            // Only the selected row is set to blue here; other rows keep whatever color their view
-            // already had.
+            // The selected row is blue and every other row gray, as rows are reused while scrolling.
             if (helper?.adapterPosition == selectedPosition)
                 helper?.setTextColor(R.id.item_content, Color.parseColor("#0780ED"))
+            else
+                helper?.setTextColor(R.id.item_content, Color.parseColor("#333333"))
         }
     }
 

@@ -323,9 +323,10 @@ public class AnalysisFragment extends BaseMvpFragment
   }
 
   private <E> void fillAdapter() {
-    // Requires showData to have stored an AnalysisEntity.DataBean first, because ranking clicks
-    // call this without reloading.
+    // Ranking clicks call this without reloading; before any data has arrived there is nothing to
+    // fill, and the next showData fills with the chosen ranking.
     AnalysisEntity.DataBean dataBean = (AnalysisEntity.DataBean) this.data;
+    if (dataBean == null) return;
     // Energy totals are rebound on every fill, so they follow the current energyType.
     updateEnergyStats();
 

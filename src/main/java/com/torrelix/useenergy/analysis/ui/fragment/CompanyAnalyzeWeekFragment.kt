@@ -133,12 +133,14 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
         electric_contrast.findViewById<TextView>(R.id.contrast_min_value).text = companyData?.electric?.feeContrast?.minValue
         //分时表盘啊
         var list = arrayListOf<ProgressView.Data>()
-        // All four time-of-use fees must be non-null or !! throws; each entry is labelled with the
-        // converted "元" unit.
-        list.add(ProgressView.Data("尖时段", companyData?.electric?.branchTimeEnergy?.tipFees!!, (activity as AnalyzeActivity).convertUnit("元")))
-        list.add(ProgressView.Data("峰时段", companyData?.electric?.branchTimeEnergy?.peakFees!!, (activity as AnalyzeActivity).convertUnit("元")))
-        list.add(ProgressView.Data("平时段", companyData?.electric?.branchTimeEnergy?.flatFees!!, (activity as AnalyzeActivity).convertUnit("元")))
-        list.add(ProgressView.Data("谷时段", companyData?.electric?.branchTimeEnergy?.valleyFees!!, (activity as AnalyzeActivity).convertUnit("元")))
+        // Without time-of-use data the list stays empty; each entry is labelled with the converted
+        // "元" unit.
+        companyData?.electric?.branchTimeEnergy?.let {
+            list.add(ProgressView.Data("尖时段", it.tipFees, (activity as AnalyzeActivity).convertUnit("元")))
+            list.add(ProgressView.Data("峰时段", it.peakFees, (activity as AnalyzeActivity).convertUnit("元")))
+            list.add(ProgressView.Data("平时段", it.flatFees, (activity as AnalyzeActivity).convertUnit("元")))
+            list.add(ProgressView.Data("谷时段", it.valleyFees, (activity as AnalyzeActivity).convertUnit("元")))
+        }
         share_time.setData("分时电费", list)
         //设置单位
         setElectricUnit(true, "元")

@@ -68,15 +68,17 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyMo
         // Unlike electric, steam is bound whether or not steamExit is set.
         bindSteamDetails(data!!, sBarName, sBarValue)
 
-        // This runs whatever eleExit is, so electric and costComposition must be present. Each fee
-        // is a numeric string, e.g. "1.20" + "3.40" + "0.50" = 5.1; a non-numeric string throws
+        // Filled only when the answer has electric data with its cost composition. Each fee is a
+        // numeric string, e.g. "1.20" + "3.40" + "0.50" = 5.1; a non-numeric string throws
         // NumberFormatException.
-        val oneFlag = (data.electric!!.costComposition!!.baseFee!!.toFloat() + data.electric!!.costComposition!!.branchTimeFee!!.toFloat() + data.electric!!.costComposition!!.rewardFee!!.toFloat())
-        pie_basic_value.text = data.electric!!.costComposition!!.baseFee
-        pie_electr_value.text = data.electric!!.costComposition!!.branchTimeFee
-        pie_power_value.text = data.electric!!.costComposition!!.rewardFee
-        // Rounds to two places in the default locale, so 5.1 shows as "5.10".
-        pie_total_value.text = String.format("%.2f", oneFlag)
+        data.electric?.costComposition?.let {
+            val oneFlag = (it.baseFee!!.toFloat() + it.branchTimeFee!!.toFloat() + it.rewardFee!!.toFloat())
+            pie_basic_value.text = it.baseFee
+            pie_electr_value.text = it.branchTimeFee
+            pie_power_value.text = it.rewardFee
+            // Rounds to two places in the default locale, so 5.1 shows as "5.10".
+            pie_total_value.text = String.format("%.2f", oneFlag)
+        }
 
     }
 

@@ -38,37 +38,39 @@ internal class CompanySwitchListener(
                 fragment.view!!.findViewById<View>(R.id.electric_contrast)
                     .findViewById<TextView>(R.id.contrast_min_value).text =
                     bean?.electric?.quantityContrast?.minValue
-                // Unlike the text above, each `!!` throws when bean, electric, branchTimeEnergy or
-                // a quantity is null. A null bean only gets as far as this line.
+                // Without time-of-use data the list stays empty and the view shows no bars, as on
+                // the workshop page.
                 val list = ArrayList<ProgressView.Data>()
-                list.add(
-                    ProgressView.Data(
-                        "尖时段",
-                        bean?.electric?.branchTimeEnergy?.tipQuantity!!,
-                        (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                bean?.electric?.branchTimeEnergy?.let {
+                    list.add(
+                        ProgressView.Data(
+                            "尖时段",
+                            it.tipQuantity,
+                            (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                        )
                     )
-                )
-                list.add(
-                    ProgressView.Data(
-                        "峰时段",
-                        bean?.electric?.branchTimeEnergy?.peakQuantity!!,
-                        (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                    list.add(
+                        ProgressView.Data(
+                            "峰时段",
+                            it.peakQuantity,
+                            (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                        )
                     )
-                )
-                list.add(
-                    ProgressView.Data(
-                        "平时段",
-                        bean?.electric?.branchTimeEnergy?.flatQuantity!!,
-                        (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                    list.add(
+                        ProgressView.Data(
+                            "平时段",
+                            it.flatQuantity,
+                            (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                        )
                     )
-                )
-                list.add(
-                    ProgressView.Data(
-                        "谷时段",
-                        bean?.electric?.branchTimeEnergy?.valleyQuantity!!,
-                        (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                    list.add(
+                        ProgressView.Data(
+                            "谷时段",
+                            it.valleyQuantity,
+                            (fragment.activity as AnalyzeActivity).convertUnit("kWh")
+                        )
                     )
-                )
+                }
                 fragment.view!!.findViewById<ProgressView>(R.id.share_time).setData("分时电量", list)
                 // The unit here is the literal "kWh", while the rows above use the activity's
                 // convertUnit("kWh").

@@ -241,28 +241,28 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
         (view?.findViewById<View>(R.id.tvGasSACustomTime) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.upToDate, "——"))
         (view?.findViewById<View>(R.id.tvGasSACustomSMDiff) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.fall.toString(), "——") + "%")
         (view?.findViewById<View>(R.id.tvGasSACustomSupply) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.totalSupplyQuantity.toString(), "——"))
-        // Requires a non-null result with non-null statistical. A positive arrow shows "↑" and a
-        // negative one "↓", each followed by the absolute ratio. Zero shows the ratio unchanged.
-        if (result!!.statistical!!.arrow > 0) {
-            if (StringUtils.isNotEmptyString(result.statistical?.supplyQuantityRatio.toString())) {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↑" + Math.abs(result.statistical!!.supplyQuantityRatio.toDouble()) + "%")
+        // A positive arrow shows "↑" and a negative one "↓", each followed by the absolute ratio.
+        // Zero, or no statistics, shows the ratio unchanged.
+        if ((result?.statistical?.arrow ?: 0) > 0) {
+            if (StringUtils.isNotEmptyString(result?.statistical?.supplyQuantityRatio.toString())) {
+                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↑" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
             } else {
                 (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("——")
             }
 
-        } else if (result.statistical!!.arrow < 0) {
-            if (StringUtils.isNotEmptyString(result.statistical?.supplyQuantityRatio.toString())) {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↓" + Math.abs(result.statistical!!.supplyQuantityRatio.toDouble()) + "%")
+        } else if ((result?.statistical?.arrow ?: 0) < 0) {
+            if (StringUtils.isNotEmptyString(result?.statistical?.supplyQuantityRatio.toString())) {
+                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↓" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
             } else {
                 (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("——")
             }
         } else {
-            (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText(StringUtils.defaultIfEmpty(result.statistical?.supplyQuantityRatio.toString(), "——") + "%")
+            (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.supplyQuantityRatio.toString(), "——") + "%")
         }
         // setNewData replaces the list. The footer is added only when the new list is not empty.
-        adapter.setNewData(result.totalMeterEnergyInfos)
-        if (ListUtils.isNotEmpty(result.totalMeterEnergyInfos)) {
-            adapter.addFooterView(bottomView)
+        adapter.setNewData(result?.totalMeterEnergyInfos)
+        if (ListUtils.isNotEmpty(result?.totalMeterEnergyInfos)) {
+            adapter.setFooterView(bottomView)
         }
         updateChart(result)
     }

@@ -184,7 +184,7 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
         this.adapter.setNewData(bean?.totalMeterEnergyInfos)
         // The "no more data" footer is added only when the meter list has entries.
         if (ListUtils.isNotEmpty(bean?.totalMeterEnergyInfos)) {
-            this.adapter.addFooterView(this.bottomView)
+            this.adapter.setFooterView(this.bottomView)
         }
 
         this.drawChart(bean)

@@ -211,14 +211,14 @@ class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSACo
 
         tvGasSAMonthSupply.text = StringUtils.defaultIfEmpty(bean?.statistical?.totalSupplyQuantity.toString(), "——")
         // The ratio is shown as an absolute value, so only the sign of arrow sets the direction.
-        // When arrow is 0, the raw ratio is shown with no arrow.
-        if (bean?.statistical?.arrow!! > 0) {
+        // When arrow is 0 or the statistics are missing, the raw ratio is shown with no arrow.
+        if ((bean?.statistical?.arrow ?: 0) > 0) {
             if (StringUtils.isNotEmptyString("${bean?.statistical?.supplyQuantityRatio}")) {
                 tvGasSAMonthSupplyRatio.text = "↑" + Math.abs(bean?.statistical?.supplyQuantityRatio!!.toDouble()) + "%"
             } else {
                 tvGasSAMonthSupplyRatio.text = "——"
             }
-        } else if (bean?.statistical?.arrow!! < 0) {
+        } else if ((bean?.statistical?.arrow ?: 0) < 0) {
             if (StringUtils.isNotEmptyString("${bean?.statistical?.supplyQuantityRatio}")) {
                 tvGasSAMonthSupplyRatio.text = "↓" + Math.abs(bean?.statistical?.supplyQuantityRatio!!.toDouble()) + "%"
             } else {
@@ -229,7 +229,7 @@ class GasSAMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), GasSACo
         }
 
         mAdapter.setNewData(bean?.totalMeterEnergyInfos)
-        mAdapter.addFooterView(mBottomView)
+        mAdapter.setFooterView(mBottomView)
         updateChart(bean)
     }
 

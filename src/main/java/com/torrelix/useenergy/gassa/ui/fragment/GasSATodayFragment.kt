@@ -146,7 +146,7 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(),
 
         // The footer is added only when there are rows, so an empty list shows no footer.
         if (ListUtils.isNotEmpty(data?.workingConditionAnalysis)) {
-            adapter.addFooterView(bottomView)
+            adapter.setFooterView(bottomView)
         }
 
         drawChart(data)

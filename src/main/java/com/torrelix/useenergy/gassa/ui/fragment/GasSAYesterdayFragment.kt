@@ -122,7 +122,7 @@ class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), Gas
         adapter.setNewData(dataBean?.totalMeterEnergyInfos)
         // The footer is attached only when there is at least one meter row.
         if (ListUtils.isNotEmpty(dataBean?.totalMeterEnergyInfos)) {
-            adapter.addFooterView(bottomView)
+            adapter.setFooterView(bottomView)
         }
         setupChart(dataBean)
     }
