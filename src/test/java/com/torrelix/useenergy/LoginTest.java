@@ -1,6 +1,7 @@
 package com.torrelix.useenergy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.os.Looper;
 
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.stubserver.StubServer;
+import com.torrelix.useenergy.lib_commom.util.AnalyticsUtils;
+import com.torrelix.useenergy.login.presenter.LoginPresenter;
 import com.torrelix.useenergy.login.ui.LoginActivity;
 import com.torrelix.useenergy.useenergy.HomeActivity;
 
@@ -75,6 +78,16 @@ public class LoginTest {
         assertEquals(0, SpUtils.getInt2("go_type"));
         assertEquals(1, SpUtils.getInt2("energyFlag"));
         assertEquals(1, SpUtils.getInt2("supplyFlag"));
+        assertFalse("the token is not sent to analytics",
+                AnalyticsUtils.helper.getCommonParams().containsValue(token));
+    }
+
+    @Test
+    public void aDetachedPresenterNoLongerHoldsItsScreen() {
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.attachView(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        presenter.detachView();
+        assertNull(presenter.view);
     }
 
     @Test

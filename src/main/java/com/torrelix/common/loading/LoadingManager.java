@@ -9,13 +9,13 @@ import com.torrelix.common.R;
  */
 public final class LoadingManager {
     /**
-     * Reused across show calls until dismiss clears it, so the context and message from the first
-     * show stay.
+     * Reused across show calls while it is showing, so the context and message from the show that
+     * built it stay. One that is no longer showing is replaced by the next show.
      */
     private LoadingDialog dialog;
 
     public final void show(Context context, String message) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new LoadingDialog.Builder(context)
                     .setStyle(R.style.LoadingDialogStyle)
                     .setMessage(message)
@@ -27,7 +27,7 @@ public final class LoadingManager {
     }
 
     public final void show(Context context) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new LoadingDialog.Builder(context)
                     .setStyle(R.style.LoadingDialogStyle)
                     .build();
@@ -38,8 +38,8 @@ public final class LoadingManager {
     }
 
     /**
-     * Only a showing dialog is released. One closed some other way is kept and shown again by the
-     * next show.
+     * Only a showing dialog is released. One closed some other way, e.g. by the back key, is kept
+     * until the next show replaces it.
      */
     public final void dismiss() {
         if (dialog != null && dialog.isShowing()) {

@@ -20,7 +20,9 @@ public abstract class MvpPresenter<V extends MvpView> {
     }
 
     public final void detachView() {
-        // Repeated calls, or a call before attachView, do nothing.
+        // Both references are dropped, so a presenter that outlives its screen does not keep it.
+        // Repeated calls, or a call before attachView, do nothing more.
+        view = null;
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;

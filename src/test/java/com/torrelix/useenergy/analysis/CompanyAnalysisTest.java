@@ -25,10 +25,12 @@ import com.torrelix.useenergy.analysis.ui.activity.ProAnalyzeActivity;
 import com.torrelix.useenergy.analysis.ui.fragment.AnalyzePlantFragment;
 import com.torrelix.useenergy.analysis.ui.fragment.CompanyAnalyzeWeekFragment;
 import com.torrelix.useenergy.analysis.ui.fragment.CompanyAnalyzeYearFragment;
+import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -167,6 +169,14 @@ public class CompanyAnalysisTest {
                 text(p, R.id.steam, R.id.company_value));
         assertEquals(fmt(ele.cost / 10000), ((TextView) p.getView().findViewById(R.id.pie_total_value)).getText().toString());
         assertEquals("2023-05", text(p, R.id.electric, R.id.company_time));
+
+        // The switch sits right of its title: a tap on the side already shown switches nothing.
+        SwitchView electricSwitch = p.getView().findViewById(R.id.electric).findViewById(R.id.switchView);
+        List<SwitchView.Switch> switched = new ArrayList<>();
+        electricSwitch.setOnSwitchListener(switched::add);
+        electricSwitch.getChildAt(0).performClick();
+        electricSwitch.getChildAt(1).performClick();
+        assertEquals(Collections.singletonList(SwitchView.Switch.RIGHT), switched);
     }
 
     /**

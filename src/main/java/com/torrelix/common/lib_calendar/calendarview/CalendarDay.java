@@ -185,6 +185,9 @@ final class CalendarDay {
         this.weekday = weekday;
         isWeekend = weekday == 0 || weekday == 6;
 
+        // Despite its name, true for the first day of the month's last row (selectableDays is that
+        // day's number), where MonthAdapter starts pushing the pinned month header. Today is
+        // isSelected.
         isToday = date[2] == selectableDays;
         isSelected = CalendarHelper.isSameDate(date, todayDate);
         isRangeStart = CalendarHelper.isBefore(date, todayDate);

@@ -52,7 +52,7 @@ final class CalendarHelper {
     }
 
     private static boolean isLeapYear(int year) {
-        boolean result = (year % 4 == 0);
+        boolean result = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
         return result;
     }
 
@@ -221,9 +221,9 @@ final class CalendarHelper {
      */
     private Map<Integer,Map<Integer,Map<Integer,String>>> loadFestivals(Context context) {
         StringBuilder buffer = new StringBuilder();
-        try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.festival);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        // The reader closes the resource stream when the block ends, after an error too.
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.festival);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // Line breaks are dropped here. JSON does not need them between tokens.

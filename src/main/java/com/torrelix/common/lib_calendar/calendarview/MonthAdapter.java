@@ -121,9 +121,9 @@ final class MonthAdapter extends RecyclerView.Adapter implements
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
-        // Both the bound item and the click position come from the holder's layout position.
-        int dayPosition = holder.getLayoutPosition();
-        CalendarDay item = getDay(holder.getLayoutPosition());
+        // The view type, the bound item and the click position all come from the bind position.
+        int dayPosition = position;
+        CalendarDay item = getDay(position);
 
         switch (type) {
             case CalendarDay.MONTH:
@@ -163,12 +163,15 @@ final class MonthAdapter extends RecyclerView.Adapter implements
                 dayHolder.dayText.setTextColor(item.getTextColor());
 
                 // The connector background shows only for range ends in double mode, and
-                // anchorRule picks the side it extends toward.
+                // anchorRule picks the side it extends toward. A recycled view drops the side it
+                // showed before.
                 if (doubleMode && item.selectState == CalendarDay.SELECT_START
                         && item.anchorRule != -1) {
                     dayHolder.doubleBg.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams paramsBg =
                             (RelativeLayout.LayoutParams) dayHolder.doubleBg.getLayoutParams();
+                    paramsBg.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    paramsBg.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     paramsBg.addRule(item.anchorRule);
                     dayHolder.doubleBg.setLayoutParams(paramsBg);
                 } else {

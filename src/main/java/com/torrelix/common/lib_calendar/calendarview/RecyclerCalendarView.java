@@ -411,7 +411,7 @@ public class RecyclerCalendarView extends FrameLayout {
 
     /**
      * Expects yyyy-MM-dd. Calendar months are 0-based, hence the +1 to match the 1-based date
-     * arrays.
+     * arrays. A date that the list does not show is not reported to the callback.
      */
     public final void setDate(String dateString, Boolean posIsAnim) {
 
@@ -428,7 +428,7 @@ public class RecyclerCalendarView extends FrameLayout {
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DATE)};
-        selectPosition(findPosition(date1), posIsAnim);
+        selectPosition(findPosition(date1), posIsAnim && findPosition(date1) != -1);
         scrollToPosition(findPosition(date1));
     }
 

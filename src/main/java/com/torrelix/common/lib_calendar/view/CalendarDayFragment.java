@@ -28,15 +28,25 @@ public class CalendarDayFragment extends RxFragment implements DaySelectCallback
     private RelativeLayout contentLayout;
     LinearLayout goBottomLayout;
     /**
-     * Values are kept in fields rather than in arguments, so only a fragment built by this method
-     * has them set.
+     * Values go into the arguments Bundle, so they survive the system recreating the fragment.
      */
     public static CalendarDayFragment newInstance(int type, String date,boolean isTodaySelected) {
         CalendarDayFragment fragment = new CalendarDayFragment();
-        fragment.type = type;
-        fragment.date =date;
-        fragment.isTodaySelected = isTodaySelected;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("date", date);
+        args.putBoolean("is_today_selected", isTodaySelected);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing or null date reads as "", so it falls through to today or yesterday below.
+        type = getArguments().getInt("type");
+        date = getArguments().getString("date", "");
+        isTodaySelected = getArguments().getBoolean("is_today_selected");
     }
 
     RecyclerCalendarView calendarView;

@@ -59,13 +59,15 @@ public class CalendarMonthFragment extends RxFragment {
     boolean userScrolling;
 
     /**
-     * mode and initialMonth are plain fields set only here; mode 2 is the only mode that
-     * preselects a month.
+     * mode and initialMonth go into the arguments Bundle, so they survive the system recreating
+     * the fragment; mode 2 is the only mode that preselects a month.
      */
     public static CalendarMonthFragment newInstance(int mode, String selectedDate) {
         CalendarMonthFragment monthFratment = new CalendarMonthFragment();
-        monthFratment.mode = mode;
-        monthFratment.initialMonth = selectedDate;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        args.putString("date", selectedDate);
+        monthFratment.setArguments(args);
         return monthFratment;
     }
 
@@ -77,6 +79,14 @@ public class CalendarMonthFragment extends RxFragment {
         this.userScrolling = false;
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing or null date reads as "", so mode 2 falls back to yesterday's month below.
+        this.mode = getArguments().getInt("mode");
+        this.initialMonth = getArguments().getString("date", "");
+    }
 
     @Nullable
     @Override
@@ -117,6 +127,8 @@ public class CalendarMonthFragment extends RxFragment {
      */
     private void populateYearsAndMonths() {
         this.yearItems = new ArrayList<>();
+        // Emptied first, because a rebuilt view runs this again on the same fragment.
+        this.yearLabels.clear();
         Calendar calendar = Calendar.getInstance();
         // Yesterday rather than today, so the current month is listed only from its 2nd day on.
         calendar.add(Calendar.DAY_OF_MONTH, -1);

@@ -52,13 +52,23 @@ public class CalendarWeekFragmentFix extends RxFragment {
 
     /**
      * mode 1 is the only mode that marks a week. selectedDate is compared with a row hint such as
-     * "2019-03-04~2019-03-10".
+     * "2019-03-04~2019-03-10". Both go into the arguments Bundle, so they survive the system
+     * recreating the fragment.
      */
     public static CalendarWeekFragmentFix newInstance(int mode, String selectedDate) {
         CalendarWeekFragmentFix newFrament = new CalendarWeekFragmentFix();
-        newFrament.initialDate = selectedDate;
-        newFrament.mode = mode;
+        Bundle args = new Bundle();
+        args.putString("date", selectedDate);
+        args.putInt("mode", mode);
+        newFrament.setArguments(args);
         return newFrament;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.initialDate = getArguments().getString("date");
+        this.mode = getArguments().getInt("mode");
     }
 
     @Nullable
@@ -77,9 +87,9 @@ public class CalendarWeekFragmentFix extends RxFragment {
         this.today = new GregorianCalendar();// 当前日期
         this.today.setTime(new Date());
         this.today.setFirstDayOfWeek(Calendar.MONDAY);// 修改每周第一日为周一，默认是周日
-        // Builds only while weekItems is empty, so a repeated call on the same instance does not
-        // append the years again.
-        if (weekItems == null || weekItems.size() <= 0) {
+        // Builds only for a view that has no list yet, so a repeated call on the same view does
+        // not append the years again, and a rebuilt view gets its list and titles anew.
+        if (this.weekRecycler.getAdapter() == null) {
             this.titleLabels = new ArrayList<>();
             this.setupRecycler();
         }

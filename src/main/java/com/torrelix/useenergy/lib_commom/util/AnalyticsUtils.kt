@@ -11,13 +11,14 @@ class AnalyticsUtils {
 
 
         /**
-         * Every event map starts with the stored token under "userToken" and the platform under
-         * "system code"; caller keys are added on top.
+         * Every event map starts with the stored customer id under "userId" and the platform under
+         * "system code"; caller keys are added on top. The session token is a credential and is
+         * never sent.
          */
         fun getCommonParams(): MutableMap<String, String> {
             val params = mutableMapOf<String, String>()
-            val userId=SpUtils.getString("token")
-            params["userToken"]=userId
+            val userId=SpUtils.getString("cusid")
+            params["userId"]=userId
             params["system code"]="Android"
             return params
         }

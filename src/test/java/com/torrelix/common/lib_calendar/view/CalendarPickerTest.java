@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.R;
 import com.torrelix.common.lib_calendar.bean.ItemInfo;
+import com.torrelix.common.lib_calendar.calendarview.RecyclerCalendarView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -166,6 +169,10 @@ public class CalendarPickerTest {
         cells = dayCells(page(activity, CalendarDayFragment.class));
         cells.get(indexOfText(cells, "今天")).performClick();
         assertPosted(activity, 0, daysFromToday(0));
+
+        // A date the calendar does not list selects and posts nothing.
+        new RecyclerCalendarView(activity).setDate("2000-01-01", true);
+        assertTrue(caller.received.isEmpty());
     }
 
     @Test
@@ -214,5 +221,46 @@ public class CalendarPickerTest {
 
         cells.get(yesterday - 7).performClick();
         assertPosted(activity, 3, daysFromToday(-8) + "~" + daysFromToday(-1));
+
+        // A cell bound to the range's start and then, recycled, to its end joins only the end's side.
+        RecyclerView list = page(activity, CalendarCustomFragment.class).getView().findViewById(R.id.calendar);
+        RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, 1);
+        list.getAdapter().bindViewHolder(cell, list.getChildLayoutPosition(cells.get(yesterday - 7)));
+        list.getAdapter().bindViewHolder(cell, list.getChildLayoutPosition(cells.get(yesterday)));
+        int[] rules = ((RelativeLayout.LayoutParams) cell.itemView.findViewById(R.id.day_double_bg).getLayoutParams()).getRules();
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        assertTrue(rules[RelativeLayout.ALIGN_PARENT_LEFT] != 0);
+    }
+
+    @Test
+    public void pagesKeepTheCallersChoiceWhenTheSystemRebuildsThem() {
+        open(2, null, false); // no day: the month tab falls back to yesterday's month
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarBottomsheetActivity.class)
+                .putExtra("type", 1).putExtra("day", "2019-03-04~2019-03-10").putExtra("event_tag", "custom_month");
+        CalendarBottomsheetActivity activity =
+                Robolectric.buildActivity(CalendarBottomsheetActivity.class, intent).setup().recreate().get();
+        idle();
+        RecyclerView weeks = page(activity, CalendarWeekFragmentFix.class).getView().findViewById(R.id.recy_recyclerView);
+        int first = ((LinearLayoutManager) weeks.getLayoutManager()).findFirstVisibleItemPosition();
+        assertEquals("the caller's week is still marked", View.VISIBLE,
+                weeks.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.select_img).getVisibility());
+        weeks.findViewHolderForAdapterPosition(first + 1).itemView.performClick();
+        assertPosted(activity, 1, "2019-02-25~2019-03-03");
+    }
+
+    @Test
+    public void weekAndMonthPagesAreWholeAgainWhenTheirViewsAreRebuilt() {
+        CalendarBottomsheetActivity activity = open(1, "2019-03-04~2019-03-10", false);
+        ViewPager pager = activity.findViewById(R.id.item_calendar_vp);
+        pager.setCurrentItem(3, false); // the day and week pages lose their views
+        pager.setCurrentItem(0, false); // the month page loses its view, the week page gets a new one
+        pager.setCurrentItem(2, false); // and so does the month page
+        idle();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        VerticalTabLayout years = page(activity, CalendarMonthFragment.class).getView().findViewById(R.id.recy_recyclerView_1);
+        assertEquals(yesterday.get(Calendar.YEAR) - 2017, years.getTabCount());
+        ViewGroup weekTitles = page(activity, CalendarWeekFragmentFix.class).getView().findViewById(R.id.title_content);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2017, weekTitles.getChildCount());
     }
 }

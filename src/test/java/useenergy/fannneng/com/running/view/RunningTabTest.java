@@ -13,7 +13,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.torrelix.common.loading.LoadingManager;
 import com.torrelix.common.utils.SpUtils;
 import com.torrelix.useenergy.lib_commom.ui.cutomview.ShareDialog;
 import com.torrelix.useenergy.login.ui.LoginActivity;
@@ -135,6 +137,16 @@ public class RunningTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoadingDialogClosedByBackIsBuiltAnewForTheNextScreen() {
+        LoadingManager loading = new LoadingManager();
+        loading.show(host, "one");
+        ShadowDialog.getLatestDialog().cancel();
+        loading.show(Robolectric.buildActivity(Host.class).setup().get(), "two");
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.torrelix.common.R.id.tv_loading_msg);
+        assertEquals("two", message.getText().toString());
     }
 
     @Test

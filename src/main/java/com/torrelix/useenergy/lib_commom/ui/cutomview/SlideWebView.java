@@ -32,9 +32,10 @@ public class SlideWebView extends WebView {
     // every branch calls it.
     super.onScrollChanged(l, t, oldl, oldt);
     // Content height is scaled to screen pixels and compared with the visible bottom edge, and
-    // onEnd fires only when they are exactly equal. Bottom is checked before top, so content
-    // exactly as tall as the view reports onEnd at scroll 0.
-    if (getContentHeight() * getScale() - (getHeight() + getScrollY()) == 0) {
+    // onEnd fires when they are less than a pixel apart (a fractional scale gives a fractional
+    // height). Bottom is checked before top, so content as tall as the view reports onEnd at
+    // scroll 0.
+    if (Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1) {
       System.out.println("WebView滑动到了底端");
       mScrollInterface.onEnd();
     } else if (getScrollY() == 0) {

@@ -71,20 +71,21 @@ class SwitchView : LinearLayout {
         rightTv.text = rightName
         leftTv.textSize = 13f
         rightTv.textSize = 13f
-        // The initial highlight is applied without calling the listener.
+        // The initial highlight is applied without calling the listener. The tag holds the side
+        // shown, so a tap on that side does nothing.
         changeColor(leftTv, rightTv, true)
-        tag = right
+        tag = Switch.LEFT
         rightTv.setOnClickListener {
-            if (tag != right) {
-                tag = right
+            if (tag != Switch.RIGHT) {
+                tag = Switch.RIGHT
                 // The listener is called before the colors change.
                 switchListener?.switch(Switch.RIGHT)
                 changeColor(leftTv, rightTv, false)
             }
         }
         leftTv.setOnClickListener {
-            if (tag != left) {
-                tag = left
+            if (tag != Switch.LEFT) {
+                tag = Switch.LEFT
                 switchListener?.switch(Switch.LEFT)
                 changeColor(leftTv, rightTv, true)
             }

@@ -216,6 +216,7 @@ public abstract class BaseFragment extends RxFragment {
     private TextView leftButton;
     TextView middleTitle;//浮动标题
     private AppBarLayout appBarLayout;
+    private TitleOffsetListener titleListener;
     private CollapsingToolbarLayout collapsingToolbar;
     private ImageView rightImage, rightImageFilter;
 
@@ -250,11 +251,13 @@ public abstract class BaseFragment extends RxFragment {
 
     //设置标题
     protected final void setTitle(String title) {
-        // Does nothing without a title bar. Each call adds another offset listener, and earlier
-        // ones stay attached.
+        // Does nothing without a title bar. Each call replaces the offset listener of the call
+        // before.
         if (midTitle != null) {
             midTitle.setText(title);
-            appBarLayout.addOnOffsetChangedListener(new TitleOffsetListener(this, title));
+            appBarLayout.removeOnOffsetChangedListener(titleListener);
+            titleListener = new TitleOffsetListener(this, title);
+            appBarLayout.addOnOffsetChangedListener(titleListener);
         }
     }
 
