@@ -172,6 +172,7 @@ public class SupplyTest {
         GasSAMonthFragment month = (GasSAMonthFragment) steam.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GasSAMonthFragment).findFirst().get();
         month.showData(new GasSAEntity.DataBean());
+        month.showData(new GasSAEntity.DataBean()); // a reload sets its footer again
         assertEquals("——", text(month.getView(), R.id.tvGasSAMonthSupply));
 
         CombinedChart chart = new CombinedChart(steam);

@@ -139,9 +139,13 @@ public class MeTest {
         assertEquals(Integer.MAX_VALUE, content.getMaxLines());
         assertTrue(first.getExpand());
 
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add); // on a device an unhandled error ends the app
         tips.findViewById(R.id.ivFilter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_filter_week).performClick();
         waitFor("week messages only", () -> adapter.getData().size() == 4);
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), unhandled); // the reload sets its footer again
         for (Object row : adapter.getData()) {
             assertEquals("week", ((IUseEnergyAnalysisEntity.MsgListBean) row).getType());
         }
