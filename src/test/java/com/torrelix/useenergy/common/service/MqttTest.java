@@ -72,6 +72,7 @@ public class MqttTest {
     @After
     public void stop() {
         UsrEnergyMQTTService.stopMqtt(context);
+        Isolation.awaitMqtt(); // while its broker still runs
         server.stop();
     }
 

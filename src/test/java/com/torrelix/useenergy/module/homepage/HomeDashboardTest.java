@@ -91,6 +91,7 @@ public class HomeDashboardTest {
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy(); // the root stops its MQTT client
+            Isolation.awaitMqtt(); // while its broker still runs
         }
         if (server != null) {
             server.stop();
