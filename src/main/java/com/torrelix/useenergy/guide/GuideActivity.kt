@@ -33,13 +33,13 @@ class GuideActivity : RxAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         //遍历引导页中各个图片，然后往集合中添加
-        for (position in guideImages) {
+        for (imageRes in guideImages) {
             // One view per image, in guideImages order, so a page index matches its image index.
             val view = AppCompatImageView(this)
             view.adjustViewBounds = true
             // FIT_XY stretches the image to fill the page, ignoring its aspect ratio.
             view.scaleType = ImageView.ScaleType.FIT_XY
-            view.setImageResource(position)
+            view.setImageResource(imageRes)
             pageViews.add(view)
         }
 
