@@ -109,17 +109,17 @@ public class HomeActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new HomePageChangeListener(this);
     MenuItem selectedMenuItem;
     private boolean selectTab(MenuItem item) {
-        int i = item.getItemId();
+        int itemId = item.getItemId();
 
-        if (i == R.id.item_analysis) {
+        if (itemId == R.id.item_analysis) {
             vpPager.setCurrentItem(0);
                 AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_analyze_click", "deviceID",SpUtils.getString2("login_id"));
 
-        } else if (i == R.id.item_me) {
+        } else if (itemId == R.id.item_me) {
             vpPager.setCurrentItem(2);
             AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_me_click", "deviceID",SpUtils.getString2("login_id"));
 
-        } else if (i == R.id.item_running) {
+        } else if (itemId == R.id.item_running) {
             vpPager.setCurrentItem(1);
             AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_run_click", "deviceID",SpUtils.getString2("login_id"));
 

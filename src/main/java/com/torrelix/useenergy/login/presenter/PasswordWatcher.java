@@ -38,11 +38,11 @@ final class PasswordWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Editing the password hides the username clear icon, so only one clear icon shows at a
         // time.
         if (!TextUtils.isEmpty(AppUtils.getText(passwordInput))) {

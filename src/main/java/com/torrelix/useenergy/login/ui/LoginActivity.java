@@ -116,8 +116,8 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
 
     @OnClick({R.id.btn_login, R.id.iv_delete_input, R.id.iv_delete_pwd_input, R.id.tv_register})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_login) {
+        int id = view.getId();
+        if (id == R.id.btn_login) {
             // Besides the debouncing listener, login also runs only when AppUtils.isFastClick()
             // returns true.
             if (AppUtils.isFastClick()) {
@@ -125,16 +125,16 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
                 login();
             }
 
-        } else if (i == R.id.iv_delete_input) {
+        } else if (id == R.id.iv_delete_input) {
             // Clearing the text fires the username watcher, which hides the clear icon and
             // disables login.
             mUserNameInput.setText("");
 
-        } else if (i == R.id.iv_delete_pwd_input) {
+        } else if (id == R.id.iv_delete_pwd_input) {
             // Clearing the text fires the password watcher, which hides the clear icon and
             // disables login.
             mPasswordInput.setText("");
-        } else if (i == R.id.tv_register) {//注册
+        } else if (id == R.id.tv_register) {//注册
             RouterUtils.navigate("/register/register", getCurrentActivity(), false);
         }
     }
