@@ -22,13 +22,13 @@ final class LoginCallback extends ApiSubscriber {
         // The result must be a UserInfo. Its data goes to showLoginSuccess, and then its message
         // is shown through showError.
         final UserInfo userInfo = (UserInfo) result;
-        ((LoginContract.LoginView) presenter.view).showLoginSuccess(userInfo.getData());
-        ((LoginContract.LoginView) presenter.view).showError(userInfo.getMsg());
+        presenter.view.showLoginSuccess(userInfo.getData());
+        presenter.view.showError(userInfo.getMsg());
     }
 
     @Override
     public final void onFailure(ApiResult result) {
-        super.onFailure((UserInfo) result);
+        super.onFailure(result);
     }
 
     @Override

@@ -55,11 +55,11 @@ final class PasswordWatcher implements TextWatcher {
         // Same rule as UsernameWatcher: both fields must hold text. For example, password "x" with
         // an empty username keeps the button disabled and grey.
         if (!TextUtils.isEmpty(AppUtils.getText(usernameInput)) && !TextUtils.isEmpty(AppUtils.getText(passwordInput))) {
-            ((LoginContract.LoginView) presenter.view).enableLogin();
+            presenter.view.enableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_on);
             loginButton.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            ((LoginContract.LoginView) presenter.view).disableLogin();
+            presenter.view.disableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_off);
             loginButton.setTextColor(Color.parseColor("#BBBBBB"));
         }

@@ -55,11 +55,11 @@ final class UsernameWatcher implements TextWatcher {
         // Login is enabled only when both fields hold text. For example, user "a" with an empty
         // password keeps the button disabled, with grey #BBBBBB text.
         if (!TextUtils.isEmpty(AppUtils.getText(usernameInput)) && !TextUtils.isEmpty(AppUtils.getText(passwordInput))) {
-            ((LoginContract.LoginView) presenter.view).enableLogin();
+            presenter.view.enableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_on);
             loginButton.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            ((LoginContract.LoginView) presenter.view).disableLogin();
+            presenter.view.disableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_off);
             loginButton.setTextColor(Color.parseColor("#BBBBBB"));
         }

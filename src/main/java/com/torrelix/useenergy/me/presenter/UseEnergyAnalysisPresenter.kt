@@ -69,7 +69,7 @@ class UseEnergyAnalysisPresenter : MvpPresenter<MeContract.MeView>() {
 
                     // Runs the base handling first, then asks the view for its empty state.
                     override fun onFinish(result: ApiResult?) {
-                        super.onFinish(result as UseEnergyAnalysisEntity?)
+                        super.onFinish(result)
                         view.showEmpty()
                     }
 

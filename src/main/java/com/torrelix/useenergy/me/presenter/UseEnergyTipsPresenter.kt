@@ -29,7 +29,7 @@ class UseEnergyTipsPresenter : MvpPresenter<MeContract.MeView>() {
 
                     // Runs the base handling first, then asks the view for its empty state.
                     override fun onFinish(result: ApiResult?) {
-                        super.onFinish(result as UseEnergyTipsEntity?)
+                        super.onFinish(result)
                         view.showEmpty()
                     }
 

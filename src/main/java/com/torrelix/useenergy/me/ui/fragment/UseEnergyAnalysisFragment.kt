@@ -70,7 +70,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(),
         needLoad = true
         if (userVisibleHint) {
             needLoad = false
-            (presenter as UseEnergyAnalysisPresenter).loadAnalysis(appCompatActivity as RxAppCompatActivity, true, timeRange)
+            presenter.loadAnalysis(appCompatActivity as RxAppCompatActivity, true, timeRange)
         }
     }
 
@@ -109,7 +109,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(),
            FilterCondition.YEAR -> "year"
            FilterCondition.ALL -> ""
         }
-        (presenter as UseEnergyAnalysisPresenter).loadAnalysis(appCompatActivity as RxAppCompatActivity, false, timeRange)
+        presenter.loadAnalysis(appCompatActivity as RxAppCompatActivity, false, timeRange)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -118,7 +118,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(),
         // view exists or after onDestroyView load nothing.
         if (needLoad && isVisibleToUser) {
             needLoad = false
-            (presenter as UseEnergyAnalysisPresenter).loadAnalysis(appCompatActivity as RxAppCompatActivity, true, timeRange)
+            presenter.loadAnalysis(appCompatActivity as RxAppCompatActivity, true, timeRange)
         }
     }
 
@@ -148,7 +148,7 @@ class UseEnergyAnalysisFragment : BaseMvpFragment<UseEnergyAnalysisPresenter>(),
          * Refresh passes false, where the first load passes true.
          */
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
-            (presenter as UseEnergyAnalysisPresenter).loadAnalysis(appCompatActivity as RxAppCompatActivity, false, timeRange)
+            presenter.loadAnalysis(appCompatActivity as RxAppCompatActivity, false, timeRange)
             // The indicator closes as soon as loadAnalysis returns.
             pullToRefreshLayout.finishRefresh()
         }

@@ -66,7 +66,7 @@ class UseEnergyTipsFragment : BaseMvpFragment<UseEnergyTipsPresenter>(), MeContr
         needLoad = true
         if (userVisibleHint) {
             needLoad = false
-            (presenter as UseEnergyTipsPresenter).loadTips(appCompatActivity as RxAppCompatActivity, true)
+            presenter.loadTips(appCompatActivity as RxAppCompatActivity, true)
         }
     }
 
@@ -82,7 +82,7 @@ class UseEnergyTipsFragment : BaseMvpFragment<UseEnergyTipsPresenter>(), MeContr
         // nothing.
         if (needLoad && isVisibleToUser) {
             needLoad = false
-            (presenter as UseEnergyTipsPresenter).loadTips(appCompatActivity as RxAppCompatActivity, true)
+            presenter.loadTips(appCompatActivity as RxAppCompatActivity, true)
         }
     }
 
@@ -133,7 +133,7 @@ class UseEnergyTipsFragment : BaseMvpFragment<UseEnergyTipsPresenter>(), MeContr
          * loadTips returns.
          */
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
-            (presenter as UseEnergyTipsPresenter).loadTips(appCompatActivity as RxAppCompatActivity, false)
+            presenter.loadTips(appCompatActivity as RxAppCompatActivity, false)
             pullToRefreshLayout.finishRefresh()
         }
 
