@@ -44,11 +44,9 @@ class SplashActivity : RxAppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (handler != null) {
-            handler.removeMessages(1)
-            handler.removeMessages(2)
-            handler.removeMessages(3)
-        }
+        handler.removeMessages(1)
+        handler.removeMessages(2)
+        handler.removeMessages(3)
     }
 
     companion object {
