@@ -38,11 +38,11 @@ final class UsernameWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Editing the username hides the password clear icon, so only one clear icon shows at a
         // time.
         if (!TextUtils.isEmpty(AppUtils.getText(usernameInput))) {
@@ -55,11 +55,11 @@ final class UsernameWatcher implements TextWatcher {
         // Login is enabled only when both fields hold text. For example, user "a" with an empty
         // password keeps the button disabled, with grey #BBBBBB text.
         if (!TextUtils.isEmpty(AppUtils.getText(usernameInput)) && !TextUtils.isEmpty(AppUtils.getText(passwordInput))) {
-            ((LoginContract.LoginView) presenter.view).enableLogin();
+            presenter.view.enableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_on);
             loginButton.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            ((LoginContract.LoginView) presenter.view).disableLogin();
+            presenter.view.disableLogin();
             loginButton.setBackgroundResource(R.drawable.shape_login_btn_off);
             loginButton.setTextColor(Color.parseColor("#BBBBBB"));
         }
