@@ -111,9 +111,9 @@ class GasFragment : BaseFragment(), IShareBitmap {
         // last since the WebView is unusable after it.
         webView?.removeAllViews()
         webView?.destroy()
-        // Drops any pending message 104 so the handler does not deliver it after the WebView is
+        // Drops any pending enter message so the handler does not deliver it after the WebView is
         // destroyed.
-        handler.removeMessages(104)
+        handler.removeMessages(WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_ENTER)
     }
 
     override fun onDestroyView() {

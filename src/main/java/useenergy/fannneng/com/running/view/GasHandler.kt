@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Message
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity
+import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge
 
 @SuppressLint("HandlerLeak")
 class GasHandler(private val fragment: GasFragment) : Handler() {
@@ -15,10 +16,10 @@ class GasHandler(private val fragment: GasFragment) : Handler() {
      */
     override fun dispatchMessage(msg: Message?) {
         when(msg?.what) {
-            104 ->{
+            WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_ENTER ->{
                 val bundle = Bundle()
                 bundle.putInt("distinguishId", fragment.index)
-                // For code 104 obj must be a String. It goes under "index", while fragment.index
+                // For an enter message obj must be a String. It goes under "index", while fragment.index
                 // goes under "distinguishId".
                 bundle.putString("index", msg?.obj as String)
                 bundle.putInt("gasTyps", fragment.gasType)

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.torrelix.useenergy.lib_commom.util.JsonUtils;
 
 import useenergy.fannneng.com.running.view.activity.WebViewLandSpaceActivity;
+import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge;
 
 /**
  * Bridge messages are dispatched by their what code. A message with a null obj is dropped, even
@@ -24,18 +25,18 @@ final class MessageHandler extends Handler {
         if (msg.obj == null)
             return;
         switch (msg.what) {
-            case 100:
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_SET_TITLE:
                 activity.setMidTitleText(msg.obj.toString());
                 break;
-            case 101:
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_SET_RIGHT_BAR_BUTTON_ITEM:
 
                 break;
-            case 102:
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_LOGIN_SUCCESS:
                 break;
-            case 103:
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_BACK:
                 activity.onBackPressed();
                 break;
-            case 113:
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_ELECTRIC_DETAILS:
                 Intent intent = new Intent(activity, WebViewLandSpaceActivity.class);
                 // obj is JSON whose fields become query parameters. This overwrites activity.url,
                 // so the field no longer names the page shown in this activity.
@@ -45,8 +46,8 @@ final class MessageHandler extends Handler {
                 intent.putExtra("show_close_view", true);
                 activity.startActivity(intent);
                 break;
-            case 114:
-                // This only sets the flag; the refresh event is posted later, when back leaves the
+            case WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_UPDATE:
+                // An update only sets the flag; the refresh event is posted later, when back leaves the
                 // activity.
                 activity.needRefresh = true;
                 break;

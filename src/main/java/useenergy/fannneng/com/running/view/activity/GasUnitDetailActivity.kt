@@ -80,7 +80,7 @@ class GasUnitDetailActivity : BaseActivity() {
         wvWebView.loadUrl(detailUrl)
         jsBridge = WebViewJavascriptBridge(wvWebView, messageHandler, currentActivity)
         // Pages reach the bridge as window.control; it shares messageHandler, where a message with
-        // what 103 closes this screen.
+        // what JAVASCRIPT_BRIDGE_HANDLER_BACK closes this screen.
         wvWebView.addJavascriptInterface(jsBridge!!, "control")
     }
 
@@ -120,7 +120,7 @@ class GasUnitDetailActivity : BaseActivity() {
         if (wvWebView != null) {
             wvWebView.destroy()
         }
-        // Drop any pending 103 so the handler does not call finish on a destroyed activity.
-        messageHandler?.removeMessages(103)
+        // Drop any pending back message so the handler does not call finish on a destroyed activity.
+        messageHandler?.removeMessages(WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_BACK)
     }
 }
