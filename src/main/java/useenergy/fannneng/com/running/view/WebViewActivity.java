@@ -145,14 +145,14 @@ public class WebViewActivity extends BaseActivity {
     protected final void initPresenter() {
         // The toolbar views exist only in the titled layout.
         if (showTitle) {
-            toolbar2 = findViewById(R.id.web_view_toolbar);
-            appBarLayout2 = findViewById(R.id.ablAppbarLayout);
-            collapsingToolbar2 = findViewById(R.id.ctlToolbarLayout);
+            webToolbar = findViewById(R.id.web_view_toolbar);
+            webAppBarLayout = findViewById(R.id.ablAppbarLayout);
+            webCollapsingToolbar = findViewById(R.id.ctlToolbarLayout);
 
-            toolbar2.setTitle(title);
-            setSupportActionBar(toolbar2);
-            toolbar2.setNavigationIcon(useenergy.fannneng.com.running.R.mipmap.icon_back);
-            toolbar2.setNavigationOnClickListener(view -> onLeftCancelClick(view));
+            webToolbar.setTitle(title);
+            setSupportActionBar(webToolbar);
+            webToolbar.setNavigationIcon(useenergy.fannneng.com.running.R.mipmap.icon_back);
+            webToolbar.setNavigationOnClickListener(view -> onLeftCancelClick(view));
             // At this point url still holds the bare route. The next statement replaces it with
             // the full address, so this check must come first.
             if (this.url.equals("editLoop")) {
@@ -193,9 +193,8 @@ public class WebViewActivity extends BaseActivity {
 
         if (webView != null) {
             webView.setWebViewClient(new PageWebViewClient(WebViewActivity.this));
-            String url = this.url;
             if (webView != null) {
-                webView.loadUrl(url);
+                webView.loadUrl(this.url);
                 webView.reload();
             }
             // The loading indicator is dismissed in PageWebViewClient.onPageFinished.
@@ -211,14 +210,14 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * t selects the titled or untitled layout. No params are passed, so the query holds only the
-     * common part.
+     * isShowTitle selects the titled or untitled layout. No params are passed, so the query holds
+     * only the common part.
      */
-    public static void start(Context context, String url, String title, boolean t) {
+    public static void start(Context context, String url, String title, boolean isShowTitle) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        bundle.putBoolean("isShowTitle", t);
+        bundle.putBoolean("isShowTitle", isShowTitle);
         ActivityNavigator.startActivity(context, WebViewActivity.class, bundle);
     }
 
@@ -245,9 +244,9 @@ public class WebViewActivity extends BaseActivity {
         ActivityNavigator.startActivity(WebViewActivity.this, WebViewActivity.class, bundle);
     }
 
-    private Toolbar toolbar2;
-    private AppBarLayout appBarLayout2;
+    private Toolbar webToolbar;
+    private AppBarLayout webAppBarLayout;
 
-    private CollapsingToolbarLayout collapsingToolbar2;
+    private CollapsingToolbarLayout webCollapsingToolbar;
 
 }

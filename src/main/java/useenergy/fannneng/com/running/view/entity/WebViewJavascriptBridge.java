@@ -40,13 +40,13 @@ public class WebViewJavascriptBridge {
 
     private AppCompatActivity context;
 
-    public WebViewJavascriptBridge(WebView webView, Handler h) {
-        handler = h;
+    public WebViewJavascriptBridge(WebView webView, Handler handler) {
+        this.handler = handler;
         mWebView = webView;
     }
 
-    public WebViewJavascriptBridge(WebView webView, Handler h, AppCompatActivity context) {
-        handler = h;
+    public WebViewJavascriptBridge(WebView webView, Handler handler, AppCompatActivity context) {
+        this.handler = handler;
         mWebView = webView;
         this.context = context;
     }
