@@ -133,13 +133,9 @@ class EleFragment : Fragment(), IShareBitmap {
     }
 
     override fun getShareBitmap(): Bitmap {
-        val it = fragments
-        var fragment: Fragment? = null
-        if (it != null) {
-            // Requires the view to exist, and the current page must implement IShareBitmap or the
-            // cast throws.
-            fragment = it[findViewCached<ViewPager>(R.id.viewpager)!!.currentItem]
-        }
+        // Requires the view to exist, and the current page must implement IShareBitmap or the
+        // cast throws.
+        val fragment = fragments?.get(findViewCached<ViewPager>(R.id.viewpager)!!.currentItem)
         return (fragment as IShareBitmap).getShareBitmap()
     }
 

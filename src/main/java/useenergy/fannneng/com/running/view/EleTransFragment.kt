@@ -30,7 +30,7 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
     override fun initData() {
         super.initData()
         // Unless keepEventBus is set, the fragment leaves the default EventBus here, so
-        // refreshPage only gets REFRESH_LAST_PAGE when created with keepEb = true.
+        // refreshPage only gets REFRESH_LAST_PAGE when created with keepEventBus = true.
         if(!keepEventBus){
             EventBus.getDefault().unregister(this)
         }
@@ -56,18 +56,18 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
         webView.addJavascriptInterface(WebViewJavascriptBridge(webView, handler, appCompatActivity), "control")
         webView.loadUrl(url)
         webView.setOnCustomScroolChangeListener(EleTransScrollListener(this))
-        webView.webViewClient = SslTolerantWebViewClient()
+        webView.webViewClient = StrictSslWebViewClient()
     }
 
     /**
      * Reloads whatever page the WebView shows now, while refresh() goes back to the starting url.
      */
     @Subscriber(tag = "REFRESH_LAST_PAGE")
-    fun refreshPage(ss:Boolean) {
+    fun refreshPage(needRefresh:Boolean) {
         webView.reload()
     }
 
-    private inner class SslTolerantWebViewClient : WebViewClient() {
+    private inner class StrictSslWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
@@ -104,13 +104,13 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
          * Only these five fields are set here; showFinishView stays false unless it is set after
          * newInstance.
          */
-        fun newInstance(url: String,vp:ViewPager?,position:Int,keepEb:Boolean=false,ptrEnable:Boolean=true): EleTransFragment {
+        fun newInstance(url: String,viewPager:ViewPager?,position:Int,keepEventBus:Boolean=false,pullDownEnabled:Boolean=true): EleTransFragment {
             val fragment = EleTransFragment()
             fragment.url = url
-            fragment.viewPager = vp
+            fragment.viewPager = viewPager
             fragment.position = position
-            fragment.pullDownEnabled = ptrEnable
-            fragment.keepEventBus = keepEb
+            fragment.pullDownEnabled = pullDownEnabled
+            fragment.keepEventBus = keepEventBus
             return fragment
         }
 

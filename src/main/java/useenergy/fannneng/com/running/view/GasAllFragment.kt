@@ -36,10 +36,10 @@ class GasAllFragment  : BaseFragment(), IShareBitmap {
         // Runs after setupWithViewPager, which creates one tab per page; before that, tabCount is
         // 0.
         for (i in 0 until tbTab.tabCount) {
-            val tabAt = tbTab.getTabAt(i)
-            if (tabAt != null) {
-                val tabLayout = LayoutInflater.from(context).inflate(R.layout.item_tab_text, null, false)
-                val tvTabText = tabLayout.findViewById<TextView>(R.id.tv_tab_txt)
+            val tab = tbTab.getTabAt(i)
+            if (tab != null) {
+                val tabView = LayoutInflater.from(context).inflate(R.layout.item_tab_text, null, false)
+                val tvTabText = tabView.findViewById<TextView>(R.id.tv_tab_txt)
                 tvTabText.text = titles[i]
                 //设置tab左对齐，使其往右移
                 tvTabText.gravity = Gravity.START
@@ -51,7 +51,7 @@ class GasAllFragment  : BaseFragment(), IShareBitmap {
                     tvTabText.textSize = 12f
                     tvTabText.setTextColor(ContextCompat.getColor(context!!, R.color.gray_333333))
                 }
-                tabAt.customView = tabLayout
+                tab.customView = tabView
             }
         }
         tbTab.addOnTabSelectedListener(GasTabListener(this))

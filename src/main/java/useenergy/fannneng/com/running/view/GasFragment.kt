@@ -68,7 +68,7 @@ class GasFragment : BaseFragment(), IShareBitmap {
             setLoadWithOverviewMode(true);
             setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
-        webView.webViewClient = SslTolerantWebViewClient()
+        webView.webViewClient = StrictSslWebViewClient()
         webView.webChromeClient = ProgressWebChromeClient()
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.isHorizontalScrollBarEnabled = false
@@ -88,7 +88,7 @@ class GasFragment : BaseFragment(), IShareBitmap {
         return ScreenshotUtils.captureWebView(webView)
     }
 
-    private inner class SslTolerantWebViewClient : WebViewClient() {
+    private inner class StrictSslWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
             return true

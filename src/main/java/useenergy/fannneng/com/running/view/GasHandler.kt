@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity
 import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge
 
@@ -23,8 +22,7 @@ class GasHandler(private val fragment: GasFragment) : Handler() {
                 // goes under "distinguishId".
                 bundle.putString("index", msg?.obj as String)
                 bundle.putInt("gasTyps", fragment.gasType)
-                // The host activity must be an RxAppCompatActivity, or this cast throws.
-                val activity = fragment.getAppCompatActivity() as RxAppCompatActivity
+                val activity = fragment.getAppCompatActivity()
                 val intent = Intent(activity, GasUnitDetailActivity::class.java)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
