@@ -57,8 +57,8 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
     var timeSelected = false
         private set
 
-    var isPullEnabled = false
-    var isLoading = false
+    var sortDayQuantityDescending = false
+    var sortPeakFlowAscending = false
 
     fun markTimeSelected() {
         timeSelected = true

@@ -6,12 +6,12 @@ import java.util.Collections
 class MonthSortClickListener(internal val monthFragment: MonthFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        monthFragment.headers[4] = if (monthFragment.isLoading) "   高峰期\n用汽量(t/h)↑" else "   高峰期\n用汽量(t/h)↓"
-        val tops = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
-        Collections.sort(tops, PeakFlowComparator(this))
-        // PeakFlowComparator reads isLoading during the sort, so it flips only afterwards, and the
+        monthFragment.headers[4] = if (monthFragment.sortPeakFlowAscending) "   高峰期\n用汽量(t/h)↑" else "   高峰期\n用汽量(t/h)↓"
+        val rows = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
+        Collections.sort(rows, PeakFlowComparator(this))
+        // PeakFlowComparator reads the flag during the sort, so it flips only afterwards, and the
         // next click reverses the order.
-        monthFragment.isLoading = !monthFragment.isLoading
+        monthFragment.sortPeakFlowAscending = !monthFragment.sortPeakFlowAscending
         monthFragment.renderGrid()
     }
 }

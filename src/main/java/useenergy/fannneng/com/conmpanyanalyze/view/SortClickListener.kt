@@ -7,10 +7,10 @@ internal class SortClickListener(internal val monthFragment: MonthFragment) : Vi
     override fun onClick(v: View?) {
         // The label is set from the current flag before it is flipped, so each click reverses the
         // order. The grid is then rebuilt from the sorted list.
-        monthFragment.headers.set(1, if (monthFragment.isPullEnabled) "日购汽量↓" else "日购汽量↑")
-        var titles = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
-        Collections.sort(titles, DayQuantityComparator(this))
-        monthFragment.isPullEnabled = !monthFragment.isPullEnabled
+        monthFragment.headers.set(1, if (monthFragment.sortDayQuantityDescending) "日购汽量↓" else "日购汽量↑")
+        var rows = monthFragment.marketing?.data?.workingConditionMonthAnalysisList
+        Collections.sort(rows, DayQuantityComparator(this))
+        monthFragment.sortDayQuantityDescending = !monthFragment.sortDayQuantityDescending
         monthFragment.renderGrid()
     }
 }
