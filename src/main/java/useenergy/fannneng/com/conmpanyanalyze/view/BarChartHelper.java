@@ -91,14 +91,14 @@ public final class BarChartHelper {
         }
 
         // Reusing the existing sets keeps their colours and legend names. Only the entries change.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet firstDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            BarDataSet secondDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet firstDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            BarDataSet secondDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(1);
 
             firstDataSet.setValues(firstEntries);
             secondDataSet.setValues(secondEntries);
 
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
 
         } else {

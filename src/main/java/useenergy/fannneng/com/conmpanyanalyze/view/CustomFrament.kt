@@ -34,10 +34,10 @@ class CustomFrament : BaseFragment(), IShareBitmap {
     // If today is selected as a single day, switch to the seven days ending yesterday
     fun initDefaultDates() {
         if (timeType==0) {
-            val str = SimpleDateFormat("yyyy-MM-dd").format(Date())
+            val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
             // startTime must be set before this runs. Only a single-day selection of today is
             // rewritten.
-            if (str==startTime) {
+            if (today==startTime) {
                 timeType=3
                 val calendar=Calendar.getInstance()
                 calendar.time=Date()
@@ -51,38 +51,38 @@ class CustomFrament : BaseFragment(), IShareBitmap {
         }
     }
     private fun createChildFragment(): Fragment {
-        var f:Fragment?=null
+        var child:Fragment?=null
         when(timeType){
             0->{
-                f=YesterdayFragment.factory.newInstance(startTime,saleId,custId).apply {
+                child=YesterdayFragment.factory.newInstance(startTime,saleId,custId).apply {
                     showTitleArrow()
                 }
             }
             1-> {
-                f=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
+                child=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
                     markTimeSelected()
                 }
             }
             2->{
                 // Type 2 sends one date as both ends of the range.
                 endTime=startTime
-                f=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
+                child=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
                     markTimeSelected()
                 }
             }
             3->{
-                f=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
+                child=MonthFragment.FACTORY.create(startTime,endTime,saleId,custId, timeType).apply {
                     markTimeSelected()
                 }
             }
             else->{
-                f=Fragment()
+                child=Fragment()
             }
         }
         // getShareBitmap delegates to this child, so the child must implement IShareBitmap
         // or the cast throws.
-        shareBitmap=f as IShareBitmap
-        return f
+        shareBitmap=child as IShareBitmap
+        return child
     }
 
     override fun initData() {
@@ -94,10 +94,10 @@ class CustomFrament : BaseFragment(), IShareBitmap {
         this.startTime=startTime
         this.endTime=endTime
         this.timeType=timeType
-        val f= createChildFragment()
+        val child= createChildFragment()
         // The reload can be triggered by an event after state is saved, where a plain commit would
         // throw.
-        childFragmentManager.beginTransaction().replace(R.id.content,f).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.content,child).commitAllowingStateLoss()
 
     }
     fun openCalendar(){

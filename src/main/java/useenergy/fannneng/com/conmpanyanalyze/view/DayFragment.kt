@@ -44,26 +44,26 @@ class DayFragment :  BaseMvpFragment<MarketingTodayPresenter>(), MarketingTodayV
         temperature_value.text=ValueFormats.valueOrDash(bean?.data?.temperature)
         val  titleList= listOf<String>("今日","昨日")
         val graphicalDatas = bean?.data?.graphicalDatas
-        val dataSet1 = graphicalDatas?.value
+        val series = graphicalDatas?.value
         // The text fields are already updated, so without series data the chart keeps whatever it
         // last showed.
-        if (graphicalDatas==null||dataSet1==null)
+        if (graphicalDatas==null||series==null)
             return
-        if (dataSet1.size<=0) return
+        if (series.size<=0) return
         // The first series is drawn alone. The second is filled only when exactly two series
         // arrive.
-        val dataList1 = ArrayList<Float>(dataSet1.get(0).size)
-        val dataList2 = ArrayList<Float>()
-        for (str in dataSet1.get(0)) {
+        val firstValues = ArrayList<Float>(series.get(0).size)
+        val secondValues = ArrayList<Float>()
+        for (str in series.get(0)) {
             // Blank entries plot as 0. A non-numeric string makes parseFloat throw.
-            dataList1.add(if (com.torrelix.common.utils.StringUtils.isNotEmptyString(str)) java.lang.Float.parseFloat(str) else 0f)
+            firstValues.add(if (com.torrelix.common.utils.StringUtils.isNotEmptyString(str)) java.lang.Float.parseFloat(str) else 0f)
         }
-        if (dataSet1.size == 2) {
-            for (str in dataSet1.get(1)) {
-                dataList2.add(if (com.torrelix.common.utils.StringUtils.isNotEmptyString(str)) java.lang.Float.parseFloat(str) else 0f)
+        if (series.size == 2) {
+            for (str in series.get(1)) {
+                secondValues.add(if (com.torrelix.common.utils.StringUtils.isNotEmptyString(str)) java.lang.Float.parseFloat(str) else 0f)
             }
         }
-        BarChartHelper.showBarChart(barCahrt, graphicalDatas.time, dataList1, dataList2, titleList, "", "")
+        BarChartHelper.showBarChart(barCahrt, graphicalDatas.time, firstValues, secondValues, titleList, "", "")
     }
 
     @Subscriber(tag="deal_with_gas_pull_down_event")
@@ -72,22 +72,22 @@ class DayFragment :  BaseMvpFragment<MarketingTodayPresenter>(), MarketingTodayV
     }
     @Subscriber(tag="child_event")
     fun refreshCost(msg: ItemInfo) {
-        var s=""
-        var e=""
+        var start=""
+        var end=""
         // Ids 1 and 3 carry a "start~end" range. Other ids pass an empty end, which type 2
         // replaces with the start.
         if (msg.id==1||msg.id==3) {
-            var splitFlag=msg.label.split(Regex("~"))
+            var parts=msg.label.split(Regex("~"))
           // This drops trailing empty pieces, so "a~b~" gives [a, b]. Fewer than two non-empty
           // parts makes timeRange[1] throw.
-          val  timeRange= splitFlag.take(splitFlag.indexOfLast { !it.isEmpty()}+1)
+          val  timeRange= parts.take(parts.indexOfLast { !it.isEmpty()}+1)
 
-            s=timeRange[0]
-            e=timeRange[1]
+            start=timeRange[0]
+            end=timeRange[1]
         }else {
-            s = msg.label
+            start = msg.label
         }
-        customFrament.reloadRange(s,e,msg.id)
+        customFrament.reloadRange(start,end,msg.id)
     }
     override fun onDestroyView() {
         super.onDestroyView()

@@ -78,7 +78,7 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
 
             override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
                 //重新请求数据
-                (presenter as MarketingPresenter).loadMonthAnalysis(
+                presenter.loadMonthAnalysis(
                     this@MonthFragment, custId, saleId, startTime, endTime,
                     AnalyzeActivity.periodName(type), "02"
                 )
@@ -88,7 +88,7 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
             }
 
         })
-        (presenter as MarketingPresenter).loadMonthAnalysis(
+        presenter.loadMonthAnalysis(
             this, custId, saleId, startTime, endTime,
             AnalyzeActivity.periodName(type), "02"
         )
@@ -115,21 +115,21 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
                 val values = value[0].map { item ->
                     if (StringUtils.isNotEmpty(item)) {
                         item.toFloat()
-                    } else (0).toFloat()
+                    } else 0f
                 }
 
                 val lineChart = contentView.findViewById<LineChart>(R.id.lineChart)
                 ChartHelper.showLineChart(lineChart, it.time, listOf(values), intArrayOf(0xff0b80ed.toInt()), null)
 
-                var label = 2
+                var labelStep = 2
                 // Picks the value by point count: fewer than 8 points gives 2, 8 to 24 gives 3,
                 // and 25 or more gives 5. For example, 31 daily points give 5.
                 if (it.time.size >= 8 && it.time.size < 25) {
-                    label = 3
+                    labelStep = 3
                 } else if (it.time.size >= 25) {
-                    label = 5
+                    labelStep = 5
                 }
-                lineChart.xAxis.valueFormatter = TimeAxisFormatter(marketing!!, label)
+                lineChart.xAxis.valueFormatter = TimeAxisFormatter(marketing!!, labelStep)
 
                 val mv = ChartMarkerView(
                     lineChart.context,
@@ -226,9 +226,9 @@ class MonthFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, ISha
      * 接收事件，控制是否允许下拉刷新
      */
     @Subscriber(tag = "deal_with_gas_pull_down_event")
-    fun refresh(b: Boolean) {//这里可以接收到事件
+    fun refresh(enable: Boolean) {//这里可以接收到事件
         // Only pull-down is toggled here; pull-up is switched off in initData.
-        contentView.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setPullDownEnable(b)
+        contentView.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setPullDownEnable(enable)
     }
 
 

@@ -24,8 +24,8 @@ internal class ShareClickListener(private val activity: AnalyzeActivity, private
         // The image is stacked top to bottom: app bar, tab area, then the current page's content.
         var mergeBitmap = ScreenshotUtils.mergeBitmaps(topBitmap, bottomBitmap)
         var viewpager = activity.findViewById<ViewPager>(R.id.viewpager)
-        var isInstance = shareList[viewpager.currentItem]
-        mergeBitmap = ScreenshotUtils.mergeBitmaps(mergeBitmap, (isInstance as IShareBitmap).getShareBitmap())
+        var page = shareList[viewpager.currentItem]
+        mergeBitmap = ScreenshotUtils.mergeBitmaps(mergeBitmap, (page as IShareBitmap).getShareBitmap())
         activity.showShareDialog(mergeBitmap)
     }
 }

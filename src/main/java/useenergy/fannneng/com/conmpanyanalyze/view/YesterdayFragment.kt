@@ -63,13 +63,13 @@ class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, 
         title_down.visibility = if (showArrow) View.VISIBLE else View.GONE
         // A pull repeats the initial request, with startTime passed as both ends of the range.
         prlGasSARefresh.setOnPullListener(RefreshListener())
-        (presenter as MarketingPresenter).loadMonthAnalysis(this, custId, saleId, startTime, startTime, "day", "02")
+        presenter.loadMonthAnalysis(this, custId, saleId, startTime, startTime, "day", "02")
 
     }
 
     private inner class RefreshListener : PullToRefreshLayout.OnPullListener {
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
-            (presenter as MarketingPresenter).loadMonthAnalysis(this@YesterdayFragment, custId, saleId, startTime, startTime, "day", "02")
+            presenter.loadMonthAnalysis(this@YesterdayFragment, custId, saleId, startTime, startTime, "day", "02")
             // The refresh indicator is dismissed as soon as the request starts, not when the data
             // arrives.
             pullToRefreshLayout.finishRefresh()
@@ -91,8 +91,8 @@ class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, 
         this.showArrow = true
     }
 
-    override public fun showMonthAnalysis(t: MarketingBean?) {
-        val data = t?.data
+    override public fun showMonthAnalysis(marketing: MarketingBean?) {
+        val data = marketing?.data
         title_time.text = ValueFormats.valueOrDash(data?.upToDate)
         title_value.text = ValueFormats.valueOrDash(data?.quantity)
         title_value_info.visibility = View.VISIBLE
@@ -118,8 +118,7 @@ class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, 
             }
             if (value.size == 2) {
                 value[1].forEach {
-                    val temp = if (StringUtils.isNotEmpty(it)) it.toFloat() else 0F
-                    rightDatas.add(temp)
+                    rightDatas.add(if (StringUtils.isNotEmpty(it)) it.toFloat() else 0F)
                 }
             }
             BarChartHelper.showBarChart(barCahrt, graphicalDatas.time, leftDatas, rightDatas, legend, "", "")
@@ -197,8 +196,8 @@ class YesterdayFragment : BaseMvpFragment<MarketingPresenter>(), MarketingView, 
      * expanded.
      */
     @Subscriber(tag = "deal_with_gas_pull_down_event")
-    fun refresh(isScroll: Boolean) {
-        prlGasSARefresh.setPullDownEnable(isScroll)
+    fun refresh(enable: Boolean) {
+        prlGasSARefresh.setPullDownEnable(enable)
     }
 
     override fun onDestroyView() {

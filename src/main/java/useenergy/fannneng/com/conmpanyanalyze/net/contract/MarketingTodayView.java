@@ -8,5 +8,5 @@ public interface MarketingTodayView extends MvpView {
     /**
      * Called on the main thread once the today request succeeds.
      */
-    void showTodayAnalysis(MarketingTodayBean repairTypeBean);
+    void showTodayAnalysis(MarketingTodayBean bean);
 }

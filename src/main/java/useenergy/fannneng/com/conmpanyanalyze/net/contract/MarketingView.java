@@ -9,5 +9,5 @@ public interface MarketingView extends MvpView {
     /**
      * Called on the main thread once the month request succeeds.
      */
-    void showMonthAnalysis(MarketingBean repairTypeBean);
+    void showMonthAnalysis(MarketingBean marketing);
 }
