@@ -68,7 +68,7 @@ class GasFragment : BaseFragment(), IShareBitmap {
             setLoadWithOverviewMode(true);
             setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
-        webView.webViewClient = SslTolerantWebViewClient()
+        webView.webViewClient = StrictSslWebViewClient()
         webView.webChromeClient = ProgressWebChromeClient()
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.isHorizontalScrollBarEnabled = false
@@ -88,7 +88,7 @@ class GasFragment : BaseFragment(), IShareBitmap {
         return ScreenshotUtils.captureWebView(webView)
     }
 
-    private inner class SslTolerantWebViewClient : WebViewClient() {
+    private inner class StrictSslWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
             return true
@@ -111,9 +111,9 @@ class GasFragment : BaseFragment(), IShareBitmap {
         // last since the WebView is unusable after it.
         webView?.removeAllViews()
         webView?.destroy()
-        // Drops any pending message 104 so the handler does not deliver it after the WebView is
+        // Drops any pending enter message so the handler does not deliver it after the WebView is
         // destroyed.
-        handler.removeMessages(104)
+        handler.removeMessages(WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_ENTER)
     }
 
     override fun onDestroyView() {

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import useenergy.fannneng.com.running.view.activity.GasUnitDetailActivity
+import useenergy.fannneng.com.running.view.entity.WebViewJavascriptBridge
 
 @SuppressLint("HandlerLeak")
 class GasHandler(private val fragment: GasFragment) : Handler() {
@@ -15,15 +15,14 @@ class GasHandler(private val fragment: GasFragment) : Handler() {
      */
     override fun dispatchMessage(msg: Message?) {
         when(msg?.what) {
-            104 ->{
+            WebViewJavascriptBridge.JAVASCRIPT_BRIDGE_HANDLER_ENTER ->{
                 val bundle = Bundle()
                 bundle.putInt("distinguishId", fragment.index)
-                // For code 104 obj must be a String. It goes under "index", while fragment.index
+                // For an enter message obj must be a String. It goes under "index", while fragment.index
                 // goes under "distinguishId".
                 bundle.putString("index", msg?.obj as String)
                 bundle.putInt("gasTyps", fragment.gasType)
-                // The host activity must be an RxAppCompatActivity, or this cast throws.
-                val activity = fragment.getAppCompatActivity() as RxAppCompatActivity
+                val activity = fragment.getAppCompatActivity()
                 val intent = Intent(activity, GasUnitDetailActivity::class.java)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
