@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.torrelix.useenergy.R;
 import com.torrelix.useenergy.common.globalconfig.GlobalConfig;
-import com.torrelix.useenergy.common.utils.FileUtils2;
+import com.torrelix.useenergy.common.utils.DirUtils;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 
@@ -41,7 +41,7 @@ public class ClearCacheActivity extends BaseActivity {
         // The size shown below gets "MB" appended, so the value from getDirSize is displayed as
         // megabytes.
         cachePath = GlobalConfig.getInstance().basePath + "/temp/";
-        tv_cache_size.setText(FileUtils2.getDirSize(cachePath) + "MB");
+        tv_cache_size.setText(DirUtils.getDirSize(cachePath) + "MB");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ClearCacheActivity extends BaseActivity {
                     public void run() {
                         // Message 0 is posted only when the delete succeeds. On failure no toast
                         // appears and the label keeps the old size.
-                        if (FileUtils2.deleteDir(cachePath, true)) {
+                        if (DirUtils.deleteDir(cachePath, true)) {
                             Message message = Message.obtain();
                             message.what = 0;
                             handler.sendMessage(message);

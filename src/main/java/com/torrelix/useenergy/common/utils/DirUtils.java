@@ -6,8 +6,8 @@ import java.math.BigDecimal;
 /**
  * 目录大小与删除（设置页的缓存）
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class DirUtils {
+    private DirUtils() {
     }
 
     /**
