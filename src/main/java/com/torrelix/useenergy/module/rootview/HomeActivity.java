@@ -69,14 +69,14 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
             TabHost.TabSpec spec = mTabHost.newTabSpec(TabConfig.TAB_TITLES[i]).setIndicator(createTabView(i));
             mTabHost.addTab(spec, TabConfig.TAB_FRAGMENTS[i], tabExtras);
         }
-        bindTitleBarClicks();
+        getCurrentTabIndex();
         mTabHost.setOnTabChangedListener(this);
         mTabHost.getTabWidget().setDividerDrawable(R.color.transparent);
         // 更新TabHost文字颜色
         updateTabTextColors(mTabHost);
     }
 
-    private int bindTitleBarClicks() {
+    private int getCurrentTabIndex() {
         int lastTabIndex = mTabHost.getCurrentTab();
 
         return lastTabIndex;

@@ -48,7 +48,7 @@ public class AlarmAdapter extends HomeBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (alarmClickListener != null) {
-                    alarmClickListener.showNoNetworkView();
+                    alarmClickListener.openReport();
                 }
             }
         });
@@ -58,6 +58,6 @@ public class AlarmAdapter extends HomeBaseAdapter {
         /**
          * 打开本月报告
          */
-        void showNoNetworkView();
+        void openReport();
     }
 }

@@ -87,9 +87,9 @@ public abstract class BaseFragment extends RxFragment {
         titleRightButton = (TextView) titleBar.findViewById(R.id.tv_right_btn);
         titleMidText = (TextView) titleBar.findViewById(R.id.tv_mid_title);
         titleBarLayout = (RelativeLayout) titleBar.findViewById(R.id.rl_title_bar_fragment);
-        // This must be assigned before showNoNetworkView, which adds its view into this layout.
+        // This must be assigned before addNoNetworkView, which adds its view into this layout.
         noNetworkLayout = (LinearLayout) titleBar.findViewById(R.id.rl_all_page_bar_fragment);
-        showNoNetworkView();
+        addNoNetworkView();
         titleMidText.setText(getTitle());
 
         RelativeLayout container = (RelativeLayout) titleBar.findViewById(R.id.rl_base_container);
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
 
-    private void showNoNetworkView() {
+    private void addNoNetworkView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.no_network, noNetworkLayout, false);
         noNetworkRetryButton = (TextView) view.findViewById(R.id.tv_refresh_no_network);
         bindRetryClick();
@@ -142,11 +142,11 @@ public abstract class BaseFragment extends RxFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered as sticky here and unregistered in onDestroy. Hook order is first, presenter,
-        // fourth, third, fifth, sixth, so initFourth runs before initThird.
+        // adapters, third, fifth, sixth.
         EventBus.getDefault().registerSticky(this);
         initFirst();
         initPresenter();
-        initFourth();
+        initAdapters();
         initThird();
         initFifth();
         initSixth();
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends RxFragment {
     protected void initThird() {
     }
 
-    protected void initFourth() {
+    protected void initAdapters() {
     }
 
     protected void initFifth() {

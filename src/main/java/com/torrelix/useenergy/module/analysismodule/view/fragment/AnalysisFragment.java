@@ -138,7 +138,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         setTitleBarVisible(false);
         // Must run before the loads below: it sets selectedDate, which refreshCharts sends with
         // every analysis request.
-        bindRetryClick();
+        initDatePicker();
         ((AnalysisPresenter) presenter).loadMetrics((BaseFragment) this);
         ((AnalysisPresenter) presenter).loadCustomerTree(this, SpUtils.getString("cusid"));
     }
@@ -357,7 +357,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
     /**
      * 时间选择控件初始化
      */
-    public void bindRetryClick() {
+    public void initDatePicker() {
         // Also the initial request date. The parseInt calls below require DateUtil to return
         // numeric strings.
         selectedDate = DateUtil.getYear() + "-" + DateUtil.getMonth() + "-" + DateUtil.getDay();

@@ -148,8 +148,8 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     }
 
     @Override
-    protected void initFourth() {
-        super.initFourth();
+    protected void initAdapters() {
+        super.initAdapters();
         // The sections below total 12 items: 1 event, 1 alarm, 4 status, 1 report, 1 tip, 1
         // history, 1 chart and 2 real-time grid.
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
@@ -249,7 +249,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     }
 
     @Override
-    public void showNoNetworkView() {
+    public void openReport() {
         // Uses the report from the last event info, so showEventInfo must have run first. The
         // local copy is looked up under basePath + "/temp/" by the file name taken from the URL.
         String pdfUrl = homeEventInfo.getData().getReport().getUrl();

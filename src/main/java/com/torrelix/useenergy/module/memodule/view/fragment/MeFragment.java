@@ -55,12 +55,12 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
     private String servicePhone = "010-55550100";
 
     /**
-     * Returns the MePresenter made by showNoNetworkView. logout casts presenter to MePresenter, so
+     * Returns the MePresenter made by newPresenter. logout casts presenter to MePresenter, so
      * this must keep returning that type.
      */
     @Override
     protected BasePresenter createPresenter() {
-        return showNoNetworkView();
+        return newPresenter();
     }
 
     @Override
@@ -69,13 +69,13 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
         // The same transparent status bar is set again in onHiddenChanged, so it is restored
         // whenever the fragment is shown or hidden.
         StatusBarUtils.setColor(getHostActivity(), getResources().getColor(R.color.transparent));
-        // Both values come from stored preferences. bindRetryClick removes "cusName" on logout but
+        // Both values come from stored preferences. returnToLogin removes "cusName" on logout but
         // leaves "contract" in place.
         tv_user_company.setText(SpUtils.getString("cusName"));
         phone_num.setText(SpUtils.getString("contract"));
     }
 
-    protected MePresenter showNoNetworkView() {
+    protected MePresenter newPresenter() {
         return new MePresenter();
     }
 
@@ -182,7 +182,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
     }
 
     // Clears the stored session and returns to the login screen as a new task
-    private void bindRetryClick(Activity host) {
+    private void returnToLogin(Activity host) {
         SpUtils.remove("cusid");
         SpUtils.remove("token");
         SpUtils.remove("go_type");
@@ -198,7 +198,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
     }
 
     /**
-     * The token is read for quitLogin before bindRetryClick removes it, so that order must stay.
+     * The token is read for quitLogin before returnToLogin removes it, so that order must stay.
      * The local session is cleared 200 ms later whether or not quitLogin has answered.
      */
     private void logout() {
@@ -210,7 +210,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bindRetryClick(host);
+                returnToLogin(host);
             }
         }, 200);
     }

@@ -76,7 +76,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     /**
      * Start of the query range, passed as the first argument to queryNotices.
      */
-    private String timeFormat = "yyyy-MM-dd HH:mm:ss";
+    private String startTime = "yyyy-MM-dd HH:mm:ss";
     private String endTime = DateUtils.formatDateTime(new Date());
     private List<String> selectedCodes = new ArrayList<>();
     /**
@@ -89,7 +89,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     protected BasePresenter createPresenter() {
         // The presenter is cast to QueryPresenter elsewhere, so this must keep returning that
         // type.
-        return showEmptyView();
+        return newPresenter();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
                 typeFilter = bundle.getString("typeSelect", "全部类型");
                 noticeCode = bundle.getString("noticeCode");
                 timeRange = "今天";
-                timeFormat = DateUtils.formatStartOfDay(new Date());
+                startTime = DateUtils.formatStartOfDay(new Date());
                 endTime = DateUtils.formatDateTime(new Date());
             }
         }
@@ -150,7 +150,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
      *
      * @return QueryPresenter
      */
-    protected QueryPresenter showEmptyView() {
+    protected QueryPresenter newPresenter() {
         return new QueryPresenter();
     }
 
@@ -190,7 +190,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
      */
     @Override
     protected void loadData() {
-        ((QueryPresenter) presenter).queryNotices(timeFormat, endTime, selectedCodes, pageSize, pageIndex, this);
+        ((QueryPresenter) presenter).queryNotices(startTime, endTime, selectedCodes, pageSize, pageIndex, this);
     }
 
 
@@ -251,27 +251,27 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         // now.
         switch (timeRange) {
             case "全部时间":
-                timeFormat = "yyyy-MM-dd HH:mm:ss";
+                startTime = "yyyy-MM-dd HH:mm:ss";
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "今天":
-                timeFormat = DateUtils.formatStartOfDay(new Date());
+                startTime = DateUtils.formatStartOfDay(new Date());
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "三天":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -3));
+                startTime = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -3));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "一周":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -7));
+                startTime = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -7));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "一个月":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -1));
+                startTime = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -1));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "六个月":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -6));
+                startTime = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -6));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
         }
