@@ -57,7 +57,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
 
     private VirtualLayoutManager virtualLayoutManager;
     @BindView(R.id.rv_item_show)
-    PullRecyclerView iemShowRv;
+    PullRecyclerView itemShowRv;
     @BindView(R.id.srl_refresh_view)
     HomePagePullToRefreshLayout refreshViewSrl;
     private EventAdapter eventAdapter;
@@ -93,10 +93,10 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
         com.torrelix.common.utils.StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         virtualLayoutManager = new VirtualLayoutManager(getHostActivity());
-        iemShowRv.setLayoutManager(virtualLayoutManager);
+        itemShowRv.setLayoutManager(virtualLayoutManager);
 
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-        iemShowRv.setRecycledViewPool(viewPool);
+        itemShowRv.setRecycledViewPool(viewPool);
         // Only view type 0 gets a larger recycled pool, holding up to 20 views.
         viewPool.setMaxRecycledViews(0, 20);
 
@@ -153,7 +153,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
         // The sections below total 12 items: 1 event, 1 alarm, 4 status, 1 report, 1 tip, 1
         // history, 1 chart and 2 real-time grid.
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
-        iemShowRv.setAdapter(delegateAdapter);
+        itemShowRv.setAdapter(delegateAdapter);
         delegateAdapter.notifyDataSetChanged();
 
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();

@@ -22,7 +22,7 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
     public HomePageFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.iemShowRv = Utils.findRequiredViewAsType(source, R.id.rv_item_show, "field 'iemShowRv'", PullRecyclerView.class);
+        target.itemShowRv = Utils.findRequiredViewAsType(source, R.id.rv_item_show, "field 'itemShowRv'", PullRecyclerView.class);
         target.refreshViewSrl = Utils.findRequiredViewAsType(source, R.id.srl_refresh_view, "field 'refreshViewSrl'", HomePagePullToRefreshLayout.class);
     }
 
@@ -33,7 +33,7 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
         // A second unbind throws, because target is cleared at the end of the first one.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.iemShowRv = null;
+        target.itemShowRv = null;
         target.refreshViewSrl = null;
 
         this.target = null;

@@ -45,8 +45,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     // not open two activities or show the quit dialog twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_contact_us, "field 'rl_contact_us' and method 'onClick'");
@@ -54,8 +54,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     contactUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_setting, "field 'rl_setting' and method 'onClick'");
@@ -63,8 +63,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_quit_login, "field 'btn_quit_login' and method 'onClick'");
@@ -72,8 +72,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     quitLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.phone_num = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phone_num'", TextView.class);

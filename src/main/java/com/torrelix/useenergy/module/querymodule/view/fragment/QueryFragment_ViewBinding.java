@@ -21,9 +21,9 @@ import com.torrelix.common.pullrefresh.PullToRefreshLayout;
 public class QueryFragment_ViewBinding<T extends QueryFragment> implements Unbinder {
 	protected T target;
 
-	private View view2131296404;
+	private View selectTimeView;
 
-	private View view2131296405;
+	private View selectTypeView;
 
 	@UiThread
 	public QueryFragment_ViewBinding(final T target, View source) {
@@ -41,20 +41,20 @@ public class QueryFragment_ViewBinding<T extends QueryFragment> implements Unbin
 		target.pullToRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
 		view = Utils.findRequiredView(source, R.id.ll_select_time_query_fragment, "method 'onClick'");
 		// Kept so unbind can detach the listener.
-		view2131296404 = view;
+		selectTimeView = view;
 		// ButterKnife's debouncing listener drops repeat clicks that arrive in quick succession.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.ll_select_type_query_fragment, "method 'onClick'");
-		view2131296405 = view;
+		selectTypeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 	}
@@ -75,10 +75,10 @@ public class QueryFragment_ViewBinding<T extends QueryFragment> implements Unbin
 		target.pullToRefreshLayout = null;
 
 		// Detaching listeners stops the views from keeping the fragment reachable after unbind.
-		view2131296404.setOnClickListener(null);
-		view2131296404 = null;
-		view2131296405.setOnClickListener(null);
-		view2131296405 = null;
+		selectTimeView.setOnClickListener(null);
+		selectTimeView = null;
+		selectTypeView.setOnClickListener(null);
+		selectTypeView = null;
 
 		this.target = null;
 	}
