@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void requestPermissions() {
         //权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<PermissionItem> permissonItems = new ArrayList<PermissionItem>();
             permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
             permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "读SD状态", R.drawable.permission_ic_phone));

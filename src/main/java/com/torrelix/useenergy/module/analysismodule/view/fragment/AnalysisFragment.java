@@ -510,7 +510,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
 
     private void applyFill(LineChartEntity lineChartMP, Drawable[] fillBitmaps, int[] fillColors) {
         // Drawable fills are used from API 18 up; older devices get the plain colors.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lineChartMP.toggleFilled(fillBitmaps, null, true);
         } else {
             lineChartMP.toggleFilled(null, fillColors, true);

@@ -102,7 +102,7 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
         });
         // From API 23 on, write access to storage must be granted at runtime. Below that, the
         // download starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

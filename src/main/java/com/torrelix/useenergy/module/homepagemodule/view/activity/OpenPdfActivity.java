@@ -74,7 +74,7 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
         setTitle(getResources().getString(R.string.tv_analysis));
 
         // Same storage check as the download screen. Below API 23 the file loads at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

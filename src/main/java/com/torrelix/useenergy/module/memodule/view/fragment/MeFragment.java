@@ -3,6 +3,7 @@ package com.torrelix.useenergy.module.memodule.view.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -157,9 +158,9 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
             ViewGroup.LayoutParams paramsAdd = new ViewGroup.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             quitDialog.addContentView(v, paramsAdd);
-            // ColorDrawable(0) is fully transparent, so only the inflated layout is visible across
+            // A transparent window background means only the inflated layout is visible across
             // the full-screen window.
-            quitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            quitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             quitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         quitDialog.show();

@@ -264,7 +264,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
 
     private void applyFill(LineChartEntity chartStyle, Drawable[] drawables, int[] colors) {
         // API 18 and above fill with the drawable; older versions fill with the line colour.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             chartStyle.toggleFilled(drawables, null, true);
         } else {
             chartStyle.toggleFilled(null, colors, true);

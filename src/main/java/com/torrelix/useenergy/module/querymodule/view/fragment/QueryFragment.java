@@ -176,7 +176,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
                 .setDropdownListener(this)
                 .setBackgroundColor(getActivity().getResources().getColor(R.color.transparent))
                 .setAnchorView(ll)
-                .setPosition(1)
+                .setPosition(PopupDialog.POSITION_BELOW)
                 .setOutsideTouchable(true)
                 .setFocusable(true)
                 .setOffset(-20, -20)
