@@ -81,7 +81,7 @@ public abstract class BaseRecyclerViewRALFragment<P extends BasePresenter, V ext
                 refreshLayout.setPullUpEnable(pullUpEnabled);
             }
             // Both a null list and an empty list show the empty view.
-            if (list == null || (list != null && list.size() == 0)) {
+            if (list == null || list.size() == 0) {
                 showEmptyView();
             } else {
                 if (adapter.getData() != null) {

@@ -94,8 +94,8 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
      */
     private View createTabView(int index) {
         View tab = View.inflate(this, R.layout.item_tab_content, null);
-        TextView tv_title = (TextView) tab.findViewById(R.id.tv_txt);
-        ImageView iv_img = (ImageView) tab.findViewById(R.id.iv_img);
+        TextView tv_title = tab.findViewById(R.id.tv_txt);
+        ImageView iv_img = tab.findViewById(R.id.iv_img);
         tv_title.setText(TabConfig.TAB_TITLES[index]);
         iv_img.setImageResource(TabConfig.TAB_ICONS[index]);
         return tab;
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             // Every indicator comes from item_tab_content and must contain a TextView with id
             // tv_txt.
-            TextView tab = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tv_txt);
+            TextView tab = tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tv_txt);
             if (tabHost.getCurrentTab() == i) {
                 tab.setTextColor(getResources().getColor(R.color.blue_108EE9));
             } else {

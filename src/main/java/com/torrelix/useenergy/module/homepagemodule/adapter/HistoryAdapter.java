@@ -31,7 +31,7 @@ public class HistoryAdapter extends HomeBaseAdapter {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        LinearLayout rows = (LinearLayout) holder.itemView.findViewById(R.id.ll_home_history_rows);
+        LinearLayout rows = holder.itemView.findViewById(R.id.ll_home_history_rows);
         rows.removeAllViews();
         if (historyInfo == null || historyInfo.getData() == null || historyInfo.getData().getList() == null) {
             return;

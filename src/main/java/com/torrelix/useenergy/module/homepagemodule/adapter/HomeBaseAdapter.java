@@ -52,7 +52,7 @@ abstract class HomeBaseAdapter extends DelegateAdapter.Adapter<HomeBaseAdapter.V
         }
 
         TextView text(int id) {
-            return (TextView) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 }

@@ -124,10 +124,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private View wrapWithTitleBar(@NonNull View view) {
         View titleBar = View.inflate(this, R.layout.title_bar, null);
 
-        leftButton = (TextView) titleBar.findViewById(R.id.tv_left_btn);
-        rightButton = (TextView) titleBar.findViewById(R.id.tv_right_btn);
-        titleView = (TextView) titleBar.findViewById(R.id.tv_mid_title);
-        RelativeLayout container = (RelativeLayout) titleBar.findViewById(R.id.rl_base_container);
+        leftButton = titleBar.findViewById(R.id.tv_left_btn);
+        rightButton = titleBar.findViewById(R.id.tv_right_btn);
+        titleView = titleBar.findViewById(R.id.tv_mid_title);
+        RelativeLayout container = titleBar.findViewById(R.id.rl_base_container);
         // Only the left button gets a click handler, and it finishes this activity. The right
         // button has no handler here.
         bindTitleBarClicks();
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     public TextView getLeftButton() {
-        return leftButton != null ? leftButton : null;
+        return leftButton;
     }
 
     @Override

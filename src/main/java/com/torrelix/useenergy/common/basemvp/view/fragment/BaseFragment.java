@@ -83,16 +83,16 @@ public abstract class BaseFragment extends RxFragment {
 
     private View wrapWithTitleBar(View view) {
         View titleBar = View.inflate(getActivity(), R.layout.module_title_bar_frag, null);
-        titleLeftButton = (TextView) titleBar.findViewById(R.id.tv_left_btn);
-        titleRightButton = (TextView) titleBar.findViewById(R.id.tv_right_btn);
-        titleMidText = (TextView) titleBar.findViewById(R.id.tv_mid_title);
-        titleBarLayout = (RelativeLayout) titleBar.findViewById(R.id.rl_title_bar_fragment);
+        titleLeftButton = titleBar.findViewById(R.id.tv_left_btn);
+        titleRightButton = titleBar.findViewById(R.id.tv_right_btn);
+        titleMidText = titleBar.findViewById(R.id.tv_mid_title);
+        titleBarLayout = titleBar.findViewById(R.id.rl_title_bar_fragment);
         // This must be assigned before addNoNetworkView, which adds its view into this layout.
-        noNetworkLayout = (LinearLayout) titleBar.findViewById(R.id.rl_all_page_bar_fragment);
+        noNetworkLayout = titleBar.findViewById(R.id.rl_all_page_bar_fragment);
         addNoNetworkView();
         titleMidText.setText(getTitle());
 
-        RelativeLayout container = (RelativeLayout) titleBar.findViewById(R.id.rl_base_container);
+        RelativeLayout container = titleBar.findViewById(R.id.rl_base_container);
         bindBackClick();
         // Hiding only collapses the bar. The wrapper and the no-network area stay in the
         // hierarchy.
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends RxFragment {
 
     private void addNoNetworkView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.no_network, noNetworkLayout, false);
-        noNetworkRetryButton = (TextView) view.findViewById(R.id.tv_refresh_no_network);
+        noNetworkRetryButton = view.findViewById(R.id.tv_refresh_no_network);
         bindRetryClick();
         noNetworkLayout.addView(view);
     }

@@ -51,7 +51,7 @@ public class MaxAnalysisActivity extends BaseActivity {
         } else {
             unit.setText("单位（" + first.getUnit() + "）");
         }
-        setupChart((LineChart) findViewById(R.id.lc_chart_max_analysis));
+        setupChart(findViewById(R.id.lc_chart_max_analysis));
     }
 
     private void setupChart(LineChart chart) {

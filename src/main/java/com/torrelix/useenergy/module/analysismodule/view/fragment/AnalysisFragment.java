@@ -25,7 +25,6 @@ import com.torrelix.common.utils.StatusBarUtils;
 import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.utils.DateUtil;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
-import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;
 import com.torrelix.useenergy.common.basemvp.view.fragment.IBaseMvpFragment;
 import com.torrelix.useenergy.module.analysismodule.presenter.AnalysisPresenter;
 import com.torrelix.useenergy.module.analysismodule.model.analysis.LineChartEntity;
@@ -38,7 +37,6 @@ import com.torrelix.useenergy.module.analysismodule.view.view.MetricAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -139,7 +137,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         // Must run before the loads below: it sets selectedDate, which refreshCharts sends with
         // every analysis request.
         initDatePicker();
-        ((AnalysisPresenter) presenter).loadMetrics((BaseFragment) this);
+        ((AnalysisPresenter) presenter).loadMetrics(this);
         ((AnalysisPresenter) presenter).loadCustomerTree(this, SpUtils.getString("cusid"));
     }
 
@@ -229,7 +227,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
 
     @Override
     protected void onRetry() {
-        ((AnalysisPresenter) presenter).loadMetrics((BaseFragment) this);
+        ((AnalysisPresenter) presenter).loadMetrics(this);
         ((AnalysisPresenter) presenter).loadCustomerTree(this, SpUtils.getString("cusid"));
     }
 
@@ -503,7 +501,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                 return "";
             }
         });
-        ((LineData) chart.getData()).setDrawValues(false);
+        chart.getData().setDrawValues(false);
         chart.setScaleEnabled(false);
 
     }

@@ -42,14 +42,14 @@ public class NewMarkerView extends MarkerView {
     public NewMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         // find your layout components
-        tvTime = (TextView) findViewById(R.id.tv_marker_time);
-        tvContent1 = (TextView) findViewById(R.id.tv_marker_content1);
-        tvContent2 = (TextView) findViewById(R.id.tv_marker_content2);
-        tvContent3 = (TextView) findViewById(R.id.tv_marker_content3);
+        tvTime = findViewById(R.id.tv_marker_time);
+        tvContent1 = findViewById(R.id.tv_marker_content1);
+        tvContent2 = findViewById(R.id.tv_marker_content2);
+        tvContent3 = findViewById(R.id.tv_marker_content3);
 
-        llContent2 = (LinearLayout) findViewById(R.id.ll_marker_content2);
-        llContent3 = (LinearLayout) findViewById(R.id.ll_marker_content3);
-        llMarker = (LinearLayout) findViewById(R.id.ll_marker);
+        llContent2 = findViewById(R.id.ll_marker_content2);
+        llContent3 = findViewById(R.id.ll_marker_content3);
+        llMarker = findViewById(R.id.ll_marker);
     }
 
     // callbacks every time the MarkerView is redrawn, can be used to update the

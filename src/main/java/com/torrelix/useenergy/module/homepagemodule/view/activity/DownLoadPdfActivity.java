@@ -106,7 +106,7 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+                ToastUtils.show(getResources().getString(R.string.tv_download_permission));
                 // Request code 1 must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, PermissionUtils.STORAGE_PERMISSIONS, 1);
             } else {
@@ -181,7 +181,7 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
             downloader.download(0L);
             showDownloadingState();
         } else {
-            ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+            ToastUtils.show(getResources().getString(R.string.tv_download_permission));
         }
     }
 

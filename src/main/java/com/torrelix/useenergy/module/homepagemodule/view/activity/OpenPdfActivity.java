@@ -78,7 +78,7 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+                ToastUtils.show(getResources().getString(R.string.tv_download_permission));
                 ActivityCompat.requestPermissions(this, PermissionUtils.STORAGE_PERMISSIONS, 1);
             } else {
                 loadPdf(path, pdfName);
@@ -102,7 +102,7 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadPdf(path, pdfName);
         } else {
-            ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+            ToastUtils.show(getResources().getString(R.string.tv_download_permission));
             finish();
         }
     }
@@ -126,11 +126,8 @@ public class OpenPdfActivity extends BaseMvpActivity implements IBaseView {
         public void onPageChanged(int page, int pageCount) {
 
             // page is zero-based here, so with 10 pages the check below holds at page 9.
-            int currentPageNum = page;
-            int totalPageNum = pageCount;
-
             // 翻到最后一页时更新报告状态并通知刷新
-            if (currentPageNum+1==totalPageNum){
+            if (page + 1 == pageCount) {
                 // Once the server has stored the state, the presenter posts "refresh_pdf_state".
                 // Nothing guards against repeats, so each return to the last page updates and
                 // posts again.

@@ -90,7 +90,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        com.torrelix.common.utils.StatusBarUtils.setColor(
+        StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         virtualLayoutManager = new VirtualLayoutManager(getHostActivity());
         itemShowRv.setLayoutManager(virtualLayoutManager);
@@ -218,7 +218,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     public void onHiddenChanged(boolean hidden) {
         // The transparent status bar colour is reapplied whenever the fragment is shown or hidden.
-        com.torrelix.common.utils.StatusBarUtils.setColor(
+        StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         super.onHiddenChanged(hidden);
     }

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     @Override

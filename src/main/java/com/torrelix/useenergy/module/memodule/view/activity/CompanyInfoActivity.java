@@ -8,7 +8,6 @@ import com.torrelix.useenergy.R;
 import com.torrelix.common.loading.LoadingDialog;
 import com.torrelix.common.utils.ToastUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
-import com.torrelix.useenergy.common.basemvp.view.activity.BaseActivity;
 import com.torrelix.useenergy.common.basemvp.view.activity.BaseMvpActivity;
 import com.torrelix.useenergy.common.bean.CompanyInfo;
 import com.torrelix.useenergy.module.memodule.presenter.impl.CompanyInfoPresenter;
@@ -49,7 +48,7 @@ public class CompanyInfoActivity extends BaseMvpActivity implements CompanyInfoV
 
     @Override
     protected void initListeners() {
-        ((CompanyInfoPresenter) presenter).getCompanyInfo((BaseActivity) this);
+        ((CompanyInfoPresenter) presenter).getCompanyInfo(this);
     }
 
     protected CompanyInfoPresenter newPresenter() {

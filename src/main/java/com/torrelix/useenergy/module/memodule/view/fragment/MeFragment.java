@@ -102,7 +102,7 @@ public class MeFragment extends IBaseMvpFragment implements MeView {
                 if (me.weyye.hipermission.HiPermission.checkPermission(getHostContext(), "android.permission.CALL_PHONE")) {
                     callPhone(servicePhone);
                 } else {
-                    ToastUtils.show((CharSequence) "请先开启电话权限");
+                    ToastUtils.show("请先开启电话权限");
                 }
                 break;
             case R.id.rl_setting:

@@ -25,7 +25,6 @@ import com.torrelix.useenergy.module.querymodule.view.contract.AnalysisView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -173,15 +172,13 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
             List<Entry> entryList,
             String[] verticalLabels) {
         List<Entry>[] entries = new ArrayList[1];
-        // This cast needs entryList to be an ArrayList; loadChart always passes one.
-        entries[0] = (ArrayList<Entry>) entryList;
-        int[] colors1 = colors;
+        entries[0] = entryList;
         float sizeText = 12f;
         int gridColor = Color.parseColor("#999999");
-        LineChartEntity chartStyle = new LineChartEntity(chart, entries, verticalLabels, colors1, gridColor, sizeText);
+        LineChartEntity chartStyle = new LineChartEntity(chart, entries, verticalLabels, colors, gridColor, sizeText);
         chartStyle.drawCircle(true);//设置是否画球
         chart.setScaleMinima(1.f, 1.f);    // 设置X轴和Y轴缩放比
-        applyFill(chartStyle, drawables, colors1);//填充背景
+        applyFill(chartStyle, drawables, colors);//填充背景
         chartStyle.setLineMode(LineDataSet.Mode.HORIZONTAL_BEZIER);//曲线
         chart.getLegend().setEnabled(false);
         // X轴只在每4个点的区段内显示一次时间，Y轴跳过重复值
@@ -257,7 +254,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
         });
         chartStyle.setMarkView(marker);
 
-        ((LineData) chart.getData()).setDrawValues(false);
+        chart.getData().setDrawValues(false);
         // Zoom is turned off once setup is done.
         chart.setScaleEnabled(false);
     }

@@ -21,7 +21,6 @@ import com.torrelix.useenergy.common.utils.PopupDialogBuilder;
 import com.torrelix.common.utils.StatusBarUtils;
 import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
-import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;
 import com.torrelix.useenergy.common.bean.Notice;
 import com.torrelix.useenergy.common.bean.NoticeDict;
 import com.torrelix.common.pullrefresh.PullToRefreshLayout;
@@ -114,9 +113,8 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         setTitle("报警查询");
         initAdapter();
         if (firstLoad) {//首次加载先获取通知类型
-            // Always leaves firstLoad false.
-            firstLoad = !firstLoad == true ? true : false;
-            ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
+            firstLoad = false;
+            ((QueryPresenter) presenter).loadNoticeDicts(this);
         } else {
             refreshSelectedCodes();
             reload();
@@ -401,7 +399,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         // Without a dictionary no codes can be selected, so it is fetched first; its callback then
         // runs the query.
         if (noticeDicts == null || noticeDicts.size() == 0) {
-            ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
+            ((QueryPresenter) presenter).loadNoticeDicts(this);
         } else {
             refreshSelectedCodes();
             reload();
