@@ -257,14 +257,14 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
             } else {
                 // The whole response is taken to share the type name of its first element, which
                 // is also used for the chart title and unit.
-                boolean flag = true;
+                boolean newType = true;
                 String typeName = analysisVos.get(0).getTypeName();
                 for (int i = 0; i < typeNames.size(); i++) {
                     if (typeNames.get(i).equals(typeName)) {
-                        flag = false;
+                        newType = false;
                     }
                 }
-                if (flag) {
+                if (newType) {
                     typeNames.add(typeName);
                     viewEmpty.setVisibility(View.GONE);
                     addChart(analysisVos);
@@ -287,11 +287,11 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         }
         // Without a selected loop (the tree not loaded yet, or empty) nothing is requested.
         if (metricAdapter != null && selectedRadio != null) {
-            List<String> lo = metricAdapter.getSelectedMetrics();
+            List<String> selectedMetrics = metricAdapter.getSelectedMetrics();
             // One request per selected metric; each response arrives in showAnalyses as a separate
             // chart.
-            for (int i = 0; i < lo.size(); i++) {
-                ((AnalysisPresenter) presenter).loadAnalysis(SpUtils.getString("cusid"),lo.get(i), (String) selectedRadio.getTag(), selectedDate,AnalysisFragment.this);
+            for (int i = 0; i < selectedMetrics.size(); i++) {
+                ((AnalysisPresenter) presenter).loadAnalysis(SpUtils.getString("cusid"),selectedMetrics.get(i), (String) selectedRadio.getTag(), selectedDate,AnalysisFragment.this);
             }
         }
     }
@@ -411,7 +411,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
     private void addChart(final ArrayList<Analysis> analysisVos) {
         // One Entry series per Analysis: x is the hour parsed from the time string, and y is the
         // value cast to float.
-        List<List<Entry>> entriess = new ArrayList<>();
+        List<List<Entry>> series = new ArrayList<>();
         for (int i = 0; i < analysisVos.size(); i++) {
             List<Analysis.MetricDataEntity> metricData = analysisVos.get(i).getMetricData();
             List<Entry> entries = new ArrayList<>();
@@ -419,7 +419,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                 String time = metricData.get(j).getTime();
                 entries.add(new Entry(DateUtil.parseHour(time), (float) metricData.get(j).getValue()));
             }
-            entriess.add(entries);
+            series.add(entries);
         }
         // Fill drawables and colors come in matching order: blue, green, orange.
         Drawable[] fillBitmaps = new Drawable[]{
@@ -454,7 +454,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         LineChart itemChartContent = itemChart.findViewById(R.id.item_chart);
         // The chart view is added to the list before it is configured.
         ll_target_chart.addView(itemChart);
-        setupChart(itemChartContent, entriess, fillBitmaps, fillColors);
+        setupChart(itemChartContent, series, fillBitmaps, fillColors);
     }
 
     private void setupChart(LineChart chart, List<List<Entry>> entries, Drawable[] fillBitmaps, int[] fillColors) {

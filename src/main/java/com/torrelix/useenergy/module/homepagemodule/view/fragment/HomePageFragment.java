@@ -120,11 +120,11 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
             List<HomeEventInfo.Data.MonitorBean> list = new ArrayList<>();
             HomeMQTTEventInfo mqttEventInfo = GsonUtils.fromJson(msg, HomeMQTTEventInfo.class);
 
-            for (int count = 0; count < mqttEventInfo.getMonitor().size(); count++) {
+            for (int i = 0; i < mqttEventInfo.getMonitor().size(); i++) {
                 HomeEventInfo.Data.MonitorBean monitorBean = new HomeEventInfo.Data.MonitorBean();
-                monitorBean.setAlarmGrade(mqttEventInfo.getMonitor().get(count).getAlarmGrade());
-                monitorBean.setAlarmType(mqttEventInfo.getMonitor().get(count).getAlarmType());
-                monitorBean.setValue(mqttEventInfo.getMonitor().get(count).getValue());
+                monitorBean.setAlarmGrade(mqttEventInfo.getMonitor().get(i).getAlarmGrade());
+                monitorBean.setAlarmType(mqttEventInfo.getMonitor().get(i).getAlarmType());
+                monitorBean.setValue(mqttEventInfo.getMonitor().get(i).getValue());
                 list.add(monitorBean);
             }
 

@@ -243,9 +243,9 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisView {
         NewMarkerView marker = new NewMarkerView(this, R.layout.item_maxanalysis_marker);
         marker.setCallBack(new NewMarkerView.ContentCallback() {
             @Override
-            public void onContent(float px, String py) {
-                int index = (int) px;
-                // px can fall outside the list; the marker text is then left as it was.
+            public void onContent(float x, String y) {
+                int index = (int) x;
+                // x can fall outside the list; the marker text is then left as it was.
                 if (0 <= index && index < metricDataList.size()) {
                     marker.getTvTime().setText(metricDataList.get(index).getTime());
                     marker.getTvContent1().setText(metric + "：" + metricDataList.get(index).getValue());

@@ -278,10 +278,10 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     /**
      * 过滤指定事件类型
      */
-    private void filterByType(String s) {
+    private void filterByType(String typeName) {
         selectedCodes.clear();
         // This must match the first entry added in onNoticeDictsLoaded.
-        if (s.equals("全部类型")) {
+        if (typeName.equals("全部类型")) {
             for (NoticeDict noticeDict : noticeDicts) {//选择全部事件Code
                 noticeCode = "";
                 selectedCodes.add(noticeDict.getValue());
@@ -290,7 +290,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
             // Matching is by display name, so every entry with that name adds its code. If none
             // matches, selectedCodes stays empty and noticeCode keeps its previous value.
             for (NoticeDict noticeDict : noticeDicts) {//选择指定事件Code
-                if (noticeDict.getName().equals(s)) {
+                if (noticeDict.getName().equals(typeName)) {
                     noticeCode = noticeDict.getValue();
                     selectedCodes.add(noticeDict.getValue());
                 }
