@@ -25,7 +25,6 @@ import com.torrelix.common.utils.StatusBarUtils;
 import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.utils.DateUtil;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
-import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;
 import com.torrelix.useenergy.common.basemvp.view.fragment.IBaseMvpFragment;
 import com.torrelix.useenergy.module.analysismodule.presenter.AnalysisPresenter;
 import com.torrelix.useenergy.module.analysismodule.model.analysis.LineChartEntity;
@@ -38,7 +37,6 @@ import com.torrelix.useenergy.module.analysismodule.view.view.MetricAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -138,8 +136,8 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         setTitleBarVisible(false);
         // Must run before the loads below: it sets selectedDate, which refreshCharts sends with
         // every analysis request.
-        bindRetryClick();
-        ((AnalysisPresenter) presenter).loadMetrics((BaseFragment) this);
+        initDatePicker();
+        ((AnalysisPresenter) presenter).loadMetrics(this);
         ((AnalysisPresenter) presenter).loadCustomerTree(this, SpUtils.getString("cusid"));
     }
 
@@ -229,7 +227,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
 
     @Override
     protected void onRetry() {
-        ((AnalysisPresenter) presenter).loadMetrics((BaseFragment) this);
+        ((AnalysisPresenter) presenter).loadMetrics(this);
         ((AnalysisPresenter) presenter).loadCustomerTree(this, SpUtils.getString("cusid"));
     }
 
@@ -259,14 +257,14 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
             } else {
                 // The whole response is taken to share the type name of its first element, which
                 // is also used for the chart title and unit.
-                boolean flag = true;
+                boolean newType = true;
                 String typeName = analysisVos.get(0).getTypeName();
                 for (int i = 0; i < typeNames.size(); i++) {
                     if (typeNames.get(i).equals(typeName)) {
-                        flag = false;
+                        newType = false;
                     }
                 }
-                if (flag) {
+                if (newType) {
                     typeNames.add(typeName);
                     viewEmpty.setVisibility(View.GONE);
                     addChart(analysisVos);
@@ -289,11 +287,11 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         }
         // Without a selected loop (the tree not loaded yet, or empty) nothing is requested.
         if (metricAdapter != null && selectedRadio != null) {
-            List<String> lo = metricAdapter.getSelectedMetrics();
+            List<String> selectedMetrics = metricAdapter.getSelectedMetrics();
             // One request per selected metric; each response arrives in showAnalyses as a separate
             // chart.
-            for (int i = 0; i < lo.size(); i++) {
-                ((AnalysisPresenter) presenter).loadAnalysis(SpUtils.getString("cusid"),lo.get(i), (String) selectedRadio.getTag(), selectedDate,AnalysisFragment.this);
+            for (int i = 0; i < selectedMetrics.size(); i++) {
+                ((AnalysisPresenter) presenter).loadAnalysis(SpUtils.getString("cusid"),selectedMetrics.get(i), (String) selectedRadio.getTag(), selectedDate,AnalysisFragment.this);
             }
         }
     }
@@ -357,7 +355,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
     /**
      * 时间选择控件初始化
      */
-    public void bindRetryClick() {
+    public void initDatePicker() {
         // Also the initial request date. The parseInt calls below require DateUtil to return
         // numeric strings.
         selectedDate = DateUtil.getYear() + "-" + DateUtil.getMonth() + "-" + DateUtil.getDay();
@@ -413,7 +411,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
     private void addChart(final ArrayList<Analysis> analysisVos) {
         // One Entry series per Analysis: x is the hour parsed from the time string, and y is the
         // value cast to float.
-        List<List<Entry>> entriess = new ArrayList<>();
+        List<List<Entry>> series = new ArrayList<>();
         for (int i = 0; i < analysisVos.size(); i++) {
             List<Analysis.MetricDataEntity> metricData = analysisVos.get(i).getMetricData();
             List<Entry> entries = new ArrayList<>();
@@ -421,7 +419,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                 String time = metricData.get(j).getTime();
                 entries.add(new Entry(DateUtil.parseHour(time), (float) metricData.get(j).getValue()));
             }
-            entriess.add(entries);
+            series.add(entries);
         }
         // Fill drawables and colors come in matching order: blue, green, orange.
         Drawable[] fillBitmaps = new Drawable[]{
@@ -456,7 +454,7 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
         LineChart itemChartContent = itemChart.findViewById(R.id.item_chart);
         // The chart view is added to the list before it is configured.
         ll_target_chart.addView(itemChart);
-        setupChart(itemChartContent, entriess, fillBitmaps, fillColors);
+        setupChart(itemChartContent, series, fillBitmaps, fillColors);
     }
 
     private void setupChart(LineChart chart, List<List<Entry>> entries, Drawable[] fillBitmaps, int[] fillColors) {
@@ -503,14 +501,14 @@ public class AnalysisFragment extends IBaseMvpFragment implements AnalysisView {
                 return "";
             }
         });
-        ((LineData) chart.getData()).setDrawValues(false);
+        chart.getData().setDrawValues(false);
         chart.setScaleEnabled(false);
 
     }
 
     private void applyFill(LineChartEntity lineChartMP, Drawable[] fillBitmaps, int[] fillColors) {
         // Drawable fills are used from API 18 up; older devices get the plain colors.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lineChartMP.toggleFilled(fillBitmaps, null, true);
         } else {
             lineChartMP.toggleFilled(null, fillColors, true);

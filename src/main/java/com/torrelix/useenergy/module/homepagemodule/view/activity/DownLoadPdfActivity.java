@@ -102,11 +102,11 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
         });
         // From API 23 on, write access to storage must be granted at runtime. Below that, the
         // download starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+                ToastUtils.show(getResources().getString(R.string.tv_download_permission));
                 // Request code 1 must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, PermissionUtils.STORAGE_PERMISSIONS, 1);
             } else {
@@ -181,7 +181,7 @@ public class DownLoadPdfActivity extends BaseActivity implements DownloadContrac
             downloader.download(0L);
             showDownloadingState();
         } else {
-            ToastUtils.show((CharSequence) getResources().getString(R.string.tv_download_permission));
+            ToastUtils.show(getResources().getString(R.string.tv_download_permission));
         }
     }
 

@@ -57,7 +57,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
 
     private VirtualLayoutManager virtualLayoutManager;
     @BindView(R.id.rv_item_show)
-    PullRecyclerView iemShowRv;
+    PullRecyclerView itemShowRv;
     @BindView(R.id.srl_refresh_view)
     HomePagePullToRefreshLayout refreshViewSrl;
     private EventAdapter eventAdapter;
@@ -90,13 +90,13 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        com.torrelix.common.utils.StatusBarUtils.setColor(
+        StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         virtualLayoutManager = new VirtualLayoutManager(getHostActivity());
-        iemShowRv.setLayoutManager(virtualLayoutManager);
+        itemShowRv.setLayoutManager(virtualLayoutManager);
 
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-        iemShowRv.setRecycledViewPool(viewPool);
+        itemShowRv.setRecycledViewPool(viewPool);
         // Only view type 0 gets a larger recycled pool, holding up to 20 views.
         viewPool.setMaxRecycledViews(0, 20);
 
@@ -120,11 +120,11 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
             List<HomeEventInfo.Data.MonitorBean> list = new ArrayList<>();
             HomeMQTTEventInfo mqttEventInfo = GsonUtils.fromJson(msg, HomeMQTTEventInfo.class);
 
-            for (int count = 0; count < mqttEventInfo.getMonitor().size(); count++) {
+            for (int i = 0; i < mqttEventInfo.getMonitor().size(); i++) {
                 HomeEventInfo.Data.MonitorBean monitorBean = new HomeEventInfo.Data.MonitorBean();
-                monitorBean.setAlarmGrade(mqttEventInfo.getMonitor().get(count).getAlarmGrade());
-                monitorBean.setAlarmType(mqttEventInfo.getMonitor().get(count).getAlarmType());
-                monitorBean.setValue(mqttEventInfo.getMonitor().get(count).getValue());
+                monitorBean.setAlarmGrade(mqttEventInfo.getMonitor().get(i).getAlarmGrade());
+                monitorBean.setAlarmType(mqttEventInfo.getMonitor().get(i).getAlarmType());
+                monitorBean.setValue(mqttEventInfo.getMonitor().get(i).getValue());
                 list.add(monitorBean);
             }
 
@@ -148,12 +148,12 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     }
 
     @Override
-    protected void initFourth() {
-        super.initFourth();
+    protected void initAdapters() {
+        super.initAdapters();
         // The sections below total 12 items: 1 event, 1 alarm, 4 status, 1 report, 1 tip, 1
         // history, 1 chart and 2 real-time grid.
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
-        iemShowRv.setAdapter(delegateAdapter);
+        itemShowRv.setAdapter(delegateAdapter);
         delegateAdapter.notifyDataSetChanged();
 
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
@@ -218,7 +218,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     }
 
     @Override
-    public void showNoNetworkView() {
+    public void openReport() {
         // Uses the report from the last event info, so showEventInfo must have run first. The
         // local copy is looked up under basePath + "/temp/" by the file name taken from the URL.
         String pdfUrl = homeEventInfo.getData().getReport().getUrl();
@@ -316,7 +316,7 @@ public class HomePageFragment extends IBaseMvpFragment implements StatusAdapter.
     @Override
     public void onHiddenChanged(boolean hidden) {
         // The transparent status bar colour is reapplied whenever the fragment is shown or hidden.
-        com.torrelix.common.utils.StatusBarUtils.setColor(
+        StatusBarUtils.setColor(
                 getHostActivity(), getResources().getColor(R.color.transparent));
         super.onHiddenChanged(hidden);
     }

@@ -21,7 +21,6 @@ import com.torrelix.useenergy.common.utils.PopupDialogBuilder;
 import com.torrelix.common.utils.StatusBarUtils;
 import com.torrelix.common.utils.StringUtils;
 import com.torrelix.useenergy.common.basemvp.presenter.BasePresenter;
-import com.torrelix.useenergy.common.basemvp.view.fragment.BaseFragment;
 import com.torrelix.useenergy.common.bean.Notice;
 import com.torrelix.useenergy.common.bean.NoticeDict;
 import com.torrelix.common.pullrefresh.PullToRefreshLayout;
@@ -76,7 +75,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     /**
      * Start of the query range, passed as the first argument to queryNotices.
      */
-    private String timeFormat = "yyyy-MM-dd HH:mm:ss";
+    private String startTime = "yyyy-MM-dd HH:mm:ss";
     private String endTime = DateUtils.formatDateTime(new Date());
     private List<String> selectedCodes = new ArrayList<>();
     /**
@@ -89,7 +88,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     protected BasePresenter createPresenter() {
         // The presenter is cast to QueryPresenter elsewhere, so this must keep returning that
         // type.
-        return showEmptyView();
+        return newPresenter();
     }
 
     @Override
@@ -105,7 +104,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
                 typeFilter = bundle.getString("typeSelect", "全部类型");
                 noticeCode = bundle.getString("noticeCode");
                 timeRange = "今天";
-                timeFormat = DateUtils.formatStartOfDay(new Date());
+                startTime = DateUtils.formatStartOfDay(new Date());
                 endTime = DateUtils.formatDateTime(new Date());
             }
         }
@@ -114,9 +113,8 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         setTitle("报警查询");
         initAdapter();
         if (firstLoad) {//首次加载先获取通知类型
-            // Always leaves firstLoad false.
-            firstLoad = !firstLoad == true ? true : false;
-            ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
+            firstLoad = false;
+            ((QueryPresenter) presenter).loadNoticeDicts(this);
         } else {
             refreshSelectedCodes();
             reload();
@@ -150,7 +148,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
      *
      * @return QueryPresenter
      */
-    protected QueryPresenter showEmptyView() {
+    protected QueryPresenter newPresenter() {
         return new QueryPresenter();
     }
 
@@ -176,7 +174,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
                 .setDropdownListener(this)
                 .setBackgroundColor(getActivity().getResources().getColor(R.color.transparent))
                 .setAnchorView(ll)
-                .setPosition(1)
+                .setPosition(PopupDialog.POSITION_BELOW)
                 .setOutsideTouchable(true)
                 .setFocusable(true)
                 .setOffset(-20, -20)
@@ -190,7 +188,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
      */
     @Override
     protected void loadData() {
-        ((QueryPresenter) presenter).queryNotices(timeFormat, endTime, selectedCodes, pageSize, pageIndex, this);
+        ((QueryPresenter) presenter).queryNotices(startTime, endTime, selectedCodes, pageSize, pageIndex, this);
     }
 
 
@@ -251,27 +249,27 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         // now.
         switch (timeRange) {
             case "全部时间":
-                timeFormat = "yyyy-MM-dd HH:mm:ss";
+                startTime = "yyyy-MM-dd HH:mm:ss";
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "今天":
-                timeFormat = DateUtils.formatStartOfDay(new Date());
+                startTime = DateUtils.formatStartOfDay(new Date());
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "三天":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -3));
+                startTime = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -3));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "一周":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -7));
+                startTime = DateUtils.formatDateTime(DateUtils.addDays(new Date(), -7));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "一个月":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -1));
+                startTime = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -1));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
             case "六个月":
-                timeFormat = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -6));
+                startTime = DateUtils.formatDateTime(DateUtils.addMonths(new Date(), -6));
                 endTime = DateUtils.formatDateTime(new Date());
                 break;
         }
@@ -280,10 +278,10 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
     /**
      * 过滤指定事件类型
      */
-    private void filterByType(String s) {
+    private void filterByType(String typeName) {
         selectedCodes.clear();
         // This must match the first entry added in onNoticeDictsLoaded.
-        if (s.equals("全部类型")) {
+        if (typeName.equals("全部类型")) {
             for (NoticeDict noticeDict : noticeDicts) {//选择全部事件Code
                 noticeCode = "";
                 selectedCodes.add(noticeDict.getValue());
@@ -292,7 +290,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
             // Matching is by display name, so every entry with that name adds its code. If none
             // matches, selectedCodes stays empty and noticeCode keeps its previous value.
             for (NoticeDict noticeDict : noticeDicts) {//选择指定事件Code
-                if (noticeDict.getName().equals(s)) {
+                if (noticeDict.getName().equals(typeName)) {
                     noticeCode = noticeDict.getValue();
                     selectedCodes.add(noticeDict.getValue());
                 }
@@ -401,7 +399,7 @@ public class QueryFragment extends BaseRecyclerViewRALFragment implements BaseQu
         // Without a dictionary no codes can be selected, so it is fetched first; its callback then
         // runs the query.
         if (noticeDicts == null || noticeDicts.size() == 0) {
-            ((QueryPresenter) presenter).loadNoticeDicts((BaseFragment) this);
+            ((QueryPresenter) presenter).loadNoticeDicts(this);
         } else {
             refreshSelectedCodes();
             reload();
