@@ -155,21 +155,21 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
      */
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(8)
-            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(0)
+            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(View.GONE)
+            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(View.VISIBLE)
         } else {
-            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(0)
-            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(8)
+            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(View.VISIBLE)
+            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(View.GONE)
         }
     }
 
     override fun setEmpty(isEmpty: Boolean) {
         if (isEmpty) {
-            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(8)
-            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(0)
+            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(View.GONE)
+            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(View.VISIBLE)
         } else {
-            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(0)
-            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(8)
+            requireView().findViewById<LinearLayout>(R.id.ll_gasssa_content).setVisibility(View.VISIBLE)
+            requireView().findViewById<LinearLayout>(R.id.ll_gassa_empty).setVisibility(View.GONE)
         }
 
     }
