@@ -107,8 +107,8 @@ public final class ChartHelper {
             // i is always below yListValues.size(), so the modulo leaves i unchanged and colors[i]
             // is read.
             dataSet.setColor(colors[i % yListValues.size()]);
-            int wrong = yListValues.size() - 1 - i;
-            if (wrong < 0) {
+            int fromLast = yListValues.size() - 1 - i;
+            if (fromLast < 0) {
                 dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             }
             dataSets.add(dataSet);
@@ -132,8 +132,7 @@ public final class ChartHelper {
     private static String formatLineLabel(List<String> labels, float value, AxisBase axis) {
         if (value >= 0 && value % 1 == 0 && (int) value < labels.size()) {
             // Concatenation turns a null label into the text "null" instead of failing.
-            String label = "" + labels.get((int) value);
-            return label;
+            return "" + labels.get((int) value);
         } else {
             return "";
         }
@@ -289,13 +288,13 @@ public final class ChartHelper {
     private static LineData createLineData(List<List<Float>> rightValues, String[] rightTextName, int[] rightLineColor) {
         LineData combineLineData = new LineData();
         for (int i = 0; i < rightValues.size(); i++) {
-            List<Float> date = rightValues.get(i);
-            ArrayList<Entry> dateX = new ArrayList<>();
-            int size = date.size();
+            List<Float> series = rightValues.get(i);
+            ArrayList<Entry> entries = new ArrayList<>();
+            int size = series.size();
             for (int j = 0; j < size; j++) {
-                dateX.add(new Entry(j, date.get(j)));
+                entries.add(new Entry(j, series.get(j)));
             }
-            LineDataSet dataSet = new LineDataSet(dateX, rightTextName[i]);
+            LineDataSet dataSet = new LineDataSet(entries, rightTextName[i]);
             dataSet.setColor(rightLineColor[i]);
             dataSet.setDrawCircles(false);
             dataSet.setDrawCircleHole(false);
@@ -325,20 +324,20 @@ public final class ChartHelper {
      * every other series must be at least as long or get throws IndexOutOfBoundsException.
      */
     private static BarData createBarData(List<List<Float>> leftYValues, String[] leftTextName, int[] barColor) {
-        ArrayList<BarEntry> dateY1 = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < leftYValues.get(0).size(); i++) {
             float[] values = new float[leftYValues.size()];
             for (int j = 0; j < leftYValues.size(); j++) {
                 values[j] = leftYValues.get(j).get(i);
             }
-            dateY1.add(new BarEntry(i, values));
+            entries.add(new BarEntry(i, values));
         }
         BarDataSet barDataSet;
         // A single name becomes the data set label; with several names the label stays "".
         if (leftTextName.length == 1) {
-            barDataSet = new BarDataSet(dateY1, leftTextName[0]);
+            barDataSet = new BarDataSet(entries, leftTextName[0]);
         } else {
-            barDataSet = new BarDataSet(dateY1, "");
+            barDataSet = new BarDataSet(entries, "");
         }
         barDataSet.setColors(barColor);
         barDataSet.setStackLabels(leftTextName);

@@ -34,7 +34,7 @@ public class StackLineChartMarkerView extends MarkerView {
         this.names = names;
         this.separator = separator;
         this.lastSeparator = lastSeparator;
-        markerTime = (TextView) findViewById(R.id.tv_marker_time);
+        markerTime = findViewById(R.id.tv_marker_time);
     }
 
     // 每次更新MarkerView的内容

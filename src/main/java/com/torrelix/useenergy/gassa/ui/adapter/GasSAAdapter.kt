@@ -29,7 +29,6 @@ class GasSAAdapter(manager: FragmentManager, private var arguments: Bundle?) : F
      */
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         super.setPrimaryItem(container, position, obj)
-        val fragment = obj as Fragment
-        this.primaryFragment = fragment
+        this.primaryFragment = obj as Fragment
         }
     }

@@ -61,14 +61,13 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
      * first. requireView throws if the view is gone.
      */
     override fun getShareBitmap(): Bitmap {
-        val view = requireView().findViewById<LinearLayout>(R.id.share_content)
-        val view1 = requireView().findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView)
+        val shareContent = requireView().findViewById<LinearLayout>(R.id.share_content)
+        val recyclerView = requireView().findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView)
 
-        val yesterdayCM = ScreenshotUtils.captureView(view)
-        val yesterdayCY = ScreenshotUtils.captureView(view1)
+        val headerBitmap = ScreenshotUtils.captureView(shareContent)
+        val listBitmap = ScreenshotUtils.captureView(recyclerView)
 
-        val bitmap = ScreenshotUtils.mergeBitmaps(yesterdayCM, yesterdayCY)
-        return bitmap
+        return ScreenshotUtils.mergeBitmaps(headerBitmap, listBitmap)
     }
 
     // Support 28 Fragment has no requireView().
@@ -118,7 +117,7 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
      * the !! asserts throw on a missing value.
      */
     override fun onLazyLoad() {
-        (presenter as GasSAPresenter).loadData(this, true, startTime!!, endTime!!, type!!, "02")
+        presenter.loadData(this, true, startTime!!, endTime!!, type!!, "02")
     }
 
     override fun initViews() {
@@ -268,7 +267,7 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
 
     private inner class PullRefreshListener : PullToRefreshLayout.OnPullListener {
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
-            (presenter as GasSAPresenter).loadData(this@GasSACustomYesterdayFragment, false, startTime!!, endTime!!, type!!, "02")
+            presenter.loadData(this@GasSACustomYesterdayFragment, false, startTime!!, endTime!!, type!!, "02")
             requireView().findViewById<CombinedChart>(R.id.ccYesterdayChart).clear()
             pullToRefreshLayout.finishRefresh()
         }

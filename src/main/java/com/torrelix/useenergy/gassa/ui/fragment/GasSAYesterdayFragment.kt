@@ -136,26 +136,26 @@ class GasSAYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), Gas
 
     private fun setupChart(dataBean: GasSAEntity.DataBean?) {
         val xValues: List<String>? = dataBean?.graphicalDatas?.time
-        val yValues1: List<List<String>>? = dataBean?.graphicalDatas?.value
+        val yValues: List<List<String>>? = dataBean?.graphicalDatas?.value
         val name: List<String>? = dataBean?.graphicalDatas?.name
 
         val lineValues = ArrayList<List<Float>>()
         val markerValues = ArrayList<List<Float>>()
 
-        if (yValues1 != null) {
-            for (strings in yValues1) {
+        if (yValues != null) {
+            for (strings in yValues) {
                 val lineFloats = ArrayList<Float>()
-                val maker = ArrayList<Float>()
+                val markerFloats = ArrayList<Float>()
                 // Each inner list becomes one series; the marker gets its own copy of the same
                 // values.
                 for (s in strings) {
                     // Blank entries plot as 0; any other non-numeric string makes toFloat throw
                     // NumberFormatException.
                     lineFloats.add(if (StringUtils.isEmpty(s)) 0F else s.toFloat())
-                    maker.add(if (StringUtils.isEmpty(s)) 0F else s.toFloat())
+                    markerFloats.add(if (StringUtils.isEmpty(s)) 0F else s.toFloat())
                 }
                 lineValues.add(lineFloats)
-                markerValues.add(maker)
+                markerValues.add(markerFloats)
             }
         }
 
