@@ -47,7 +47,7 @@ class AnalyzeProductionFragment : BaseMvpFragment<MvpPresenter<*>>(), LineView {
         ele_content.visibility = if (bean.isEleExit!!) View.VISIBLE else View.GONE
 
         electric.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(ProductionSwitchListener(this, bean))
-        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(SteamSwitchListener2(this, xVals, yVals, bean))
+        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(ProductionSteamSwitchListener(this, xVals, yVals, bean))
 
         // Electric data is filled only when it exists, but steam data is always filled.
         if (bean.isEleExit!!) {

@@ -6,7 +6,7 @@ import com.torrelix.useenergy.analysis.R
 import com.torrelix.useenergy.analysis.net.entity.LineAnalysisBean
 import com.torrelix.useenergy.lib_commom.ui.cutomview.SwitchView
 
-internal class SteamSwitchListener2(
+internal class ProductionSteamSwitchListener(
     private val fragment: AnalyzeProductionFragment, private val dates: ArrayList<String>,
     private val quantities: ArrayList<Float>, private val bean: LineAnalysisBean
 ) : SwitchView.OnSwitchListener {
