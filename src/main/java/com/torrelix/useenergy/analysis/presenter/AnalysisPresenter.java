@@ -304,13 +304,13 @@ public final class AnalysisPresenter extends MvpPresenter<AnalysisContract.Analy
         calendar.setTime(new Date());
         objects.append(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
         TimeUtils.refresh();
-        Date date1 = new Date();
-        SimpleDateFormat sdd = new SimpleDateFormat("yyyy-MM-dd");
+        Date now = new Date();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         long ts;
         try {
           // deadlineDateStr parses to midnight, so on the deadline day itself the current time is
           // later and ts is 1. The "deadline + month-day" title shows only before that day starts.
-          ts = date1.compareTo(sdd.parse(deadlineDateStr));
+          ts = now.compareTo(dayFormat.parse(deadlineDateStr));
           if (ts <= 0) {
             title.setText(AppContextHolder.getContext()
                 .getString(R.string.tv_all_deadline) + DateUtils.getMonthDay());
@@ -404,16 +404,16 @@ public final class AnalysisPresenter extends MvpPresenter<AnalysisContract.Analy
    * 加载能耗数据
    *
    * @param fragment fragment容器
-   * @param dateMode 时间类型
-   * @param startTime 开始时间
-   * @param deadlineTime 结束时间
+   * @param startDate 开始时间
+   * @param endDate 结束时间
+   * @param dateType 时间类型
    */
   @SuppressLint("CheckResult")
-  public final void loadAnalysis(BaseFragment fragment, String dateMode, String startTime,
-      String deadlineTime) {
+  public final void loadAnalysis(BaseFragment fragment, String startDate, String endDate,
+      String dateType) {
     // Request runs on the io scheduler and results arrive on the main thread; bindToLifecycle ends
     // the subscription with the fragment so the observer does not touch a detached view.
-    AnalysisRepository.getInstance().getEnergyAnalysisIndex(dateMode, startTime, deadlineTime)
+    AnalysisRepository.getInstance().getEnergyAnalysisIndex(startDate, endDate, dateType)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(fragment.bindToLifecycle())
@@ -431,8 +431,8 @@ public final class AnalysisPresenter extends MvpPresenter<AnalysisContract.Analy
    */
   public static void updateNavVisibility(RelativeLayout pre, RelativeLayout next,
       int choiceIndex, String startDate, String endDate) {
-    String d;
-    SimpleDateFormat sdf1;
+    String yesterday;
+    SimpleDateFormat dayFormat;
     Calendar calendar;
     switch (EnumIndexMap.dateTypeMap[choiceIndex - 1]) {
       case 1://日
@@ -465,15 +465,15 @@ public final class AnalysisPresenter extends MvpPresenter<AnalysisContract.Analy
             pre.setVisibility(View.VISIBLE);
           }
           //昨天的日期
-          sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+          dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
           calendar = Calendar.getInstance();
           calendar.setTime(new Date());
           int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
           calendar.add(Calendar.DAY_OF_MONTH, -1);
-          d = sdf1.format(calendar.getTime());
+          yesterday = dayFormat.format(calendar.getTime());
           // Compared as text against yesterday in zero-padded yyyy-MM-dd, so an unpadded endDate
           // never hides next.
-          if (endDate.equals(d)) {
+          if (endDate.equals(yesterday)) {
             next.setVisibility(View.GONE);
           } else {
             next.setVisibility(View.VISIBLE);
@@ -483,11 +483,11 @@ public final class AnalysisPresenter extends MvpPresenter<AnalysisContract.Analy
         }
         break;
       case 3://月
-        SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
-        Date date4 = new Date();
-        String d41 = sdf4.format(date4);
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
+        Date now = new Date();
+        String currentMonth = monthFormat.format(now);
         // endDate must be yyyy-MM; next hides when it is the current month.
-        if (endDate.equals(d41)) {
+        if (endDate.equals(currentMonth)) {
           next.setVisibility(View.GONE);
         } else {
           next.setVisibility(View.VISIBLE);

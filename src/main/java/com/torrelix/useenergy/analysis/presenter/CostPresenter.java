@@ -13,10 +13,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class CostPresenter extends MvpPresenter<CostView> {
 
-  public final void loadCost(BaseActivity activity, String timeType, String start,
-      String end, String unitType) {
+  public final void loadCost(BaseActivity activity, String custId, String start,
+      String end, String dateType) {
     // Same threading as loadAnalysis; bindToLifecycle ends the subscription with the activity.
-    CostRepository.getInstance().getCostTrend(timeType, start, end, unitType)
+    CostRepository.getInstance().getCostTrend(custId, start, end, dateType)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindToLifecycle())

@@ -47,11 +47,11 @@ public final class AnalysisRepository extends BaseRepository {
    * The id goes out as "custId", not the "cusId" used by the base params. The end date is sent as
    * "end" and dateType as "type".
    */
-  public final Observable<AccountUnitBean> getAccountUnit(String custId, String start, String date, String dateType) {
+  public final Observable<AccountUnitBean> getAccountUnit(String custId, String start, String end, String dateType) {
     HashMap<String, Object> map = new HashMap<>();
     map.put("custId", custId);
     map.put("start", start);
-    map.put("end", date);
+    map.put("end", end);
     map.put("type", dateType);
     return api.getAccountUnit(map);
   }
