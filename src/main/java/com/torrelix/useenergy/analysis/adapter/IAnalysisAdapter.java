@@ -143,7 +143,7 @@ public final class IAnalysisAdapter extends RecyclerView.Adapter {
   }
 
   public interface OnItemClickListener {
-    void onItem(int code, String branchName);
+    void onItem(int rank, String branchName);
   }
 
   public final void setOnItemClickListener(OnItemClickListener listener) {

@@ -259,18 +259,18 @@ public class AnalysisFragment extends BaseMvpFragment
     prvAnalysisRecyclerView.setAdapter(adapter);
 
     adapter.setOnItemClickListener(
-        (index, itemCode) -> startCompanyAnalyze(index, itemCode));
+        (rank, branchName) -> startCompanyAnalyze(rank, branchName));
   }
 
   /** 跳转企业分析页面 */
-  private void startCompanyAnalyze(int index, String itemCode) {
+  private void startCompanyAnalyze(int rank, String branchName) {
     // Same extras as the system entry in onClickView, plus "position" carrying the clicked item's
-    // code.
+    // branch name.
     Intent intent = new Intent(getActivity(), CompanyAnalyzeActivity.class);
     intent.putExtra("start", startDate);
     intent.putExtra("end", endDate);
     intent.putExtra("type", timeType);
-    intent.putExtra("position", itemCode);
+    intent.putExtra("position", branchName);
     startActivity(intent);
   }
 
@@ -322,7 +322,7 @@ public class AnalysisFragment extends BaseMvpFragment
     fillAdapter();
   }
 
-  private <E> void fillAdapter() {
+  private void fillAdapter() {
     // Ranking clicks call this without reloading; before any data has arrived there is nothing to
     // fill, and the next showData fills with the chosen ranking.
     AnalysisEntity.DataBean dataBean = (AnalysisEntity.DataBean) this.data;
