@@ -13,14 +13,14 @@ interface SupAndMarketContract {
         //日期改变
         fun setDateRange(type: String, value: String)
         //失败页面重试
-        fun setError(bo: Boolean)
+        fun setError(error: Boolean)
         //滑动页面重试
-        fun setLoading(bo: Boolean)
+        fun setLoading(loading: Boolean)
         //重置导航栏名称
         fun setNavigationText(prev: String, next: String)
         //上一版按钮监听
-        fun setPrevEnabled(bool: Boolean)
+        fun setPrevEnabled(enabled: Boolean)
         //下一版按钮监听
-        fun setNextEnabled(bool: Boolean)
+        fun setNextEnabled(enabled: Boolean)
     }
 }

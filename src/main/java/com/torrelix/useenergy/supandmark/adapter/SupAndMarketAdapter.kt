@@ -9,7 +9,7 @@ import com.torrelix.useenergy.supandmark.net.entity.SupAndMarketEntity
 /**
  * Binds PurchaseRankinglistBean rows; items of any other type throw ClassCastException.
  */
-class SupAndMarketAdapter private constructor(i :Int):BaseQuickAdapter<Any,BaseViewHolder>(i){
+class SupAndMarketAdapter private constructor(layoutResId :Int):BaseQuickAdapter<Any,BaseViewHolder>(layoutResId){
     override fun convert(helper: BaseViewHolder?, item: Any?) {
        val bean= item as SupAndMarketEntity.DataBean.PurchaseRankinglistBean?
         helper?.setText(R.id.tv_sam_shop_branch, StringUtils.defaultIfEmpty(bean?.name, "——"))

@@ -68,8 +68,8 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
         // The presenter gets the range and labels here, before onViewReady issues the first load.
         super.initData()
         //给presenter赋初值
-        (presenter as SupAndMarketPresenter).updateDateRange(startTime, endTime, dateType)
-        (presenter as SupAndMarketPresenter).updateNavigationLabels(dateType)
+        presenter.updateDateRange(startTime, endTime, dateType)
+        presenter.updateNavigationLabels(dateType)
         // Only pull-down refresh is used; the list is not paged.
         prl_sam_refresh.setPullUpEnable(false) //设置是否加载更多
         prv_sam_recyclerView.setHasFixedSize(true)
@@ -117,7 +117,7 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
     override fun onViewReady() {
         super.onViewReady()
         //数据初始化
-        (presenter as SupAndMarketPresenter).loadData(this, true, startTime, endTime, calendarType,
+        presenter.loadData(this, true, startTime, endTime, calendarType,
                 "02")
     }
 
@@ -194,10 +194,10 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
                     else -> {
                     }
                 }
-                (presenter as SupAndMarketPresenter).updateDateRange(startTime, endTime, dateType)
-                (presenter as SupAndMarketPresenter).updateNavigationLabels(dateType)
+                presenter.updateDateRange(startTime, endTime, dateType)
+                presenter.updateNavigationLabels(dateType)
                 //数据请求
-                (presenter as SupAndMarketPresenter).loadData(this, true, startTime, endTime, calendarType,
+                presenter.loadData(this, true, startTime, endTime, calendarType,
                         "02")
             }
             R.id.rl_sam_kb_right_button -> { //下一天 下一周 下一月
@@ -221,8 +221,8 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
                         // 结束时间不超过昨天
                         if (calendar.after(todayCalendar)) {
                             // This aliases the todayCalendar field, so the one-day step back also
-                            // changes todayCalendar. Line 195 resets it to now before every
-                            // comparison, so the shift never carries into the next tap.
+                            // changes todayCalendar. The todayCalendar.time = Date() above resets it
+                            // before every comparison, so the shift never carries into the next tap.
                             calendar = todayCalendar
                             calendar.add(Calendar.DATE, -1)
                         }
@@ -241,10 +241,10 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
                     }
                 }
 
-                (presenter as SupAndMarketPresenter).updateDateRange(startTime, endTime, dateType)
-                (presenter as SupAndMarketPresenter).updateNavigationLabels(dateType)
+                presenter.updateDateRange(startTime, endTime, dateType)
+                presenter.updateNavigationLabels(dateType)
                 //数据请求
-                (presenter as SupAndMarketPresenter).loadData(this, true, startTime, endTime, calendarType,
+                presenter.loadData(this, true, startTime, endTime, calendarType,
                         "02")
             }
             R.id.ll_sam_kb_mid_button -> {
@@ -299,15 +299,15 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
     }
 
     @SuppressLint("SetTextI18n")
-    override fun <E> showData(o: E) {
+    override fun <E> showData(data: E) {
         // This cast throws if the presenter passes any type other than DataBean.
-        o as SupAndMarketEntity.DataBean
+        data as SupAndMarketEntity.DataBean
         // 设置中间那个值
-        tv_sam_kb_mid_txt.text = StringUtils.defaultIfEmpty(o.quantity.toString(), "——")
+        tv_sam_kb_mid_txt.text = StringUtils.defaultIfEmpty(data.quantity.toString(), "——")
         //设置下面那一大段文字
-        tv_sam_before.text = StringUtils.defaultIfEmpty(o.describe, "——")
+        tv_sam_before.text = StringUtils.defaultIfEmpty(data.describe, "——")
         // The percent sign is appended even to the placeholder, so missing data shows "——%".
-        tv_sam_diff_use_ratio.text = StringUtils.defaultIfEmpty(o.fall.toString(), "——") + "%"
+        tv_sam_diff_use_ratio.text = StringUtils.defaultIfEmpty(data.fall.toString(), "——") + "%"
 
         //设置底部的单位
         when (dateType) {
@@ -316,18 +316,18 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
             else -> tv_sam_kb_mid_unit.text = "万t"
         }
         //设置上升还是下降
-        if (o.arrow < 0) {
+        if (data.arrow < 0) {
             // A negative arrow rotates the icon 180 degrees and a positive one keeps it upright.
             // Zero hides it.
             iv_sam_kb_arrow.visibility = View.VISIBLE
             iv_sam_kb_arrow.rotation = 180f
-        } else if (o.arrow > 0) {
+        } else if (data.arrow > 0) {
             iv_sam_kb_arrow.visibility = View.VISIBLE
             iv_sam_kb_arrow.rotation = 0f
-        } else if (o.arrow == 0) {
+        } else if (data.arrow == 0) {
             iv_sam_kb_arrow.visibility = View.GONE
         }
-        adapter.setNewData(o.purchaseRankinglist)
+        adapter.setNewData(data.purchaseRankinglist)
 
     }
 
@@ -372,7 +372,7 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
             1 -> {
                 calendarType = "week"
                 dateType = DateType.WEEK
-                // Week and custom labels must hold "start~end", the same form line 143 sends. A
+                // Week and custom labels must hold "start~end", the same form onClick sends. A
                 // label without "~" makes time[1] throw.
                 var time = startTime.split("~")
                 startTime = time[0]
@@ -390,15 +390,15 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
                 endTime = time[1]
             }
         }
-        (presenter as SupAndMarketPresenter).updateDateRange(startTime, endTime, dateType)
-        (presenter as SupAndMarketPresenter).updateNavigationLabels(dateType)
-        (presenter as SupAndMarketPresenter).loadData(this, true, startTime, endTime, calendarType,
+        presenter.updateDateRange(startTime, endTime, dateType)
+        presenter.updateNavigationLabels(dateType)
+        presenter.loadData(this, true, startTime, endTime, calendarType,
                 "02")
     }
 
     private inner class PullRefreshListener : PullToRefreshLayout.OnPullListener {
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
-            (presenter as SupAndMarketPresenter).loadData(this@SupAndMarketFragment, false, startTime, endTime, calendarType,
+            presenter.loadData(this@SupAndMarketFragment, false, startTime, endTime, calendarType,
                     "02")
             // The refresh indicator is closed as soon as loadData returns, not when the data
             // arrives.
@@ -407,8 +407,8 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
     }
 
     private inner class ItemClickListener : BaseQuickAdapter.OnItemClickListener {
-        override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-            val bean = baseQuickAdapter?.data?.get(i) as SupAndMarketEntity.DataBean.PurchaseRankinglistBean
+        override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            val bean = baseQuickAdapter?.data?.get(position) as SupAndMarketEntity.DataBean.PurchaseRankinglistBean
             val intent = Intent(activity, AnalyzeActivity::class.java)
             intent.putExtra(AnalyzeActivity.getStartTimeKey(), startTime)
             intent.putExtra(AnalyzeActivity.getEndTimeKey(), endTime)
