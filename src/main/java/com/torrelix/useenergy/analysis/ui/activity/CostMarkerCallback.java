@@ -8,12 +8,12 @@ import java.util.List;
 final class CostMarkerCallback implements EnergyCostMarkerView.CallBack {
 
   final EnergyCostActivity activity;
-  final List costs;
+  final List<Float> costs;
   final EnergyCostMarkerView marker;
-  final List curve;
+  final List<CostEntity.CostCurveEntity> curve;
 
-  CostMarkerCallback(EnergyCostActivity activity, List costs,
-      EnergyCostMarkerView marker, List curve) {
+  CostMarkerCallback(EnergyCostActivity activity, List<Float> costs,
+      EnergyCostMarkerView marker, List<CostEntity.CostCurveEntity> curve) {
     this.activity = activity;
     this.costs = costs;
     this.marker = marker;
@@ -21,7 +21,7 @@ final class CostMarkerCallback implements EnergyCostMarkerView.CallBack {
   }
 
   @Override
-  public final void onCallBack(float x, String s) {
+  public final void onCallBack(float x, String value) {
     // The cast truncates toward zero, so values between -1 and 0 become index 0 and pass this
     // check.
     if ((int) x < 0) {
@@ -30,13 +30,13 @@ final class CostMarkerCallback implements EnergyCostMarkerView.CallBack {
     int position = (int) x;
     // costs and curve are filled in the same loop, so the bound on costs also holds for curve.
     if (position < costs.size()) {
-      marker.getTvTime().setText(((CostEntity.CostCurveEntity) curve.get(position)).getDate());
+      marker.getTvTime().setText(curve.get(position).getDate());
       // A cost of exactly 0 is shown as "暂无数据" rather than 0万元.
-      if (((CostEntity.CostCurveEntity) curve.get(position)).getCost() == 0f) {
+      if (curve.get(position).getCost() == 0f) {
         marker.getTvMoney().setText("暂无数据");
       } else {
         marker.getTvMoney()
-            .setText(((CostEntity.CostCurveEntity) curve.get(position)).getCost() + "万元");
+            .setText(curve.get(position).getCost() + "万元");
       }
     }
   }

@@ -78,11 +78,11 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
         // The header is inflated with a null parent, so layout_ attributes on its root are
         // ignored. It holds the time picker and the chart.
         View header = LayoutInflater.from(this).inflate(R.layout.item_cost_head, null);
-        timeLayout = (LinearLayout) header.findViewById(R.id.ll_cost_time);
+        timeLayout = header.findViewById(R.id.ll_cost_time);
         timeLayout.setOnClickListener(new OpenCalendarListener(this));
-        timeText = (TextView) header.findViewById(R.id.tv_cost_time);
+        timeText = header.findViewById(R.id.tv_cost_time);
         timeText.setText(AnalysisPresenter.formatDateRange(dateStart, dateEnd, type));
-        chart = (LineChart) header.findViewById(R.id.chart_cost);
+        chart = header.findViewById(R.id.chart_cost);
         // The chart stays hidden until showCost fills it, and showEmpty never makes it visible.
         chart.setVisibility(View.GONE);
         adapter.setHeaderView(header);
@@ -96,16 +96,15 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        RelativeLayout headeLayout = getTitleLayout();
+        RelativeLayout titleLayout = getTitleLayout();
         AppBarLayout appbarLayout = getAppBarLayout();
-        RecyclerView recyclerView = this.recyclerView;
         if (AppUtils.isFastClick()) {
-            Bitmap overlay1 = ScreenshotUtils.captureView(headeLayout);
-            Bitmap overlay2 = ScreenshotUtils.captureView(appbarLayout);
+            Bitmap titleBitmap = ScreenshotUtils.captureView(titleLayout);
+            Bitmap appbarBitmap = ScreenshotUtils.captureView(appbarLayout);
 
             // The title bar, app bar and list are stacked in that order into one bitmap for
             // sharing.
-            Bitmap overlay = ScreenshotUtils.mergeBitmaps(overlay1, overlay2);
+            Bitmap overlay = ScreenshotUtils.mergeBitmaps(titleBitmap, appbarBitmap);
             Bitmap recyclerBitmap = ScreenshotUtils.captureViewGroup(recyclerView);
 
             overlay = ScreenshotUtils.mergeBitmaps(overlay, recyclerBitmap);

@@ -23,9 +23,9 @@ public class EnergyBarMarkerView extends MarkerView {
         super(context, layoutResource);
         // If the layout lacks any of these ids, findViewById returns null and the matching field
         // stays null.
-        tvTime = (TextView) findViewById(R.id.tv_marker_time);
-        tvName = (TextView) findViewById(R.id.tv_marker_name);
-        tvValue = (TextView) findViewById(R.id.tv_marker_value);
+        tvTime = findViewById(R.id.tv_marker_time);
+        tvName = findViewById(R.id.tv_marker_name);
+        tvValue = findViewById(R.id.tv_marker_value);
     }
 
     // callbacks everytime the MarkerView is redrawn, can be used to update the

@@ -23,8 +23,8 @@ public class EnergyCostMarkerView extends MarkerView {
     public EnergyCostMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         // Both lookups return null if the given layout lacks these ids.
-        tvTime = (TextView) findViewById(R.id.tv_marker_time);
-        tvMoney = (TextView) findViewById(R.id.tv_marker_money);
+        tvTime = findViewById(R.id.tv_marker_time);
+        tvMoney = findViewById(R.id.tv_marker_money);
     }
 
     // callbacks everytime the MarkerView is redrawn, can be used to update the
