@@ -140,7 +140,7 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         setSteamUnit(true, (activity as AnalyzeActivity).convertUnit("元"))
     }
 
-    fun drawBarChart(xValue: ArrayList<String>?, yValue: ArrayList<Float>?, s: String) {
+    fun drawBarChart(xValue: ArrayList<String>?, yValue: ArrayList<Float>?, unit: String) {
         // With null or empty names, the chart is left as it was. Non-empty names with null values
         // throw at the yValue!! below.
         if (xValue == null || xValue.size == 0 || xValue.size == 0) {
@@ -151,7 +151,7 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         val barChart = steam_chart.findViewById<BarChart>(R.id.bar_chart)
         ChartUtil.setBarData(barChart, xValue, yValue, "")
         val mv = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
-        mv.setCallBack(MarkerCallback(this, xValue, mv, yValue, s))
+        mv.setCallBack(MarkerCallback(this, xValue, mv, yValue, unit))
         mv.setChartView(barChart)
         barChart.marker = mv
     }
@@ -183,10 +183,10 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
         setElectricUnit(true, (activity as AnalyzeActivity).convertUnit("元"))
     }
 
-    // When isClick is true, the label uses the activity's unit text. Otherwise it uses
+    // When isFee is true, the label uses the activity's unit text. Otherwise it uses
     // buildUnit(true, false). The unit goes to the title and both contrast labels.
-    fun setElectricUnit(isClick: Boolean, unit: String) {
-        electric.findViewById<TextView>(R.id.tmp_company).text = if (isClick) (activity as AnalyzeActivity).getUnitText() else (activity as
+    fun setElectricUnit(isFee: Boolean, unit: String) {
+        electric.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).getUnitText() else (activity as
                 AnalyzeActivity).buildUnit(true, false)
         electric.findViewById<TextView>(R.id.title_unit).text = unit
         electric_contrast.findViewById<TextView>(R.id.contrast_max_unit).text = unit
@@ -194,8 +194,8 @@ class AnalyzePlantFragment : BaseMvpFragment<WorkShopPresenter>(), WorkShopView 
     }
 
     // Unlike the electric side, this also sets the bar chart's unit label.
-    fun setSteamUnit(isClick: Boolean, unit: String) {
-        steam.findViewById<TextView>(R.id.tmp_company).text = if (isClick) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as
+    fun setSteamUnit(isFee: Boolean, unit: String) {
+        steam.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as
                 AnalyzeActivity).buildUnit(false, false)
         steam.findViewById<TextView>(R.id.title_unit).text = unit
         steam_contrast.findViewById<TextView>(R.id.contrast_max_unit).text = unit

@@ -97,11 +97,11 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
     /**
      * 设置用电单位
      */
-    fun setElectricUnit(isBiao: Boolean, unitTmp: String) {
-        var unit: String? = (activity as AnalyzeActivity).convertUnit(unitTmp)
-        // isBiao is true for switch status 0; only the unit text beside the value changes between
+    fun setElectricUnit(isFee: Boolean, rawUnit: String) {
+        var unit: String? = (activity as AnalyzeActivity).convertUnit(rawUnit)
+        // isFee is true for switch status 0; only the unit text beside the value changes between
         // the two modes.
-        electric.findViewById<TextView>(R.id.tmp_company).text = if (isBiao) (activity as AnalyzeActivity).getUnitText() else (activity as AnalyzeActivity).buildUnit(true, false)
+        electric.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).getUnitText() else (activity as AnalyzeActivity).buildUnit(true, false)
         list.findViewById<TextView>(R.id.tmp_item_unit).text = unit
         electric.findViewById<TextView>(R.id.title_unit).text = unit
         electric_contrast.findViewById<TextView>(R.id.contrast_max_unit).text = unit
@@ -111,9 +111,9 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
     /**
      * 设置用汽单位
      */
-    fun setSteamUnit(isBiao: Boolean, unitTmp: String) {
-        var unit: String? = (activity as AnalyzeActivity).convertUnit(unitTmp)
-        steam.findViewById<TextView>(R.id.tmp_company).text = if (isBiao) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as AnalyzeActivity).buildUnit(false, false)
+    fun setSteamUnit(isFee: Boolean, rawUnit: String) {
+        var unit: String? = (activity as AnalyzeActivity).convertUnit(rawUnit)
+        steam.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as AnalyzeActivity).buildUnit(false, false)
         steam.findViewById<TextView>(R.id.title_unit).text = unit
         steam_contrast.findViewById<TextView>(R.id.contrast_max_unit).text = unit
         steam_contrast.findViewById<TextView>(R.id.contrast_min_unit).text = unit

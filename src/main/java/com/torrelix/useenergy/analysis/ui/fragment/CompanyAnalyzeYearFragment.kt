@@ -72,12 +72,12 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyMo
         // numeric string, e.g. "1.20" + "3.40" + "0.50" = 5.1; a non-numeric string throws
         // NumberFormatException.
         data.electric?.costComposition?.let {
-            val oneFlag = (it.baseFee!!.toFloat() + it.branchTimeFee!!.toFloat() + it.rewardFee!!.toFloat())
+            val totalFee = (it.baseFee!!.toFloat() + it.branchTimeFee!!.toFloat() + it.rewardFee!!.toFloat())
             pie_basic_value.text = it.baseFee
             pie_electr_value.text = it.branchTimeFee
             pie_power_value.text = it.rewardFee
             // Rounds to two places in the default locale, so 5.1 shows as "5.10".
-            pie_total_value.text = String.format("%.2f", oneFlag)
+            pie_total_value.text = String.format("%.2f", totalFee)
         }
 
     }
@@ -87,9 +87,9 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyMo
     }
 
 
-    fun setElectricUnit(flag: Boolean, unit: String) {
+    fun setElectricUnit(isFee: Boolean, unit: String) {
         //单位
-        electric.findViewById<TextView>(R.id.tmp_company).text = if (flag) (activity as AnalyzeActivity).getUnitText() else (activity as AnalyzeActivity).buildUnit(true, false)
+        electric.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).getUnitText() else (activity as AnalyzeActivity).buildUnit(true, false)
         list.findViewById<TextView>(R.id.tmp_item_unit).text = unit
         //标题单位
         electric.findViewById<TextView>(R.id.title_unit).text = unit
@@ -98,9 +98,9 @@ class CompanyAnalyzeYearFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyMo
         electric_contrast.findViewById<TextView>(R.id.contrast_min_unit).text = unit
     }
 
-    fun setSteamUnit(flag: Boolean, unit: String) {
+    fun setSteamUnit(isFee: Boolean, unit: String) {
         //标题头单位
-        steam.findViewById<TextView>(R.id.tmp_company).text = if (flag) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as AnalyzeActivity).buildUnit(false, false)
+        steam.findViewById<TextView>(R.id.tmp_company).text = if (isFee) (activity as AnalyzeActivity).buildUnit(false, true) else (activity as AnalyzeActivity).buildUnit(false, false)
         steam.findViewById<TextView>(R.id.title_unit).text = unit
         steam_contrast.findViewById<TextView>(R.id.contrast_max_unit).text = unit
         steam_contrast.findViewById<TextView>(R.id.contrast_min_unit).text = unit
