@@ -56,7 +56,7 @@ abstract class AnalyzeActivity : BaseMvpActivity<AccountAnalysisPresenter>(), Ac
         }
         // This extra holds an account name, matched against accountName once the accounts load.
         position = intent.getStringExtra("position")
-        val productLine = findViewById<View>(R.id.product_line) as Button
+        val productLine = findViewById<Button>(R.id.product_line)
         productLine.setOnClickListener(ProAnalyzeLauncher(this))
     }
 
@@ -155,7 +155,7 @@ abstract class AnalyzeActivity : BaseMvpActivity<AccountAnalysisPresenter>(), Ac
      * 设置 产线按钮 是否可见
      */
     fun setProductLineVisibility(visibility: Int) {
-        (findViewById<View>(R.id.product_line) as Button).visibility = visibility
+        findViewById<Button>(R.id.product_line).visibility = visibility
     }
 
     override fun onAccountLoaded(bean: AccountUnitBean?) {

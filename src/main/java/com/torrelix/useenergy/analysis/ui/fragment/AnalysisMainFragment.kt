@@ -19,7 +19,7 @@ class AnalysisMainFragment : BaseFragment()
     {
         super.initData()
         currentIndex = 0
-        this.mTitle = view!!.findViewById<View>(R.id.fragment_main_title) as BigChangeTitleFix
+        this.mTitle = view!!.findViewById<BigChangeTitleFix>(R.id.fragment_main_title)
         val fragments = ArrayList<Fragment>()
         val titleList = ArrayList<String>()
         // Titles and fragments are appended in pairs, so title i always selects fragment i; both
@@ -76,13 +76,13 @@ class AnalysisMainFragment : BaseFragment()
     {
         // These static accessors read and change currentIndex.
         @JvmStatic
-        fun getCurrentIndex(`analysisMainFragment`: AnalysisMainFragment): Int {
-            return `analysisMainFragment`.currentIndex
+        fun getCurrentIndex(analysisMainFragment: AnalysisMainFragment): Int {
+            return analysisMainFragment.currentIndex
         }
 
         @JvmStatic
-        fun setCurrentIndex(`analysisMainFragment`: AnalysisMainFragment, index: Int) {
-            `analysisMainFragment`.currentIndex = index
+        fun setCurrentIndex(analysisMainFragment: AnalysisMainFragment, index: Int) {
+            analysisMainFragment.currentIndex = index
         }
     }
 

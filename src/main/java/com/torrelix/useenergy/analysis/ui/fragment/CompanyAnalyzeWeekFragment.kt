@@ -48,8 +48,8 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
 
         electric_text.findViewById<TextView>(R.id.str_name).text = "用电损耗率"
         steam_text.findViewById<TextView>(R.id.str_name).text = "用汽损耗率"
-        (electric.findViewById(R.id.analysis_icon) as ImageView).setImageResource(R.mipmap.icon_company)
-        (steam.findViewById(R.id.analysis_icon) as ImageView).setImageResource(R.mipmap.icon_company)
+        electric.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_company)
+        steam.findViewById<ImageView>(R.id.analysis_icon).setImageResource(R.mipmap.icon_company)
         //请求数据
         (presenter as CompanyDayWeekPresenter?)?.loadCompanyDayWeek(this, (activity as AnalyzeActivity).startDate!!, (activity as AnalyzeActivity).endDate!!, analyzeModel.accountId, (activity as AnalyzeActivity).type!!)
     }
@@ -79,7 +79,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
         //用电明细分时能耗等点击事件监听
         (electric?.findViewById(R.id.switchView) as SwitchView?)?.setOnSwitchListener(CompanySwitchListener(this, data))
         //车间用汽账单点击监听
-        (steam.findViewById(R.id.switchView) as SwitchView).setOnSwitchListener(WeekSwitchListener(this, data, barChartX, barChartY))
+        steam.findViewById<SwitchView>(R.id.switchView).setOnSwitchListener(WeekSwitchListener(this, data, barChartX, barChartY))
         // Electric views are bound only when electric data exists, but steam is always bound and
         // its section is just hidden when isSteamExit is false.
         if(data!!.isEleExit){
@@ -187,7 +187,7 @@ class CompanyAnalyzeWeekFragment : BaseMvpFragment<MvpPresenter<*>>(), CompanyDa
         // length.
         barChartDataList.add(barChartY!!)
 
-        val chart = steam_chart.findViewById(R.id.bar_chart) as BarChart
+        val chart = steam_chart.findViewById<BarChart>(R.id.bar_chart)
         ChartUtil.setBarData(chart, barChartX, barChartY, "")
         val mv = EnergyBarMarkerView(context, R.layout.marker_barchart_head)
         mv.setCallBack(WeekMarkerCallBack(this, barChartX, mv, barChartY, unit))
