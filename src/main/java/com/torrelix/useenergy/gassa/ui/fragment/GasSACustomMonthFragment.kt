@@ -25,7 +25,6 @@ import com.torrelix.useenergy.gassa.customview.StackLineChartMarkerView
 import com.torrelix.useenergy.gassa.net.entity.GasSAEntity
 import com.torrelix.useenergy.gassa.ui.adapter.GasSACustomAdapter
 import com.torrelix.useenergy.lib_commom.ui.fragment.BaseLazyLoadingMvpFragment
-import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.CombinedChart
 import org.simple.eventbus.Subscriber
 import useenergy.fannneng.com.running.view.IShareBitmap
@@ -75,24 +74,24 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
      * list, passed to mergeBitmaps in that order.
      */
     override fun getShareBitmap(): Bitmap {
-        val shareBitmap = ScreenshotUtils.captureView(view?.findViewById<View>(R.id.share_content) as LinearLayout?)
-        val listBitmap = ScreenshotUtils.captureView(view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView?)
+        val shareBitmap = ScreenshotUtils.captureView(view?.findViewById<LinearLayout>(R.id.share_content))
+        val listBitmap = ScreenshotUtils.captureView(view?.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView))
         return ScreenshotUtils.mergeBitmaps(shareBitmap, listBitmap)
     }
 
     override fun initData() {
         super.initData()
-        (view?.findViewById<View>(R.id.prlGasSARefresh) as PullToRefreshLayout).setPullUpEnable(false)
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).setHasFixedSize(true)
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).isFocusableInTouchMode = false
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).requestFocus()
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).isNestedScrollingEnabled = false
+        view!!.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setPullUpEnable(false)
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).setHasFixedSize(true)
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).isFocusableInTouchMode = false
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).requestFocus()
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).isNestedScrollingEnabled = false
         val layoutManager = LinearLayoutManager(appCompatActivity)
         layoutManager.isSmoothScrollbarEnabled = true
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).layoutManager = layoutManager
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).layoutManager = layoutManager
         // Passing the parent with attachToRoot false gives the footer the parent's layout params
         // without adding it to the tree. It is attached later in showData.
-        bottomView = layoutInflater.inflate(R.layout.view_no_more_data, (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).parent as ViewGroup, false)
+        bottomView = layoutInflater.inflate(R.layout.view_no_more_data, view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).parent as ViewGroup, false)
     }
 
     private fun updateChart(data: GasSAEntity.DataBean?) {
@@ -137,8 +136,8 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
         lineData.addAll(fallValues)
         val barLabels = arrayOf("折线一", "折线二", "折线一", "折线二", "折线二")
         val marker = StackLineChartMarkerView(appCompatActivity, R.layout.view_enable_marker, times, lineData, names, "t", "%")
-        marker.setChartView(view?.findViewById<View>(R.id.ccCustomChart) as Chart<*>)
-        (view?.findViewById<View>(R.id.ccCustomChart) as CombinedChart).marker = marker
+        marker.setChartView(view!!.findViewById<CombinedChart>(R.id.ccCustomChart))
+        view!!.findViewById<CombinedChart>(R.id.ccCustomChart).marker = marker
         // Colours repeat every five series, so the sixth series gets the same colour as the first.
         val color = IntArray(barData.size)
         for (i in barData.indices) {
@@ -162,7 +161,7 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
                     barLabels,
                     color)
         } else {
-            (view?.findViewById<View>(R.id.ccCustomChart) as CombinedChart).setNoDataText("暂无数据")
+            view!!.findViewById<CombinedChart>(R.id.ccCustomChart).setNoDataText("暂无数据")
         }
     }
 
@@ -175,32 +174,32 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
     override fun initWidgets() {
         super.initWidgets()
         adapter = GasSACustomAdapter()
-        (view?.findViewById<View>(R.id.prvGasSaRecyclerView) as PullRecyclerView).adapter = adapter
+        view!!.findViewById<PullRecyclerView>(R.id.prvGasSaRecyclerView).adapter = adapter
     }
 
     override fun initViews() {
         super.initViews()
-        (view?.findViewById<View>(R.id.prlGasSARefresh) as PullToRefreshLayout).setOnPullListener(RefreshListener())
-        (view?.findViewById<View>(R.id.llTimeLocation) as ConstraintLayout).setOnClickListener(this)
+        view!!.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setOnPullListener(RefreshListener())
+        view!!.findViewById<ConstraintLayout>(R.id.llTimeLocation).setOnClickListener(this)
     }
 
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            (view?.findViewById<View>(R.id.ll_gasssa_content) as LinearLayout).visibility = View.GONE
-            (view?.findViewById<View>(R.id.ll_gassa_empty) as LinearLayout).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_gasssa_content).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.ll_gassa_empty).visibility = View.VISIBLE
         } else {
-            (view?.findViewById<View>(R.id.ll_gasssa_content) as LinearLayout).visibility = View.VISIBLE
-            (view?.findViewById<View>(R.id.ll_gassa_empty) as LinearLayout).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.ll_gasssa_content).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_gassa_empty).visibility = View.GONE
         }
     }
 
     override fun setEmpty(isEmpty: Boolean) {
         if (isEmpty) {
-            (view?.findViewById<View>(R.id.ll_gasssa_content) as LinearLayout).visibility = View.GONE
-            (view?.findViewById<View>(R.id.ll_gassa_empty) as LinearLayout).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_gasssa_content).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.ll_gassa_empty).visibility = View.VISIBLE
         } else {
-            (view?.findViewById<View>(R.id.ll_gasssa_content) as LinearLayout).visibility = View.VISIBLE
-            (view?.findViewById<View>(R.id.ll_gassa_empty) as LinearLayout).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.ll_gasssa_content).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_gassa_empty).visibility = View.GONE
         }
     }
 
@@ -238,26 +237,26 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
 
     override fun <E> showData(data: E) {
         val result = data as GasSAEntity.DataBean?
-        (view?.findViewById<View>(R.id.tvGasSACustomTime) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.upToDate, "——"))
-        (view?.findViewById<View>(R.id.tvGasSACustomSMDiff) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.fall.toString(), "——") + "%")
-        (view?.findViewById<View>(R.id.tvGasSACustomSupply) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.totalSupplyQuantity.toString(), "——"))
+        view!!.findViewById<TextView>(R.id.tvGasSACustomTime).setText(StringUtils.defaultIfEmpty(result?.statistical?.upToDate, "——"))
+        view!!.findViewById<TextView>(R.id.tvGasSACustomSMDiff).setText(StringUtils.defaultIfEmpty(result?.statistical?.fall.toString(), "——") + "%")
+        view!!.findViewById<TextView>(R.id.tvGasSACustomSupply).setText(StringUtils.defaultIfEmpty(result?.statistical?.totalSupplyQuantity.toString(), "——"))
         // A positive arrow shows "↑" and a negative one "↓", each followed by the absolute ratio.
         // Zero, or no statistics, shows the ratio unchanged.
         if ((result?.statistical?.arrow ?: 0) > 0) {
             if (StringUtils.isNotEmptyString(result?.statistical?.supplyQuantityRatio.toString())) {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↑" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
+                view!!.findViewById<TextView>(R.id.tvGasSACustomSupplyRatio).setText("↑" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
             } else {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("——")
+                view!!.findViewById<TextView>(R.id.tvGasSACustomSupplyRatio).setText("——")
             }
 
         } else if ((result?.statistical?.arrow ?: 0) < 0) {
             if (StringUtils.isNotEmptyString(result?.statistical?.supplyQuantityRatio.toString())) {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("↓" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
+                view!!.findViewById<TextView>(R.id.tvGasSACustomSupplyRatio).setText("↓" + Math.abs(result!!.statistical!!.supplyQuantityRatio.toDouble()) + "%")
             } else {
-                (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText("——")
+                view!!.findViewById<TextView>(R.id.tvGasSACustomSupplyRatio).setText("——")
             }
         } else {
-            (view?.findViewById<View>(R.id.tvGasSACustomSupplyRatio) as TextView).setText(StringUtils.defaultIfEmpty(result?.statistical?.supplyQuantityRatio.toString(), "——") + "%")
+            view!!.findViewById<TextView>(R.id.tvGasSACustomSupplyRatio).setText(StringUtils.defaultIfEmpty(result?.statistical?.supplyQuantityRatio.toString(), "——") + "%")
         }
         // setNewData replaces the list. The footer is added only when the new list is not empty.
         adapter.setNewData(result?.totalMeterEnergyInfos)
@@ -272,14 +271,14 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
      */
     @Subscriber(tag = "deal_with_gas_pull_down_event")
     fun pullDown(pullDown: Boolean) {
-        (view?.findViewById<View>(R.id.prlGasSARefresh) as PullToRefreshLayout).setPullDownEnable(pullDown)
+        view!!.findViewById<PullToRefreshLayout>(R.id.prlGasSARefresh).setPullDownEnable(pullDown)
     }
 
     private inner class RefreshListener : PullToRefreshLayout.OnPullListener {
         override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout?) {
             // A refresh passes false where the lazy load passes true.
             presenter.loadData(this@GasSACustomMonthFragment, false, startTime!!, endTime!!, type!!, "02")
-            (view?.findViewById<View>(R.id.ccCustomChart) as CombinedChart).clear()
+            view!!.findViewById<CombinedChart>(R.id.ccCustomChart).clear()
             // The refresh indicator finishes right after the load is started, not when the data
             // arrives.
             pullToRefreshLayout!!.refreshFinish()
