@@ -14,21 +14,21 @@ final class AnalysisObserver extends ApiSubscriber {
 
   final AnalysisPresenter presenter;
 
-  AnalysisObserver(AnalysisPresenter p, Context context, String message) {
+  AnalysisObserver(AnalysisPresenter presenter, Context context, String message) {
     super(context, message);
-    this.presenter = p;
+    this.presenter = presenter;
   }
 
   @Override
   public final void onSuccess(ApiResult apiResult) {
     // Cast assumes the request always yields an AnalysisEntity; any other ApiResult throws
     // ClassCastException.
-    AnalysisEntity data = (AnalysisEntity) apiResult;
+    AnalysisEntity entity = (AnalysisEntity) apiResult;
     // An answer clears any earlier error; null data sets the empty state.
-    if (data.data != null) {
+    if (entity.data != null) {
       presenter.view.setEmptyState(false);
       presenter.view.setErrorState(false);
-      presenter.view.showData(data.data);
+      presenter.view.showData(entity.data);
     } else {
       presenter.view.setEmptyState(true);
       presenter.view.setErrorState(false);

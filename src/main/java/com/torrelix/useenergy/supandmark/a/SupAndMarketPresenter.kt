@@ -53,9 +53,9 @@ class SupAndMarketPresenter :MvpPresenter<SupAndMarketContract.SupAndMarketView>
                 try {
                     // The default lenient parse accepts "2018-7-1". Previous is disabled when the
                     // start is on or before that date.
-                    val mindt = dateFormat.parse("2018-7-1")
-                    val min = dateFormat.parse(startTime)
-                    if (mindt.compareTo(min) >= 0) {
+                    val minDate = dateFormat.parse("2018-7-1")
+                    val startDate = dateFormat.parse(startTime)
+                    if (minDate.compareTo(startDate) >= 0) {
                         view.setPrevEnabled(false)
                     } else {
                         view.setPrevEnabled(true)

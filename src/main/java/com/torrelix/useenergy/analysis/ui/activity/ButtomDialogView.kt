@@ -76,9 +76,9 @@ class ButtomDialogView(context: Context, private val data: MutableList<String>, 
     fun updateItemColors() {
         // Resets every row that currently has a view to gray; rows without one are skipped.
         for (i in data.indices) {
-            val temp = mAdapter.getViewByPosition(findViewById<RecyclerView>(R.id.content), i, R.id.item_content)
-            if (temp != null)
-                (temp as TextView).setTextColor(context.resources.getColor(R.color.gray_333333))
+            val itemContent = mAdapter.getViewByPosition(findViewById<RecyclerView>(R.id.content), i, R.id.item_content)
+            if (itemContent != null)
+                (itemContent as TextView).setTextColor(context.resources.getColor(R.color.gray_333333))
         }
     }
 

@@ -159,7 +159,7 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
 
         List<CostEntity.CostCurveEntity> costCurve = costEntity.getData().getCostCurve();
         for (int i = 0; i < costCurve.size(); i++) {
-            String dateway = costCurve.get(i).getDate();
+            String curveDate = costCurve.get(i).getDate();
             String month = null;
             // For types 0, 1 and 3, the text after the first '-' is kept with '/' in place of '-',
             // so yyyy-MM-dd becomes MM/dd. For type 2 that remainder is parsed as an int, so a
@@ -168,12 +168,12 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
                 case 0:
                 case 1:
                 case 3:
-                    month = dateway.substring(dateway.indexOf("-") + 1, dateway.length()).replace(
+                    month = curveDate.substring(curveDate.indexOf("-") + 1, curveDate.length()).replace(
                             "-", "/");
                     break;
                 case 2:
-                    month = Integer.parseInt(dateway.substring(dateway.indexOf("-") + 1,
-                            dateway.length())) + "月";
+                    month = Integer.parseInt(curveDate.substring(curveDate.indexOf("-") + 1,
+                            curveDate.length())) + "月";
                     break;
                 default:
             }

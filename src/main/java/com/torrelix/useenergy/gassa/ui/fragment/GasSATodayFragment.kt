@@ -129,8 +129,8 @@ class GasSATodayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(),
 
 
     @SuppressLint("SetTextI18n")
-    override fun <E> showData(`object`: E) {
-        val data = `object` as GasSAEntity.DataBean?
+    override fun <E> showData(entity: E) {
+        val data = entity as GasSAEntity.DataBean?
         view?.findViewById<TextView>(R.id.tvGasSATodayTime)?.text = StringUtils.defaultIfEmpty(data?.statistical?.upToDate, "——")
 
         view?.findViewById<TextView>(R.id.tvGasSATodaySMDiff)?.text = "${StringUtils.defaultIfEmpty(data?.statistical?.fall.toString(), "——")}%"
