@@ -55,10 +55,10 @@ public class HomeTest {
     }
 
     private static void storeLoginFlags() {
-        SpUtils.putString2("cusname", "demo");
-        SpUtils.putInt2("go_type", 0);
-        SpUtils.putInt2("energyFlag", 1);
-        SpUtils.putInt2("supplyFlag", 1);
+        SpUtils.put("cusname", "demo");
+        SpUtils.put("go_type", 0);
+        SpUtils.put("energyFlag", 1);
+        SpUtils.put("supplyFlag", 1);
     }
 
     private static HomeActivity openHome() {
@@ -112,7 +112,7 @@ public class HomeTest {
     @Test
     public void tokenInvalidAnswerEndsAtLoginWithTheSessionCleared() throws Exception {
         String expired = "expired-token";
-        SpUtils.putString2("token", expired);
+        SpUtils.put("token", expired);
         UserManager.getInstance().setToken(expired);
         HomeActivity home = openHome();
         for (int i = 0; i < 200 && shadowOf(home).peekNextStartedActivity() == null; i++) {
@@ -122,9 +122,9 @@ public class HomeTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-        assertEquals("", SpUtils.getString2("token"));
-        assertEquals("", SpUtils.getString2("cusid"));
-        assertEquals(-1, SpUtils.getInt2("go_type"));
+        assertEquals("", SpUtils.getString("token"));
+        assertEquals("", SpUtils.getString("cusid"));
+        assertEquals(-1, SpUtils.getInt("go_type"));
     }
 
     @Test

@@ -70,14 +70,14 @@ public class LoginTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        String token = SpUtils.getString2("token");
+        String token = SpUtils.getString("token");
         assertEquals("demo", server.session(token).username);
-        assertEquals("C1001", SpUtils.getString2("cusid"));
-        assertEquals(server.data().customer("C1001").cusName, SpUtils.getString2("cusname"));
-        assertEquals(server.session(token).contact, SpUtils.getString2("contract"));
-        assertEquals(0, SpUtils.getInt2("go_type"));
-        assertEquals(1, SpUtils.getInt2("energyFlag"));
-        assertEquals(1, SpUtils.getInt2("supplyFlag"));
+        assertEquals("C1001", SpUtils.getString("cusid"));
+        assertEquals(server.data().customer("C1001").cusName, SpUtils.getString("cusname"));
+        assertEquals(server.session(token).contact, SpUtils.getString("contract"));
+        assertEquals(0, SpUtils.getInt("go_type"));
+        assertEquals(1, SpUtils.getInt("energyFlag"));
+        assertEquals(1, SpUtils.getInt("supplyFlag"));
         assertFalse("the token is not sent to analytics",
                 AnalyticsUtils.helper.getCommonParams().containsValue(token));
     }
@@ -96,8 +96,8 @@ public class LoginTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SpUtils.getString2("token"));
-        assertEquals(-1, SpUtils.getInt2("go_type"));
+        assertEquals("", SpUtils.getString("token"));
+        assertEquals(-1, SpUtils.getInt("go_type"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

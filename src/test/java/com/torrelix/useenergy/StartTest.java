@@ -58,7 +58,7 @@ public class StartTest {
         assertEquals("fresh install", GuideActivity.class, splashTarget());
         SpUtils.putTrue("is_first_open");
         assertEquals("guide seen, not logged in", LoginActivity.class, splashTarget());
-        SpUtils.putInt2("go_type", 0);
+        SpUtils.put("go_type", 0);
         assertEquals("logged in", HomeActivity.class, splashTarget());
     }
 
@@ -73,10 +73,10 @@ public class StartTest {
             assertEquals(page + 1, pager.getCurrentItem());
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(SpUtils.getBoolean2("is_first_open"));
+        assertFalse(SpUtils.getBoolean("is_first_open"));
         pageShowing(pager, images[3]).performClick();
 
-        assertTrue(SpUtils.getBoolean2("is_first_open"));
+        assertTrue(SpUtils.getBoolean("is_first_open"));
         assertEquals(LoginActivity.class, classOf(shadowOf(guide).getNextStartedActivity()));
         assertTrue(guide.isFinishing());
     }

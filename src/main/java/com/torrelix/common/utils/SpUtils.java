@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.torrelix.common.config.AppContextHolder;
 
 /**
- * 本地存储。getX 与 getX2 等两套方法读写同一个存储，一方写入的值另一方都能读到
+ * 本地存储
  */
 public final class SpUtils {
     private static final String NAME = "useenergy";
@@ -22,10 +22,6 @@ public final class SpUtils {
         return sp().getString(key, "");
     }
 
-    public static String getString2(String key) {
-        return getString(key);
-    }
-
     /**
      * 未保存时返回 -1
      */
@@ -33,11 +29,7 @@ public final class SpUtils {
         return sp().getInt(key, -1);
     }
 
-    public static int getInt2(String key) {
-        return getInt(key);
-    }
-
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return sp().getBoolean(key, false);
     }
 
@@ -49,23 +41,11 @@ public final class SpUtils {
         sp().edit().putInt(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
-        put(key, value);
-    }
-
-    public static void putInt2(String key, int value) {
-        put(key, value);
-    }
-
     public static void putTrue(String key) {
         sp().edit().putBoolean(key, true).apply();
     }
 
     public static void remove(String key) {
         sp().edit().remove(key).apply();
-    }
-
-    public static void remove2(String key) {
-        remove(key);
     }
 }

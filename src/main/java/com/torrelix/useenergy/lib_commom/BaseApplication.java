@@ -20,7 +20,7 @@ public class BaseApplication extends Application {
     AppContextHolder.init(this);
     ARouter.init(this);
     UMConfigure.preInit(this, getString(R.string.umeng_app_key), "default");
-    SpUtils.putString2("running_h5_url", getString(R.string.running_h5_url));
+    SpUtils.put("running_h5_url", getString(R.string.running_h5_url));
     UpdateChecker.setAppKey(getString(R.string.update_app_key));
     UpdateChecker.setUrl(getString(R.string.update_url));
   }

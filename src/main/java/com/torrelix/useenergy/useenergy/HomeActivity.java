@@ -82,15 +82,15 @@ public class HomeActivity extends BaseActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> { }, error -> { });
-                    SpUtils.remove2("cusid");
-                    SpUtils.remove2("token");
-                    SpUtils.remove2("go_type");
-                    SpUtils.remove2("cusname");
-                    SpUtils.remove2("energyFlag");
-                    SpUtils.remove2("supplyFlag");
-                    SpUtils.remove2("electric_power");
-                    SpUtils.remove2("steam");
-                    SpUtils.remove2("login_id");
+                    SpUtils.remove("cusid");
+                    SpUtils.remove("token");
+                    SpUtils.remove("go_type");
+                    SpUtils.remove("cusname");
+                    SpUtils.remove("energyFlag");
+                    SpUtils.remove("supplyFlag");
+                    SpUtils.remove("electric_power");
+                    SpUtils.remove("steam");
+                    SpUtils.remove("login_id");
                     RouterUtils.navigate("/login/login", HomeActivity.this.getCurrentActivity(), true);
                 }
             }
@@ -113,15 +113,15 @@ public class HomeActivity extends BaseActivity {
 
         if (i == R.id.item_analysis) {
             vpPager.setCurrentItem(0);
-                AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_analyze_click", "deviceID",SpUtils.getString2("login_id"));
+                AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_analyze_click", "deviceID",SpUtils.getString("login_id"));
 
         } else if (i == R.id.item_me) {
             vpPager.setCurrentItem(2);
-            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_me_click", "deviceID",SpUtils.getString2("login_id"));
+            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_me_click", "deviceID",SpUtils.getString("login_id"));
 
         } else if (i == R.id.item_running) {
             vpPager.setCurrentItem(1);
-            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_run_click", "deviceID",SpUtils.getString2("login_id"));
+            AnalyticsUtils.helper.onEvent(HomeActivity.this, "btn_run_click", "deviceID",SpUtils.getString("login_id"));
 
         }
 

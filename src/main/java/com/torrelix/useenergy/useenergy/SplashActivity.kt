@@ -21,8 +21,8 @@ class SplashActivity : RxAppCompatActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTranslucentStatus(this)
 
-        val goType = SpUtils.getInt2("go_type")
-        val isFirstOpen = SpUtils.getBoolean2("is_first_open")
+        val goType = SpUtils.getInt("go_type")
+        val isFirstOpen = SpUtils.getBoolean("is_first_open")
         // 显示导航页
         if (isFirstOpen.not() && goType == -1) {
             // Message codes 1, 2 and 3 must match the cases in SplashHandler.handleMessage.

@@ -130,8 +130,8 @@ public class AnalysisTest {
 
     @Test
     public void analysisTabShowsTheUsersMenusSwitchesThemAndShares() {
-        SpUtils.putInt2("energyFlag", 1);
-        SpUtils.putInt2("supplyFlag", 1);
+        SpUtils.put("energyFlag", 1);
+        SpUtils.put("supplyFlag", 1);
         AnalysisHostActivity host = host();
         // the home screen asks ARouter for /analysis/analysis
         Fragment tab = new HomeFragmentFactory().createFragment(0);
@@ -151,8 +151,8 @@ public class AnalysisTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
         // a user with neither menu gets the empty view
-        SpUtils.putInt2("energyFlag", 0);
-        SpUtils.putInt2("supplyFlag", 0);
+        SpUtils.put("energyFlag", 0);
+        SpUtils.put("supplyFlag", 0);
         Fragment none = (Fragment) ARouter.getInstance().build("/analysis/analysis").navigation();
         AnalysisHostActivity other = host();
         View empty = showDashboard(other, none);

@@ -60,11 +60,11 @@ public class MeTest {
         server = StubServer.start(18080);
         UserInfo info = LoginRepository.getInstance().login("demo", "demo123").blockingFirst();
         token = info.data.token;
-        SpUtils.putString2("token", token);
+        SpUtils.put("token", token);
         UserManager.getInstance().setToken(token);
-        SpUtils.putString2("cusid", info.data.cusInfo.cusId);
-        SpUtils.putString2("cusname", info.data.cusInfo.cusName);
-        SpUtils.putInt2("go_type", 0);
+        SpUtils.put("cusid", info.data.cusInfo.cusId);
+        SpUtils.put("cusname", info.data.cusInfo.cusName);
+        SpUtils.put("go_type", 0);
     }
 
     @After
@@ -91,9 +91,9 @@ public class MeTest {
         host.findViewById(R.id.btnQuitLogin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit_true).performClick();
 
-        assertEquals("", SpUtils.getString2("token"));
-        assertEquals("", SpUtils.getString2("cusid"));
-        assertEquals(-1, SpUtils.getInt2("go_type"));
+        assertEquals("", SpUtils.getString("token"));
+        assertEquals("", SpUtils.getString("cusid"));
+        assertEquals(-1, SpUtils.getInt("go_type"));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(host.isFinishing());

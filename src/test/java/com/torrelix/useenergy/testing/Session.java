@@ -11,9 +11,9 @@ public final class Session {
 
     public static String logIn(StubServer server) {
         String token = server.newSession(server.data().user("demo"));
-        SpUtils.putString2("token", token);
+        SpUtils.put("token", token);
         UserManager.getInstance().setToken(token);
-        SpUtils.putString2("cusid", server.data().user("demo").cusId);
+        SpUtils.put("cusid", server.data().user("demo").cusId);
         return token;
     }
 }

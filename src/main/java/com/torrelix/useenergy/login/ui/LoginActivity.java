@@ -85,20 +85,20 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         // navigation happens.
         UserInfo data = (UserInfo) userInfo;
         // The token is both persisted and set on UserManager.
-        SpUtils.putString2("token", data.token);
+        SpUtils.put("token", data.token);
         UserManager.getInstance().setToken(data.token);
-        SpUtils.putString2("cusid", data.cusInfo.cusId);
-        SpUtils.putString2("cusname", data.cusInfo.cusName);
-        SpUtils.putString2("contract", data.contact);
-        SpUtils.putInt2("go_type", 0);
+        SpUtils.put("cusid", data.cusInfo.cusId);
+        SpUtils.put("cusname", data.cusInfo.cusName);
+        SpUtils.put("contract", data.contact);
+        SpUtils.put("go_type", 0);
         // A flag is written only when its label is present, so a missing label keeps the earlier
         // stored value. If a label repeats, the last entry wins.
         for (int i = 0; i < data.subMenus.size(); i++) {
             if (data.subMenus.get(i).name.equals("用能分析")) {
-                SpUtils.putInt2("energyFlag", data.subMenus.get(i).status);
+                SpUtils.put("energyFlag", data.subMenus.get(i).status);
             }
             if (data.subMenus.get(i).name.equals("供销分析")) {
-                SpUtils.putInt2("supplyFlag", data.subMenus.get(i).status);
+                SpUtils.put("supplyFlag", data.subMenus.get(i).status);
             }
         }
         RouterUtils.navigate("/app/home", getCurrentActivity(), true);

@@ -119,7 +119,7 @@ class EleTransFragment : BaseFragment(), IShareBitmap {
          * "?platform=android&custId=<cusid>&token=<token>&a=1&b=x", with pairs in map order.
          */
         fun buildQueryUrl(queryMap: Map<String, Any>?): String {
-            var url = String.format("?platform=android&custId=%s&token=%s", SpUtils.getString2("cusid"), SpUtils.getString2("token"))
+            var url = String.format("?platform=android&custId=%s&token=%s", SpUtils.getString("cusid"), SpUtils.getString("token"))
             if (queryMap == null) {
                 return url
             }

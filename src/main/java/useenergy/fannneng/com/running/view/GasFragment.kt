@@ -38,8 +38,8 @@ class GasFragment : BaseFragment(), IShareBitmap {
             gasType = it.getInt("gasTyps")
             // Example: gasType 2 and index 3 give
             // <running_h5_url>/#/gasUnit?platform=android&custId=<cusid>&token=<token>&gasTyps=2&distinguishId=3.
-            url = SpUtils.getString2("running_h5_url") + "/#/gasUnit?platform=android&custId=" +
-                SpUtils.getString2("cusid") + "&token=" + SpUtils.getString2("token") +
+            url = SpUtils.getString("running_h5_url") + "/#/gasUnit?platform=android&custId=" +
+                SpUtils.getString("cusid") + "&token=" + SpUtils.getString("token") +
                 "&gasTyps=" + gasType + "&distinguishId=" + index
         }
     }

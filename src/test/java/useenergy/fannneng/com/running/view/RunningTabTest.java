@@ -58,8 +58,8 @@ public class RunningTabTest {
     @Before
     public void openRunningTab() {
         Isolation.reset();
-        SpUtils.putString2("cusid", "C1001");
-        SpUtils.putString2("token", "tk-1");
+        SpUtils.put("cusid", "C1001");
+        SpUtils.put("token", "tk-1");
         // the pages load as …/h5/#/<route>, never …/h5//#/<route>
         h5 = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "h5";
         // the home screen asks ARouter for /running/running
@@ -166,8 +166,8 @@ public class RunningTabTest {
     @Test
     public void pastDueClearsTheSessionAndOpensLogin() {
         bridge(tab(0, 0)).pastDue(1, "");
-        assertEquals("", SpUtils.getString2("token"));
-        assertEquals("", SpUtils.getString2("cusid"));
+        assertEquals("", SpUtils.getString("token"));
+        assertEquals("", SpUtils.getString("cusid"));
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
     }

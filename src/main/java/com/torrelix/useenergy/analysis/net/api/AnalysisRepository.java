@@ -27,7 +27,7 @@ public final class AnalysisRepository extends BaseRepository {
   @Override
   protected final Map<String, Object> getBaseParams() {
     HashMap<String, Object> map = new HashMap<>();
-    String cusId = SpUtils.getString2("cusid");
+    String cusId = SpUtils.getString("cusid");
     map.put("cusId", cusId);
     return map;
   }

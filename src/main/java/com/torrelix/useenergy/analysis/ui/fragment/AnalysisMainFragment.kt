@@ -24,12 +24,12 @@ class AnalysisMainFragment : BaseFragment()
         val titleList = ArrayList<String>()
         // Titles and fragments are appended in pairs, so title i always selects fragment i; both
         // flags must equal 1 for a tab to appear.
-        if (SpUtils.getInt2("energyFlag") == 1)
+        if (SpUtils.getInt("energyFlag") == 1)
         {
             titleList.add("用能分析")
             fragments.add(AnalysisFragment())
         }
-        if (SpUtils.getInt2("supplyFlag") == 1)
+        if (SpUtils.getInt("supplyFlag") == 1)
         {
             titleList.add("供销分析")
             fragments.add(SupAndMarketMainFragment())

@@ -59,7 +59,7 @@ public final class LoginRepository {
         paramsMap.put("username", userName);// 用户名
         paramsMap.put("password", pwd);// 密码
         // equipment carries the value stored under login_id. equipType is always "android".
-        paramsMap.put("equipment", SpUtils.getString2("login_id"));
+        paramsMap.put("equipment", SpUtils.getString("login_id"));
         paramsMap.put("equipType", "android");
         return api.login(paramsMap);
     }

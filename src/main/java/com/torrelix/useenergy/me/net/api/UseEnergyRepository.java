@@ -28,7 +28,7 @@ public final class UseEnergyRepository extends BaseRepository {
     @Override
     protected final Map<String, Object> getBaseParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put("cusId", SpUtils.getString2("cusid"));
+        map.put("cusId", SpUtils.getString("cusid"));
         return map;
     }
 
@@ -38,7 +38,7 @@ public final class UseEnergyRepository extends BaseRepository {
      */
     public final Observable<ApiResult> logout() {
         Map<String, Object> map = getBaseParams();
-        map.put("token", SpUtils.getString2("token"));
+        map.put("token", SpUtils.getString("token"));
         map.put("password", Md5Utils.md5(AppUtils.getDeviceId()));
         return api.logout(map);
     }
@@ -48,14 +48,14 @@ public final class UseEnergyRepository extends BaseRepository {
      */
     public final Observable<UseEnergyAnalysisEntity> findAnalysisMsg(String type) {
         Map<String, Object> map = new HashMap<>();
-        map.put("custId", SpUtils.getString2("cusid"));
+        map.put("custId", SpUtils.getString("cusid"));
         map.put("type",type);
         return api.findAnalysisMsg(map);
     }
 
     public final Observable<UseEnergyTipsEntity> getMainAlarmInfo() {
         Map<String, Object> map = new HashMap<>();
-        map.put("custID", SpUtils.getString2("cusid"));
+        map.put("custID", SpUtils.getString("cusid"));
         return api.getMainAlarmInfo(map);
     }
 

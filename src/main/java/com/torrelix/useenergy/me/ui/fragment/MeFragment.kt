@@ -28,7 +28,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
     override fun initData() {
         super.initData()
-        tvMeName.text = SpUtils.getString2("cusname")
+        tvMeName.text = SpUtils.getString("cusname")
         // Throws ClassCastException unless the host activity is an RxAppCompatActivity.
         val view = View.inflate(getAppCompatActivity() as RxAppCompatActivity,
                 R.layout.view_bottom_sheet,

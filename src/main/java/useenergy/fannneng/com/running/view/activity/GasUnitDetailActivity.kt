@@ -25,9 +25,9 @@ class GasUnitDetailActivity : BaseActivity() {
      * customer id or token is not picked up here.
      */
     private val baseUrl =
-        "${SpUtils.getString2("running_h5_url")}/#/gasUnitDetail?platform=android&custId=${SpUtils.getString2(
+        "${SpUtils.getString("running_h5_url")}/#/gasUnitDetail?platform=android&custId=${SpUtils.getString(
             "cusid"
-        )}&token=${SpUtils.getString2("token")}"
+        )}&token=${SpUtils.getString("token")}"
     private var detailUrl: String? = null
     private var messageHandler: Handler? = FinishMessageHandler(this)
 

@@ -98,15 +98,15 @@ public class WebViewJavascriptBridge {
     @JavascriptInterface
     public void pastDue(int expired, String data) {
         // 删除用户ID
-        SpUtils.remove2("cusid");
+        SpUtils.remove("cusid");
         // 删除用户token
-        SpUtils.remove2("token");
-        SpUtils.remove2("go_type");
-        SpUtils.remove2("cusname");
-        SpUtils.remove2("energyFlag");
-        SpUtils.remove2("supplyFlag");
-        SpUtils.remove2("electric_power");
-        SpUtils.remove2("steam");
+        SpUtils.remove("token");
+        SpUtils.remove("go_type");
+        SpUtils.remove("cusname");
+        SpUtils.remove("energyFlag");
+        SpUtils.remove("supplyFlag");
+        SpUtils.remove("electric_power");
+        SpUtils.remove("steam");
         // The context is set only by the three-argument constructor.
         RouterUtils.navigate("/login/login", context,true);
 
