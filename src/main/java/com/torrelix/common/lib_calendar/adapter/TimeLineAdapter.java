@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.R;
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<Settings2> items;
+    private List<TimeLineItem> items;
     /**
      * Read when a row is clicked, so it must be set before any content row is clicked.
      */
     OnTimeClickListener listener;
 
-    public TimeLineAdapter(Context context, List<Settings2> list) {
+    public TimeLineAdapter(Context context, List<TimeLineItem> list) {
         this.context = context;
         this.items = list;
     }
@@ -63,7 +63,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * A null list keeps the current items but still refreshes everything.
      */
-    public final void setItems(List<Settings2> items ) {
+    public final void setItems(List<TimeLineItem> items ) {
         if(items != null) {
             this.items= items;
         }
@@ -72,7 +72,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Settings2 item = items.get(position);
+        final TimeLineItem item = items.get(position);
         TimeViewHolder viewHolder = (TimeViewHolder)holder;
         // Title rows set only bigText and get no click listener, because smallText and selectImage
         // are null in them.

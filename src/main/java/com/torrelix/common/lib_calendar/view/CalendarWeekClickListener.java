@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 /**
  * Highlights the tapped tab, then scrolls the week list to the item whose title equals the tab's
@@ -33,7 +33,7 @@ final class CalendarWeekClickListener implements View.OnClickListener {
         String date = ((TextView) v).getText().toString();
         // Scrolls to the first matching title only. If no title matches, the list does not move.
         for (int i = 0; i < fragment.weekItems.size(); i++) {
-            if (((Settings2) fragment.weekItems.get(i)).title.equals(date)) {
+            if (fragment.weekItems.get(i).title.equals(date)) {
                 fragment.weekRecycler.smoothScrollToPosition(i);
                 break;
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.R;
 import com.torrelix.common.lib_calendar.adapter.TimeLineAdapter;
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
 
     private Calendar today;
 
-    List<Settings2> weekItems;
+    List<TimeLineItem> weekItems;
     RecyclerView weekRecycler; // LinearLayoutManager, TimeLineAdapter
     LinearLayout titleLayout;
     TimeLineAdapter weekAdapter;
@@ -99,7 +99,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
      * buildWeekList fills titleLabels, so it must run before setupTitleViews.
      */
     private void setupRecycler() {
-        this.weekItems = new ArrayList<Settings2>();
+        this.weekItems = new ArrayList<TimeLineItem>();
         this.buildWeekList();
         this.setupTitleViews();
         this.layoutManager = new SmoothScrollLayoutManager(this.getContext());
@@ -109,7 +109,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
         this.weekAdapter.setOnTimeClickListener(new WeekSelectListener(this));
         // Puts the first enabled week at the top; with none enabled the list stays at position 0.
         for (int i = 0; i < this.weekItems.size(); i++) {
-            Settings2 s = this.weekItems.get(i);
+            TimeLineItem s = this.weekItems.get(i);
             if (s.enabled) {
                 ((LinearLayoutManager)weekRecycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
@@ -150,7 +150,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
         int thisWeek = getWeekOfYear(thisYear, thisMonth, calendar.get(Calendar.DAY_OF_MONTH));
         boolean hasSelection = this.selectedWeekRange != null && !this.selectedWeekRange.isEmpty();
         for (int year = thisYear; year >= 2018; year--) {
-            Settings2 head = new Settings2();
+            TimeLineItem head = new TimeLineItem();
             head.title = year + "年";
             head.footer = head.title;
             head.visible = true;
@@ -168,7 +168,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
             firstDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             boolean flag = firstDay.get(Calendar.MONTH) == Calendar.DECEMBER;
             for (int i = startWeek; i >= endWeek; i--) {
-                Settings2 detail = new Settings2();
+                TimeLineItem detail = new TimeLineItem();
                 detail.footer = head.title;
                 detail.title = String.format("第%d周", flag ? i - 1 : i);
                 detail.visible = false;

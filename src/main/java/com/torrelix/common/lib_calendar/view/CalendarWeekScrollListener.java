@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 /**
  * Keeps the highlighted tab in the title strip matched to the week list while it scrolls, by
@@ -21,7 +21,7 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
         super();
         // Starts from the first item's footer, so no recolouring happens until a different footer
         // reaches the top. weekItems must hold at least one item.
-        this.lastTitle = ((Settings2) fragment.weekItems.get(0)).footer;
+        this.lastTitle = fragment.weekItems.get(0).footer;
         this.fragment = fragment;
     }
 
@@ -32,11 +32,11 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
                 .findFirstVisibleItemPosition();
         // Recolours only when the first visible item's footer changes, not on every scroll
         // callback.
-        if (!lastTitle.equals(((Settings2) fragment.weekItems.get(firstPosition)).footer)) {
+        if (!lastTitle.equals(fragment.weekItems.get(firstPosition).footer)) {
             for (int i = 0; i < fragment.titleLayout.getChildCount(); i++) {
                 // The tab whose text equals that footer is highlighted and every other tab is
                 // reset, so at most one stays highlighted.
-                if (((Settings2) fragment.weekItems.get(firstPosition)).footer.equals(((TextView) fragment.titleLayout.getChildAt(i)).getText().toString())) {
+                if (fragment.weekItems.get(firstPosition).footer.equals(((TextView) fragment.titleLayout.getChildAt(i)).getText().toString())) {
                     ((TextView) fragment.titleLayout.getChildAt(i)).setTextColor(Color.parseColor("#0780ED"));
                     ((TextView) fragment.titleLayout.getChildAt(i)).setBackgroundColor(Color.parseColor("#FFFFFF"));
                 } else {
@@ -46,7 +46,7 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
             }
             // Remembers the footer that is now shown, so the next scroll with the same footer does
             // nothing.
-            lastTitle = ((Settings2) fragment.weekItems.get(firstPosition)).footer;
+            lastTitle = fragment.weekItems.get(firstPosition).footer;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torrelix.common.lib_calendar.view;
 
 import com.torrelix.common.lib_calendar.adapter.TimeLineAdapter;
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 final class WeekSelectListener implements TimeLineAdapter.OnTimeClickListener {
 
@@ -18,7 +18,7 @@ final class WeekSelectListener implements TimeLineAdapter.OnTimeClickListener {
     @Override
     public final void onTimeClick(int position) {
         for (int i = 0; i < this.fragment.weekItems.size(); i++) {
-            Settings2 tmp = this.fragment.weekItems.get(i);
+            TimeLineItem tmp = this.fragment.weekItems.get(i);
             tmp.enabled = i == position;
         }
         fragment.weekAdapter.setItems(this.fragment.weekItems);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable set of display texts plus two flags, all public and mutable.
  */
-public final class Settings2 implements Serializable {
+public final class TimeLineItem implements Serializable {
     public String title;
     public String subtitle;
     public String hint;
