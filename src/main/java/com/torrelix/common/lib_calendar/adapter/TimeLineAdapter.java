@@ -14,7 +14,7 @@ import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 import java.util.List;
 
 /**
- * Mixes title rows, where visible is true, with selectable content rows.
+ * Mixes title rows, where titleRow is true, with selectable content rows.
  */
 public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -30,14 +30,14 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * visible true gives type 1, the title layout. False gives type 0, the content layout.
+     * titleRow true gives type 1, the title layout. False gives type 0, the content layout.
      */
     @Override
     public int getItemViewType(int position) {
 
         int result;
 
-        if(items.get(position).visible){
+        if(items.get(position).titleRow){
             result = 1;
         }else {
             result = 0;
@@ -76,15 +76,15 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TimeViewHolder viewHolder = (TimeViewHolder)holder;
         // Title rows set only bigText and get no click listener, because smallText and selectImage
         // are null in them.
-        if(item.visible) {
+        if(item.titleRow) {
             viewHolder.bigText.setText(item.title);
         }
         else {
             viewHolder.bigText.setText(item.title);
             viewHolder.smallText.setText(item.subtitle);
-            // Enabled rows use #0780ED and show selectImage. Others use #666666, and INVISIBLE
+            // Selected rows use #0780ED and show selectImage. Others use #666666, and INVISIBLE
             // keeps the image's space so the text does not shift.
-            if(item.enabled){
+            if(item.selected){
                 viewHolder.bigText.setTextColor(Color.parseColor("#0780ED"));
                 viewHolder.smallText.setTextColor(Color.parseColor("#0780ED"));
                 viewHolder.selectImage.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public View selectImage;
 
         /**
-         * smallText and selectImage are looked up only for type 0. visible must not change without
+         * smallText and selectImage are looked up only for type 0. titleRow must not change without
          * a notify, or bind would reach null views.
          */
         public TimeViewHolder(View itemView, int viewType) {
@@ -122,7 +122,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bigText = (TextView) itemView.findViewById(R.id.content_big);
             if(viewType == 0) {
                 smallText = (TextView) itemView.findViewById(R.id.content_small);
-                selectImage = (View) itemView.findViewById(R.id.select_img);
+                selectImage = itemView.findViewById(R.id.select_img);
             }
 
         }

@@ -51,7 +51,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
     }
 
     /**
-     * mode 1 is the only mode that marks a week. selectedDate is compared with a row hint such as
+     * mode 1 is the only mode that marks a week. selectedDate is compared with a row range such as
      * "2019-03-04~2019-03-10". Both go into the arguments Bundle, so they survive the system
      * recreating the fragment.
      */
@@ -107,10 +107,9 @@ public class CalendarWeekFragmentFix extends RxFragment {
         this.weekAdapter = new TimeLineAdapter(this.getContext(), this.weekItems);
         this.weekRecycler.setAdapter(this.weekAdapter);
         this.weekAdapter.setOnTimeClickListener(new WeekSelectListener(this));
-        // Puts the first enabled week at the top; with none enabled the list stays at position 0.
+        // Puts the first selected week at the top; with none selected the list stays at position 0.
         for (int i = 0; i < this.weekItems.size(); i++) {
-            TimeLineItem s = this.weekItems.get(i);
-            if (s.enabled) {
+            if (this.weekItems.get(i).selected) {
                 ((LinearLayoutManager)weekRecycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }
@@ -152,8 +151,8 @@ public class CalendarWeekFragmentFix extends RxFragment {
         for (int year = thisYear; year >= 2018; year--) {
             TimeLineItem head = new TimeLineItem();
             head.title = year + "年";
-            head.footer = head.title;
-            head.visible = true;
+            head.groupTitle = head.title;
+            head.titleRow = true;
             this.weekItems.add(head);
             this.titleLabels.add(head.title);
             // 开始和结束
@@ -169,9 +168,9 @@ public class CalendarWeekFragmentFix extends RxFragment {
             boolean flag = firstDay.get(Calendar.MONTH) == Calendar.DECEMBER;
             for (int i = startWeek; i >= endWeek; i--) {
                 TimeLineItem detail = new TimeLineItem();
-                detail.footer = head.title;
+                detail.groupTitle = head.title;
                 detail.title = String.format("第%d周", flag ? i - 1 : i);
-                detail.visible = false;
+                detail.titleRow = false;
                 if ((flag ? i - 1 : i) == 0) {
                     continue;
                 }
@@ -204,18 +203,18 @@ public class CalendarWeekFragmentFix extends RxFragment {
                     end = String.format("%02d月%02d日）", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                     s2 = String.format("%02d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                     detail.subtitle = start + "-" + end;
-                    detail.hint = s1 + "~" + s2;
+                    detail.range = s1 + "~" + s2;
                     valid = true;
                 }
                 if (valid) {
-                    // Preselects the week whose hint equals the passed range, or, when no range
+                    // Preselects the week whose range equals the passed range, or, when no range
                     // was passed, the current week.
                     if (this.mode == 1) {
                         if (hasSelection) {
-                            if (this.selectedWeekRange.equals(detail.hint))
-                                detail.enabled = true;
+                            if (this.selectedWeekRange.equals(detail.range))
+                                detail.selected = true;
                         } else if (year == thisYear && i == thisWeek) {
-                            detail.enabled = true;
+                            detail.selected = true;
                         }
                     }
                     this.weekItems.add(detail);

@@ -9,7 +9,7 @@ import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 /**
  * Keeps the highlighted tab in the title strip matched to the week list while it scrolls, by
- * comparing each item's footer with the tab text.
+ * comparing each item's groupTitle with the tab text.
  */
 final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
 
@@ -19,9 +19,9 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
 
     CalendarWeekScrollListener(CalendarWeekFragmentFix fragment) {
         super();
-        // Starts from the first item's footer, so no recolouring happens until a different footer
+        // Starts from the first item's groupTitle, so no recolouring happens until a different one
         // reaches the top. weekItems must hold at least one item.
-        this.lastTitle = fragment.weekItems.get(0).footer;
+        this.lastTitle = fragment.weekItems.get(0).groupTitle;
         this.fragment = fragment;
     }
 
@@ -30,13 +30,13 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
                 .findFirstVisibleItemPosition();
-        // Recolours only when the first visible item's footer changes, not on every scroll
+        // Recolours only when the first visible item's groupTitle changes, not on every scroll
         // callback.
-        if (!lastTitle.equals(fragment.weekItems.get(firstPosition).footer)) {
+        if (!lastTitle.equals(fragment.weekItems.get(firstPosition).groupTitle)) {
             for (int i = 0; i < fragment.titleLayout.getChildCount(); i++) {
-                // The tab whose text equals that footer is highlighted and every other tab is
+                // The tab whose text equals that groupTitle is highlighted and every other tab is
                 // reset, so at most one stays highlighted.
-                if (fragment.weekItems.get(firstPosition).footer.equals(((TextView) fragment.titleLayout.getChildAt(i)).getText().toString())) {
+                if (fragment.weekItems.get(firstPosition).groupTitle.equals(((TextView) fragment.titleLayout.getChildAt(i)).getText().toString())) {
                     ((TextView) fragment.titleLayout.getChildAt(i)).setTextColor(Color.parseColor("#0780ED"));
                     ((TextView) fragment.titleLayout.getChildAt(i)).setBackgroundColor(Color.parseColor("#FFFFFF"));
                 } else {
@@ -44,9 +44,9 @@ final class CalendarWeekScrollListener extends RecyclerView.OnScrollListener {
                     ((TextView) fragment.titleLayout.getChildAt(i)).setBackgroundColor(Color.parseColor("#F2F2F2"));
                 }
             }
-            // Remembers the footer that is now shown, so the next scroll with the same footer does
+            // Remembers the groupTitle that is now shown, so the next scroll with the same one does
             // nothing.
-            lastTitle = fragment.weekItems.get(firstPosition).footer;
+            lastTitle = fragment.weekItems.get(firstPosition).groupTitle;
         }
     }
 }

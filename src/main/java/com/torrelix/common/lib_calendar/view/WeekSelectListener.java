@@ -1,7 +1,6 @@
 package com.torrelix.common.lib_calendar.view;
 
 import com.torrelix.common.lib_calendar.adapter.TimeLineAdapter;
-import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 final class WeekSelectListener implements TimeLineAdapter.OnTimeClickListener {
 
@@ -12,17 +11,16 @@ final class WeekSelectListener implements TimeLineAdapter.OnTimeClickListener {
     }
 
     /**
-     * Enables exactly the clicked row, then finishes with code 1 and that row's hint, e.g.
+     * Selects exactly the clicked row, then finishes with code 1 and that row's range, e.g.
      * "2019-03-04~2019-03-10".
      */
     @Override
     public final void onTimeClick(int position) {
         for (int i = 0; i < this.fragment.weekItems.size(); i++) {
-            TimeLineItem tmp = this.fragment.weekItems.get(i);
-            tmp.enabled = i == position;
+            this.fragment.weekItems.get(i).selected = i == position;
         }
         fragment.weekAdapter.setItems(this.fragment.weekItems);
         final CalendarBottomsheetActivity pc = (CalendarBottomsheetActivity) this.fragment.getActivity();
-        pc.finishWithResult(1, this.fragment.weekItems.get(position).hint);
+        pc.finishWithResult(1, this.fragment.weekItems.get(position).range);
     }
 }
