@@ -65,7 +65,7 @@ final class CalendarDay {
 
                 // days
                 int daysInMonth = CalendarHelper.getDaysInMonth(year, month);
-                int selectableDays = CalendarHelper.getFirstDayOffset(daysInMonth, startWeek);
+                int lastRowFirstDay = CalendarHelper.getLastRowFirstDay(daysInMonth, startWeek);
                 for (int day = 1; day <= daysInMonth; day++) {
                     days.add(
                             new CalendarDay(
@@ -74,7 +74,7 @@ final class CalendarDay {
                                     toDate,
                                     festivals,
                                     week,
-                                    selectableDays, doubleMode));
+                                    lastRowFirstDay, doubleMode));
                     week = CalendarHelper.shiftWeekday(week, 1);
                 }
                 // The next month begins daysInMonth days after this one.
@@ -93,7 +93,7 @@ final class CalendarDay {
 
     public final boolean isWeekend;
 
-    public final boolean isToday;
+    public final boolean startsLastRow;
 
     public final String lunarText;
     public final String holidayName;
@@ -111,8 +111,8 @@ final class CalendarDay {
 
     public final boolean selectable;
     public final boolean inRange;
-    public final boolean isSelected;
-    public final boolean isRangeStart;
+    public final boolean isToday;
+    public final boolean upToToday;
 
     public CalendarDay() {
         viewType = DIVIDER;
@@ -124,9 +124,9 @@ final class CalendarDay {
 
         weekday = -1;
         isWeekend = false;
+        startsLastRow = false;
         isToday = false;
-        isSelected = false;
-        isRangeStart = false;
+        upToToday = false;
         inRange = false;
         selectable = false;
 
@@ -150,9 +150,9 @@ final class CalendarDay {
 
         weekday = -1;
         isWeekend = false;
+        startsLastRow = false;
         isToday = false;
-        isSelected = false;
-        isRangeStart = false;
+        upToToday = false;
         inRange = false;
         selectable = false;
 
@@ -170,7 +170,7 @@ final class CalendarDay {
             int[] toDate,
             Map<Integer, Map<Integer, Map<Integer, String>>> festivals,
             int weekday,
-            int selectableDays,
+            int lastRowFirstDay,
             boolean doubleMode) {
         viewType = DAY;
         this.date = date;
@@ -185,14 +185,13 @@ final class CalendarDay {
         this.weekday = weekday;
         isWeekend = weekday == 0 || weekday == 6;
 
-        // Despite its name, true for the first day of the month's last row (selectableDays is that
-        // day's number), where MonthAdapter starts pushing the pinned month header. Today is
-        // isSelected.
-        isToday = date[2] == selectableDays;
-        isSelected = CalendarHelper.isSameDate(date, todayDate);
-        isRangeStart = CalendarHelper.isBefore(date, todayDate);
+        // True for the first day of the month's last row (lastRowFirstDay is that day's number),
+        // where MonthAdapter starts pushing the pinned month header.
+        startsLastRow = date[2] == lastRowFirstDay;
+        isToday = CalendarHelper.isSameDate(date, todayDate);
+        upToToday = CalendarHelper.isBefore(date, todayDate);
         inRange = CalendarHelper.isInRange(date, todayDate, toDate);
-        selectable = isRangeStart || inRange;
+        selectable = upToToday || inRange;
 
         monthLabel = String.format(
                 CalendarHelper.getInstance().monthFormat, date[0], date[1]);
@@ -201,7 +200,7 @@ final class CalendarDay {
         // A day equal to todayDate shows todayText, a holiday shows its name, and any other day
         // shows its number.
         dayLabel =
-                isSelected
+                isToday
                         ? CalendarHelper.getInstance().todayText
                         : (hasHoliday ? holidayName : String.valueOf(date[2]));
 
@@ -213,11 +212,11 @@ final class CalendarDay {
                 : null;
 
         // In single mode today starts selected. Range mode starts with nothing selected.
-        selectState = (!doubleMode && isSelected) ? SELECT_START : SELECT_NORMAL;
+        selectState = (!doubleMode && isToday) ? SELECT_START : SELECT_NORMAL;
     }
 
     /**
-     * Colour priority: non-day, disabled, selected, today (unless altHighlight), in range,
+     * Colour priority: non-day, disabled, selected, today (unless todaySelectable), in range,
      * holiday, weekend, then plain.
      */
     public final int getTextColor() {
@@ -233,7 +232,7 @@ final class CalendarDay {
             return CalendarHelper.getInstance().colorSelectedText;
         }
 
-        if (isSelected && !RecyclerCalendarView.altHighlight) {
+        if (isToday && !RecyclerCalendarView.todaySelectable) {
             return CalendarHelper.getInstance().colorTodayText;
         }
 

@@ -113,10 +113,10 @@ final class CalendarHelper {
     /**
      * Worked values: (6, 2) gives offset 7, toSub 7 and result 6. (3, 1) gives 0. (0, 2) gives -1.
      */
-    public static int getFirstDayOffset(int firstDow, int firstDay) {
-        int offset = firstDow + firstDay - 1;
+    public static int getLastRowFirstDay(int daysInMonth, int firstWeekday) {
+        int offset = daysInMonth + firstWeekday - 1;
         int toSub=offset/7*7;
-        int leftToSub=toSub-firstDay+1;
+        int leftToSub=toSub-firstWeekday+1;
         return leftToSub;
     }
 

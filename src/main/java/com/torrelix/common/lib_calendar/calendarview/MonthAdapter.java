@@ -224,7 +224,7 @@ final class MonthAdapter extends RecyclerView.Adapter implements
     @Override
     public final int getHeaderViewType(int position) {
         // Never returns 0, so the pinned header is never hidden by this adapter.
-        return getDay(position).isToday
+        return getDay(position).startsLastRow
                 ? 2
                 : 1;
     }

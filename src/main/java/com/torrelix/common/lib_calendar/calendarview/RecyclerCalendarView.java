@@ -40,7 +40,7 @@ public class RecyclerCalendarView extends FrameLayout {
      * Static, so it affects every instance. When set, today replaces yesterday as the last
      * selectable day, and today's highlight colour is not used.
      */
-    public static boolean altHighlight;
+    public static boolean todaySelectable;
 
     private final int[] maxDate;
 
@@ -404,7 +404,7 @@ public class RecyclerCalendarView extends FrameLayout {
      * lastPosition is -1 and every position is rejected.
      */
     public final Boolean isSelectable(int position) {
-        int lastPosition = findPosition(altHighlight ? todayDate : maxDate);
+        int lastPosition = findPosition(todaySelectable ? todayDate : maxDate);
         return position > lastPosition ? Boolean.FALSE : Boolean.TRUE;
     }
 

@@ -82,7 +82,7 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
         // INVISIBLE rather than GONE, so the layout keeps the button's space.
         goBottomLayout.setVisibility(View.INVISIBLE);
         calendarView = new RecyclerCalendarView(getContext());
-        calendarView.altHighlight = false;
+        calendarView.todaySelectable = false;
         calendarView.setDoubleSelectedMode(true);
         calendarView.scrollToSelection();
         calendarView.setCallBackSelectListener(this);

@@ -67,7 +67,7 @@ public class CalendarDayFragment extends RxFragment implements DaySelectCallback
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         calendarView = new RecyclerCalendarView(getContext());
-        calendarView.altHighlight =  isTodaySelected;
+        calendarView.todaySelectable =  isTodaySelected;
         calendarView.setCallBackSelectListener(this);
         contentLayout.addView(calendarView);
         // && binds tighter than ||. The given date is kept only when type is 0 and date is
