@@ -23,9 +23,6 @@ final class MonthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MonthAdapter.OnMonthSelectListener maybeListener = adapter.listener;
-        int selectedPosition = this.position;
-        Boolean.valueOf(this.item.isSelected());
-        maybeListener.onMonthSelected(selectedPosition);
+        adapter.listener.onMonthSelected(this.position);
     }
 }

@@ -15,8 +15,7 @@ final class MonthSelectForwarder implements MonthAdapter.OnMonthSelectListener {
     }
 
     @Override
-    public final void onMonthSelected(int position1) {
-        ToolsAdapter.OnItemClickListener maybeListener = adapter.listener;
-        maybeListener.onItemClick(this.position, position1);
+    public final void onMonthSelected(int monthPosition) {
+        adapter.listener.onItemClick(this.position, monthPosition);
     }
 }

@@ -17,7 +17,6 @@ final class TimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TimeLineAdapter.OnTimeClickListener maybeListener = adapter.listener;
-        maybeListener.onTimeClick(position);
+        adapter.listener.onTimeClick(position);
     }
 }

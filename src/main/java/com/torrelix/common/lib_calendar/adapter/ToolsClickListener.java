@@ -3,8 +3,8 @@ package com.torrelix.common.lib_calendar.adapter;
 import android.view.View;
 
 /**
- * Holds the adapter and the row position captured at bind time. The listener is read only on
- * click.
+ * Holds the adapter and the row position captured at bind time. A tap on a year title does
+ * nothing.
  */
 final class ToolsClickListener implements View.OnClickListener {
     final ToolsAdapter adapter;
@@ -18,6 +18,5 @@ final class ToolsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ToolsAdapter.OnItemClickListener maybeListener = adapter.listener;
     }
 }

@@ -52,8 +52,7 @@ final class CalendarHelper {
     }
 
     private static boolean isLeapYear(int year) {
-        boolean result = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
-        return result;
+        return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }
 
     public static int[] getToday() {

@@ -102,17 +102,13 @@ final class MonthAdapter extends RecyclerView.Adapter implements
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case CalendarDay.MONTH:
-                View layout0 = inflater.inflate(R.layout.item_month, parent, false);
-                return new MonthHolder(layout0);
+                return new MonthHolder(inflater.inflate(R.layout.item_month, parent, false));
             case CalendarDay.DAY:
-                View layout1 = inflater.inflate(R.layout.item_day, parent, false);
-                return new DayHolder(layout1);
+                return new DayHolder(inflater.inflate(R.layout.item_day, parent, false));
             case CalendarDay.EMPTY:
-                View layout2 = inflater.inflate(R.layout.item_empty_day, parent, false);
-                return new EmptyDayHolder(layout2);
+                return new EmptyDayHolder(inflater.inflate(R.layout.item_empty_day, parent, false));
             case CalendarDay.DIVIDER:
-                View layout3 = inflater.inflate(R.layout.item_divider, parent, false);
-                return new DividerHolder(layout3);
+                return new DividerHolder(inflater.inflate(R.layout.item_divider, parent, false));
         }
         // An unknown view type yields null.
         return null;

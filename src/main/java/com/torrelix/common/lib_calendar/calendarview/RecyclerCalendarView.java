@@ -403,9 +403,9 @@ public class RecyclerCalendarView extends FrameLayout {
      * Days after the last allowed date cannot be selected. If that date is not in the list,
      * lastPosition is -1 and every position is rejected.
      */
-    public final Boolean isSelectable(int position) {
+    public final boolean isSelectable(int position) {
         int lastPosition = findPosition(todaySelectable ? todayDate : maxDate);
-        return position > lastPosition ? Boolean.FALSE : Boolean.TRUE;
+        return position <= lastPosition;
     }
 
 

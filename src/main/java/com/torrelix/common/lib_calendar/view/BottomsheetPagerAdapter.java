@@ -12,21 +12,20 @@ import java.util.List;
  * lists describes the same page.
  */
 final class BottomsheetPagerAdapter extends FragmentPagerAdapter {
-    final List fragments;
-    final ArrayList titles;
+    final List<Fragment> fragments;
+    final ArrayList<String> titles;
     final CalendarBottomsheetActivity activity;
 
-    BottomsheetPagerAdapter(CalendarBottomsheetActivity activity,FragmentManager fm, List frgments, ArrayList titles) {
+    BottomsheetPagerAdapter(CalendarBottomsheetActivity activity,FragmentManager fm, List<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.activity = activity;
-        this.fragments = frgments;
+        this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
     public final Fragment getItem(int position) {
-        // The raw list is cast on each access, so every entry must be a Fragment.
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     @Override
@@ -36,6 +35,6 @@ final class BottomsheetPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return (CharSequence) this.titles.get(position);
+        return this.titles.get(position);
     }
 }

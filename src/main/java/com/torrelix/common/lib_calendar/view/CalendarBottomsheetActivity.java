@@ -101,12 +101,12 @@ public class CalendarBottomsheetActivity extends RxAppCompatActivity {
 
                 tabTitle.setText(tabItems.get(i).getValue());
 
-                TextView tabSheeet=view.findViewById(R.id.bottom_sheet);
+                TextView tabSheet=view.findViewById(R.id.bottom_sheet);
 
                 if (i == 0) {
                     tabTitle.setTextSize(21);
                     tabTitle.setSelected(true);
-                    tabSheeet.setSelected(true);
+                    tabSheet.setSelected(true);
                 }
                 tab.setCustomView(view);//给TabLayout设置自加载的Item View布局，上面自定义的Tab xml
 

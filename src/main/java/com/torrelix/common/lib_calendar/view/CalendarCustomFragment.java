@@ -45,7 +45,6 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             Bundle args = getArguments();
-            Integer type = args.getInt("type", 0);//获取页码type
             // getString with a default also returns "" when "day" was stored as null, so both
             // cases fall through to yesterday below.
             date = args.getString("date", "");
@@ -57,10 +56,6 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
                 System.out.println(format);
                 date = format;
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append(";页码(type): ").append(type);
-            sb.append(";业务数据: ").append(date);
-
         }
     }
 

@@ -77,8 +77,7 @@ public class CalendarDayFragment extends RxFragment implements DaySelectCallback
             // The offset is 0 when today is selected and -1 (yesterday) otherwise. The today
             // branch below formats new Date() directly.
             calendar.add(Calendar.DAY_OF_MONTH, isTodaySelected ? 0 : -1);
-            String monthOfDay = isTodaySelected ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()):new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-            date = monthOfDay;
+            date = isTodaySelected ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()):new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         }
         calendarView.setDate(date, false);
         goBottomLayout.setClickable(true);

@@ -33,7 +33,7 @@ import q.rorbin.verticaltablayout.widget.TabView;
 public class CalendarMonthFragment extends RxFragment {
 
     /**
-     * Name of this class, kept on the fragment so the listeners can read it.
+     * Name of this class.
      */
     final String tag;
 
@@ -237,8 +237,7 @@ public class CalendarMonthFragment extends RxFragment {
     private void setupTabs() {
         for (String name : this.yearLabels) {
             TabView tabView = new QTabView(this.getContext());
-            // -1 is 0xFFFFFFFF, opaque white.
-            tabView.setBackgroundColor(-1);
+            tabView.setBackgroundColor(Color.WHITE);
             tabView.setTitle(new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder().setContent(name + "年")
                     .setTextColor(Color.parseColor("#0780ED"), Color.parseColor("#666666"))
                     .setSelectedBold()
@@ -272,7 +271,7 @@ public class CalendarMonthFragment extends RxFragment {
     void selectTab(int index) {
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             TabView tabView = this.tabLayout.getTabAt(i);
-            tabView.setBackgroundColor(0);
+            tabView.setBackgroundColor(Color.TRANSPARENT);
         }
         this.tabLayout.getTabAt(index).setBackgroundColor(Color.WHITE);
         this.tabLayout.setTabSelected(index);

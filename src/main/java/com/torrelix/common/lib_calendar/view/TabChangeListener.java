@@ -22,11 +22,9 @@ final class TabChangeListener implements VerticalTabLayout.OnTabSelectedListener
         this.fragment.selectTab(index);
         this.fragment.userScrolling = false;
         this.fragment.scrollToItem(index);
-        String tag = this.fragment.tag;
     }
 
     @Override
     public final void onTabReselected() {
-        String tag = this.fragment.tag;
     }
 }

@@ -22,20 +22,16 @@ final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
      */
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        String tag = this.activity.TAG;
         View view = tab.getCustomView();
         if (view != null && view instanceof LinearLayout) {
-            String logTag = this.activity.TAG;
             TextView tv = (TextView) ((LinearLayout) view).getChildAt(0);
             tv.setTextSize(21.0F);
         }
     }
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        String tag = this.activity.TAG;
         View view = tab.getCustomView();
         if (view != null && view instanceof LinearLayout) {
-            String logTag = this.activity.TAG;
             TextView tv = (TextView) ((LinearLayout) view).getChildAt(0);
             tv.setTextSize(12.0F);
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * MOTION_EVENT_ACTION_CANCEL CalendarMonthFragment
+ * 年份选项卡的触摸被取消时结束用户滚动
  */
 final class TouchCancelListener implements View.OnTouchListener {
 
