@@ -303,15 +303,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     DisplayMetrics dm = new DisplayMetrics();
     activeActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     int width = dm.widthPixels;
-    int hight = dm.heightPixels;
+    int height = dm.heightPixels;
     View view = LayoutInflater.from(activeActivity).inflate(R.layout.share_dialog_bottom, null, false);
     // A view that is never attached has no size, and measure plus layout give it one so
     // captureView has pixels to draw. On a 1080x1920 screen the width is exactly 1080 and the
     // height is whatever the layout needs, up to 1920.
-    view.layout(0, 0, width, hight);
-    int measuredWdith = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-    int measuredHeight = View.MeasureSpec.makeMeasureSpec(hight, View.MeasureSpec.AT_MOST);
-    view.measure(measuredWdith, measuredHeight);
+    view.layout(0, 0, width, height);
+    int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+    int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+    view.measure(widthSpec, heightSpec);
     view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     // 设置要显示的截屏或图片
     bitmap = ScreenshotUtils.mergeBitmaps(bitmap, ScreenshotUtils.captureView(view));

@@ -9,10 +9,10 @@ final class ShareDialogListener implements ShareDialog.OnShareDialogListener {
 
   final Bitmap bitmap;
 
-  ShareDialogListener(BaseActivity baseActivity, Bitmap bit) {
+  ShareDialogListener(BaseActivity baseActivity, Bitmap shareBitmap) {
     super();
     activity = baseActivity;
-    bitmap = bit;
+    bitmap = shareBitmap;
   }
 
   @Override

@@ -7,18 +7,18 @@ final class TitleOffsetListener implements AppBarLayout.OnOffsetChangedListener 
 
   final String text;
 
-  TitleOffsetListener(BaseActivity baseActivity, String str) {
+  TitleOffsetListener(BaseActivity baseActivity, String title) {
     super();
     activity = baseActivity;
-    text = str;
+    text = title;
   }
 
   @Override
-  public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     // The offset is 0 when the bar is expanded and grows negative as it collapses. Past half the
     // title height (for example -40 for an 80 px title), the middle title shows and
     // pull-to-refresh is disabled.
-    if (i <= -activity.midTitle.getHeight() / 2) {
+    if (verticalOffset <= -activity.midTitle.getHeight() / 2) {
       activity.middleTitle.setText(text);
       if (activity.pullRefresher != null) {
         activity.pullRefresher.setPullDisabled(true);

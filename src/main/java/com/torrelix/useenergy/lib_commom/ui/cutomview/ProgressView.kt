@@ -52,7 +52,7 @@ class ProgressView : LinearLayout {
 
         //进度条宽度
         val width = (resources.displayMetrics.widthPixels - paddingLeft -
-                paddingRight.toInt()) / 2
+                paddingRight) / 2
         //算出最大值,用于等比例放大缩小显示
         var maxValue = 0F
         // maxValue starts at 0, so it stays 0 when every value is 0 or below.

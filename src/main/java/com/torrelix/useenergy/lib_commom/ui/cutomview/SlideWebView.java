@@ -45,8 +45,8 @@ public class SlideWebView extends WebView {
     }
   }
 
-  public void setOnCustomScroolChangeListener(OnScrollInterface scroolInterFace) {
-    this.mScrollInterface = scroolInterFace;
+  public void setOnCustomScroolChangeListener(OnScrollInterface scrollInterface) {
+    this.mScrollInterface = scrollInterface;
   }
 
   public interface OnScrollInterface {

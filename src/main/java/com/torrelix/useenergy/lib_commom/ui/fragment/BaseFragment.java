@@ -120,13 +120,13 @@ public abstract class BaseFragment extends RxFragment {
             collapsingToolbar.setCollapsedTitleTextColor(ContextCompat.getColor(getContext(), R.color.gray_333333));
             LinearLayout linearLayout = (LinearLayout) parentView.findViewById(R.id.rl_base_container);
             leftButton.setOnClickListener(new BackClickListener(this));
-            TitleClickListener mListener = new TitleClickListener(this);
-            midTitle.setOnClickListener(mListener);
-            middleTitle.setOnClickListener(mListener);
-            RightImageClickListener meListener = new RightImageClickListener(this);
-            rightImage.setOnClickListener(meListener);
-            RightFilterClickListener mmeListener = new RightFilterClickListener(this);
-            rightImageFilter.setOnClickListener(mmeListener);
+            TitleClickListener titleClickListener = new TitleClickListener(this);
+            midTitle.setOnClickListener(titleClickListener);
+            middleTitle.setOnClickListener(titleClickListener);
+            RightImageClickListener rightImageClickListener = new RightImageClickListener(this);
+            rightImage.setOnClickListener(rightImageClickListener);
+            RightFilterClickListener rightFilterClickListener = new RightFilterClickListener(this);
+            rightImageFilter.setOnClickListener(rightFilterClickListener);
             linearLayout.addView(contentView);
             // This cast needs collapsingToolbar's parent to be an AppBarLayout. The flags make it
             // scroll away, stop at its collapsed height and snap fully open or closed.
@@ -338,8 +338,8 @@ public abstract class BaseFragment extends RxFragment {
         int heightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST);
         shareBottomView.measure(widthSpec, heightSpec);
         shareBottomView.layout(0, 0, shareBottomView.getMeasuredWidth(), shareBottomView.getMeasuredHeight());
-        Bitmap bitmap2 = ScreenshotUtils.captureView(shareBottomView);
-        final Bitmap mergedBitmap = ScreenshotUtils.mergeBitmaps(bitmap, bitmap2);
+        Bitmap bottomBitmap = ScreenshotUtils.captureView(shareBottomView);
+        final Bitmap mergedBitmap = ScreenshotUtils.mergeBitmaps(bitmap, bottomBitmap);
         shareDialog = new ShareDialog(activity, mergedBitmap);
         shareDialog.show();
         // The listener keeps the merged bitmap, so confirming shares this exact image.

@@ -10,9 +10,9 @@ final class TitleOffsetListener implements AppBarLayout.OnOffsetChangedListener 
 
   final String title;
 
-  TitleOffsetListener(BaseFragment baseFragment, String st) {
+  TitleOffsetListener(BaseFragment baseFragment, String titleText) {
     fragment = baseFragment;
-    title = st;
+    title = titleText;
   }
 
   @Override
