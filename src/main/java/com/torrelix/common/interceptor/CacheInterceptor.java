@@ -20,12 +20,12 @@ public final class CacheInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
 
-        // Offline only, the request is rebuilt around the Cache-Control header and h.b. Online
-        // requests go on unchanged.
+        // Offline only, the request is rebuilt with a Cache-Control header that forces the cache.
+        // Online requests go on unchanged.
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            Request.Builder aBuilder = request.newBuilder();
+            Request.Builder builder = request.newBuilder();
             String header = CacheControl.FORCE_CACHE.toString();
-            request = (header.isEmpty() ? aBuilder.removeHeader(CACHE_CONTROL) : aBuilder.header(CACHE_CONTROL, header))
+            request = (header.isEmpty() ? builder.removeHeader(CACHE_CONTROL) : builder.header(CACHE_CONTROL, header))
                     .build();
         }
         Response response = chain.proceed(request);

@@ -19,11 +19,10 @@ public final class TokenInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Response response = chain.proceed(request.newBuilder()
+        return chain.proceed(request.newBuilder()
                 .header("Content-type", "application/json")
                 .addHeader("token", UserManager.getInstance().getToken())
                 .removeHeader("Pragma")
                 .build());
-        return response;
     }
 }
