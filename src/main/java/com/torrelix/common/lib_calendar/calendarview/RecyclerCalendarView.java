@@ -413,7 +413,7 @@ public class RecyclerCalendarView extends FrameLayout {
      * Expects yyyy-MM-dd. Calendar months are 0-based, hence the +1 to match the 1-based date
      * arrays. A date that the list does not show is not reported to the callback.
      */
-    public final void setDate(String dateString, Boolean posIsAnim) {
+    public final void setDate(String dateString, boolean notify) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
@@ -428,7 +428,7 @@ public class RecyclerCalendarView extends FrameLayout {
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DATE)};
-        selectPosition(findPosition(date1), posIsAnim && findPosition(date1) != -1);
+        selectPosition(findPosition(date1), notify && findPosition(date1) != -1);
         scrollToPosition(findPosition(date1));
     }
 
