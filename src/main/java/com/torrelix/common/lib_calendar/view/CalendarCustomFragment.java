@@ -32,12 +32,12 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
      * Values go into the arguments Bundle, so they survive the system recreating the fragment.
      */
     public static CalendarCustomFragment newInstance(int type, String day) {
-        CalendarCustomFragment CustomFragment = new CalendarCustomFragment();
+        CalendarCustomFragment customFragment = new CalendarCustomFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("date", day);
-        CustomFragment.setArguments(args);
-        return CustomFragment;
+        customFragment.setArguments(args);
+        return customFragment;
     }
     RecyclerCalendarView calendarView;
     @Override

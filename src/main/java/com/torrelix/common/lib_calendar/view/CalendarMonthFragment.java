@@ -63,12 +63,12 @@ public class CalendarMonthFragment extends RxFragment {
      * the fragment; mode 2 is the only mode that preselects a month.
      */
     public static CalendarMonthFragment newInstance(int mode, String selectedDate) {
-        CalendarMonthFragment monthFratment = new CalendarMonthFragment();
+        CalendarMonthFragment monthFragment = new CalendarMonthFragment();
         Bundle args = new Bundle();
         args.putInt("mode", mode);
         args.putString("date", selectedDate);
-        monthFratment.setArguments(args);
-        return monthFratment;
+        monthFragment.setArguments(args);
+        return monthFragment;
     }
 
     public CalendarMonthFragment() {

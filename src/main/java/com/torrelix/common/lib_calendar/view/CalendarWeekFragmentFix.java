@@ -56,12 +56,12 @@ public class CalendarWeekFragmentFix extends RxFragment {
      * recreating the fragment.
      */
     public static CalendarWeekFragmentFix newInstance(int mode, String selectedDate) {
-        CalendarWeekFragmentFix newFrament = new CalendarWeekFragmentFix();
+        CalendarWeekFragmentFix newFragment = new CalendarWeekFragmentFix();
         Bundle args = new Bundle();
         args.putString("date", selectedDate);
         args.putInt("mode", mode);
-        newFrament.setArguments(args);
-        return newFrament;
+        newFragment.setArguments(args);
+        return newFragment;
     }
 
     @Override
@@ -138,8 +138,8 @@ public class CalendarWeekFragmentFix extends RxFragment {
      * earliest, with Monday as the first day of the week.
      */
     private void buildWeekList() {
-        // Month is 0-based: 6 is July, so the list ends at the week holding 1 July 2018.
-        int firsetWeek = getWeekOfYear(2018, 6, 1);
+        // The list ends at the week holding 1 July 2018.
+        int firstWeek = getWeekOfYear(2018, Calendar.JULY, 1);
         Calendar calendar = new GregorianCalendar();
         calendar.setFirstDayOfWeek(Calendar.MONDAY); // 设置每周的第一天为星期一
         final Date now = new Date();
@@ -156,8 +156,8 @@ public class CalendarWeekFragmentFix extends RxFragment {
             this.weekItems.add(head);
             this.titleLabels.add(head.title);
             // 开始和结束
-            int startWeek = year == thisYear ? thisWeek : getWeekOfYear(year, 11, 31);
-            int endWeek = year == 2018 ? firsetWeek : 1;
+            int startWeek = year == thisYear ? thisWeek : getWeekOfYear(year, Calendar.DECEMBER, 31);
+            int endWeek = year == 2018 ? firstWeek : 1;
             Calendar firstDay = new GregorianCalendar();
             firstDay.setFirstDayOfWeek(Calendar.MONDAY);
             firstDay.set(Calendar.YEAR, year);
