@@ -9,35 +9,35 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.R;
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 
 import java.util.List;
 
 /**
- * Mixes title rows, where visible is true, with selectable content rows.
+ * Mixes title rows, where titleRow is true, with selectable content rows.
  */
 public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<Settings2> items;
+    private List<TimeLineItem> items;
     /**
      * Read when a row is clicked, so it must be set before any content row is clicked.
      */
     OnTimeClickListener listener;
 
-    public TimeLineAdapter(Context context, List<Settings2> list) {
+    public TimeLineAdapter(Context context, List<TimeLineItem> list) {
         this.context = context;
         this.items = list;
     }
 
     /**
-     * visible true gives type 1, the title layout. False gives type 0, the content layout.
+     * titleRow true gives type 1, the title layout. False gives type 0, the content layout.
      */
     @Override
     public int getItemViewType(int position) {
 
         int result;
 
-        if(items.get(position).visible){
+        if(items.get(position).titleRow){
             result = 1;
         }else {
             result = 0;
@@ -63,7 +63,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * A null list keeps the current items but still refreshes everything.
      */
-    public final void setItems(List<Settings2> items ) {
+    public final void setItems(List<TimeLineItem> items ) {
         if(items != null) {
             this.items= items;
         }
@@ -72,19 +72,19 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Settings2 item = items.get(position);
+        final TimeLineItem item = items.get(position);
         TimeViewHolder viewHolder = (TimeViewHolder)holder;
         // Title rows set only bigText and get no click listener, because smallText and selectImage
         // are null in them.
-        if(item.visible) {
+        if(item.titleRow) {
             viewHolder.bigText.setText(item.title);
         }
         else {
             viewHolder.bigText.setText(item.title);
             viewHolder.smallText.setText(item.subtitle);
-            // Enabled rows use #0780ED and show selectImage. Others use #666666, and INVISIBLE
+            // Selected rows use #0780ED and show selectImage. Others use #666666, and INVISIBLE
             // keeps the image's space so the text does not shift.
-            if(item.enabled){
+            if(item.selected){
                 viewHolder.bigText.setTextColor(Color.parseColor("#0780ED"));
                 viewHolder.smallText.setTextColor(Color.parseColor("#0780ED"));
                 viewHolder.selectImage.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public View selectImage;
 
         /**
-         * smallText and selectImage are looked up only for type 0. visible must not change without
+         * smallText and selectImage are looked up only for type 0. titleRow must not change without
          * a notify, or bind would reach null views.
          */
         public TimeViewHolder(View itemView, int viewType) {
@@ -122,7 +122,7 @@ public final class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bigText = (TextView) itemView.findViewById(R.id.content_big);
             if(viewType == 0) {
                 smallText = (TextView) itemView.findViewById(R.id.content_small);
-                selectImage = (View) itemView.findViewById(R.id.select_img);
+                selectImage = itemView.findViewById(R.id.select_img);
             }
 
         }

@@ -32,12 +32,12 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
      * Values go into the arguments Bundle, so they survive the system recreating the fragment.
      */
     public static CalendarCustomFragment newInstance(int type, String day) {
-        CalendarCustomFragment CustomFragment = new CalendarCustomFragment();
+        CalendarCustomFragment customFragment = new CalendarCustomFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("date", day);
-        CustomFragment.setArguments(args);
-        return CustomFragment;
+        customFragment.setArguments(args);
+        return customFragment;
     }
     RecyclerCalendarView calendarView;
     @Override
@@ -45,7 +45,6 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             Bundle args = getArguments();
-            Integer type = args.getInt("type", 0);//获取页码type
             // getString with a default also returns "" when "day" was stored as null, so both
             // cases fall through to yesterday below.
             date = args.getString("date", "");
@@ -57,10 +56,6 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
                 System.out.println(format);
                 date = format;
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append(";页码(type): ").append(type);
-            sb.append(";业务数据: ").append(date);
-
         }
     }
 
@@ -82,7 +77,7 @@ public class CalendarCustomFragment extends RxFragment implements DaySelectCallb
         // INVISIBLE rather than GONE, so the layout keeps the button's space.
         goBottomLayout.setVisibility(View.INVISIBLE);
         calendarView = new RecyclerCalendarView(getContext());
-        calendarView.altHighlight = false;
+        calendarView.todaySelectable = false;
         calendarView.setDoubleSelectedMode(true);
         calendarView.scrollToSelection();
         calendarView.setCallBackSelectListener(this);

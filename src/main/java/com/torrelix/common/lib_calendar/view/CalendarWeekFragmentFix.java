@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torrelix.common.lib_calendar.R;
 import com.torrelix.common.lib_calendar.adapter.TimeLineAdapter;
-import com.torrelix.common.lib_calendar.bean.Settings2;
+import com.torrelix.common.lib_calendar.bean.TimeLineItem;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
 
     private Calendar today;
 
-    List<Settings2> weekItems;
+    List<TimeLineItem> weekItems;
     RecyclerView weekRecycler; // LinearLayoutManager, TimeLineAdapter
     LinearLayout titleLayout;
     TimeLineAdapter weekAdapter;
@@ -51,17 +51,17 @@ public class CalendarWeekFragmentFix extends RxFragment {
     }
 
     /**
-     * mode 1 is the only mode that marks a week. selectedDate is compared with a row hint such as
+     * mode 1 is the only mode that marks a week. selectedDate is compared with a row range such as
      * "2019-03-04~2019-03-10". Both go into the arguments Bundle, so they survive the system
      * recreating the fragment.
      */
     public static CalendarWeekFragmentFix newInstance(int mode, String selectedDate) {
-        CalendarWeekFragmentFix newFrament = new CalendarWeekFragmentFix();
+        CalendarWeekFragmentFix newFragment = new CalendarWeekFragmentFix();
         Bundle args = new Bundle();
         args.putString("date", selectedDate);
         args.putInt("mode", mode);
-        newFrament.setArguments(args);
-        return newFrament;
+        newFragment.setArguments(args);
+        return newFragment;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CalendarWeekFragmentFix extends RxFragment {
      * buildWeekList fills titleLabels, so it must run before setupTitleViews.
      */
     private void setupRecycler() {
-        this.weekItems = new ArrayList<Settings2>();
+        this.weekItems = new ArrayList<TimeLineItem>();
         this.buildWeekList();
         this.setupTitleViews();
         this.layoutManager = new SmoothScrollLayoutManager(this.getContext());
@@ -107,10 +107,9 @@ public class CalendarWeekFragmentFix extends RxFragment {
         this.weekAdapter = new TimeLineAdapter(this.getContext(), this.weekItems);
         this.weekRecycler.setAdapter(this.weekAdapter);
         this.weekAdapter.setOnTimeClickListener(new WeekSelectListener(this));
-        // Puts the first enabled week at the top; with none enabled the list stays at position 0.
+        // Puts the first selected week at the top; with none selected the list stays at position 0.
         for (int i = 0; i < this.weekItems.size(); i++) {
-            Settings2 s = this.weekItems.get(i);
-            if (s.enabled) {
+            if (this.weekItems.get(i).selected) {
                 ((LinearLayoutManager)weekRecycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }
@@ -139,8 +138,8 @@ public class CalendarWeekFragmentFix extends RxFragment {
      * earliest, with Monday as the first day of the week.
      */
     private void buildWeekList() {
-        // Month is 0-based: 6 is July, so the list ends at the week holding 1 July 2018.
-        int firsetWeek = getWeekOfYear(2018, 6, 1);
+        // The list ends at the week holding 1 July 2018.
+        int firstWeek = getWeekOfYear(2018, Calendar.JULY, 1);
         Calendar calendar = new GregorianCalendar();
         calendar.setFirstDayOfWeek(Calendar.MONDAY); // 设置每周的第一天为星期一
         final Date now = new Date();
@@ -150,15 +149,15 @@ public class CalendarWeekFragmentFix extends RxFragment {
         int thisWeek = getWeekOfYear(thisYear, thisMonth, calendar.get(Calendar.DAY_OF_MONTH));
         boolean hasSelection = this.selectedWeekRange != null && !this.selectedWeekRange.isEmpty();
         for (int year = thisYear; year >= 2018; year--) {
-            Settings2 head = new Settings2();
+            TimeLineItem head = new TimeLineItem();
             head.title = year + "年";
-            head.footer = head.title;
-            head.visible = true;
+            head.groupTitle = head.title;
+            head.titleRow = true;
             this.weekItems.add(head);
             this.titleLabels.add(head.title);
             // 开始和结束
-            int startWeek = year == thisYear ? thisWeek : getWeekOfYear(year, 11, 31);
-            int endWeek = year == 2018 ? firsetWeek : 1;
+            int startWeek = year == thisYear ? thisWeek : getWeekOfYear(year, Calendar.DECEMBER, 31);
+            int endWeek = year == 2018 ? firstWeek : 1;
             Calendar firstDay = new GregorianCalendar();
             firstDay.setFirstDayOfWeek(Calendar.MONDAY);
             firstDay.set(Calendar.YEAR, year);
@@ -168,10 +167,10 @@ public class CalendarWeekFragmentFix extends RxFragment {
             firstDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             boolean flag = firstDay.get(Calendar.MONTH) == Calendar.DECEMBER;
             for (int i = startWeek; i >= endWeek; i--) {
-                Settings2 detail = new Settings2();
-                detail.footer = head.title;
+                TimeLineItem detail = new TimeLineItem();
+                detail.groupTitle = head.title;
                 detail.title = String.format("第%d周", flag ? i - 1 : i);
-                detail.visible = false;
+                detail.titleRow = false;
                 if ((flag ? i - 1 : i) == 0) {
                     continue;
                 }
@@ -204,18 +203,18 @@ public class CalendarWeekFragmentFix extends RxFragment {
                     end = String.format("%02d月%02d日）", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                     s2 = String.format("%02d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
                     detail.subtitle = start + "-" + end;
-                    detail.hint = s1 + "~" + s2;
+                    detail.range = s1 + "~" + s2;
                     valid = true;
                 }
                 if (valid) {
-                    // Preselects the week whose hint equals the passed range, or, when no range
+                    // Preselects the week whose range equals the passed range, or, when no range
                     // was passed, the current week.
                     if (this.mode == 1) {
                         if (hasSelection) {
-                            if (this.selectedWeekRange.equals(detail.hint))
-                                detail.enabled = true;
+                            if (this.selectedWeekRange.equals(detail.range))
+                                detail.selected = true;
                         } else if (year == thisYear && i == thisWeek) {
-                            detail.enabled = true;
+                            detail.selected = true;
                         }
                     }
                     this.weekItems.add(detail);
