@@ -27,7 +27,7 @@ public final class AppUtils {
     /**
      * 距上次允许的点击超过 500ms 时返回 true（允许点击）
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime >= MIN_CLICK_INTERVAL) {
             lastClickTime = now;

@@ -101,7 +101,7 @@ public class AnalysisTest {
         }
     }
 
-    /** Lets AppUtils.isFastClick (500 ms guard, on the test clock) allow the next click. */
+    /** Lets AppUtils.isClickAllowed (500 ms guard, on the test clock) allow the next click. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }

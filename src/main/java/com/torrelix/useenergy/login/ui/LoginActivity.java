@@ -118,9 +118,9 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_login) {
-            // Besides the debouncing listener, login also runs only when AppUtils.isFastClick()
+            // Besides the debouncing listener, login also runs only when AppUtils.isClickAllowed()
             // returns true.
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isClickAllowed()) {
                 AnalyticsUtils.helper.onEvent(this, "btn_login_click", AnalyticsUtils.helper.getCommonParams());
                 login();
             }

@@ -9,8 +9,8 @@ import kotlinx.android.synthetic.main.fragment_running.*
 internal class RunningShareClickListener(private val fragment: RunningFragment, private val fragments: List<Fragment>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Sharing goes ahead only when AppUtils.isFastClick() returns true.
-        if (AppUtils.isFastClick()) {
+        // Sharing goes ahead only when AppUtils.isClickAllowed() returns true.
+        if (AppUtils.isClickAllowed()) {
             val bitmap = ScreenshotUtils.captureView(fragment.share_content)
             // The captured share_content and the current page's bitmap are combined into one
             // shared image.

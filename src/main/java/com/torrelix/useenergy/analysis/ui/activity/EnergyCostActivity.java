@@ -98,7 +98,7 @@ public class EnergyCostActivity extends BaseMvpActivity implements CostView {
         super.onShareClick();
         RelativeLayout titleLayout = getTitleLayout();
         AppBarLayout appbarLayout = getAppBarLayout();
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isClickAllowed()) {
             Bitmap titleBitmap = ScreenshotUtils.captureView(titleLayout);
             Bitmap appbarBitmap = ScreenshotUtils.captureView(appbarLayout);
 

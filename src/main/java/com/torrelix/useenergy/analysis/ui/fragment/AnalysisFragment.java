@@ -433,8 +433,8 @@ public class AnalysisFragment extends BaseMvpFragment
           rlAnalysisKanbanRightButton, dateMode, startDate, endDate);
       ((AnalysisPresenter) presenter).loadAnalysis(this, startDate, endDate, timeType);
     } else if (id == R.id.ll_analysis_kanban_top_button) {
-      // The picker opens only when AppUtils.isFastClick() returns true.
-      if (!AppUtils.isFastClick()) return;
+      // The picker opens only when AppUtils.isClickAllowed() returns true.
+      if (!AppUtils.isClickAllowed()) return;
       // 前往日期选择页面
       Intent intent = new Intent(getActivity(), CalendarBottomsheetActivity.class);
       switch (dateMode) {

@@ -208,8 +208,8 @@ class GasSACustomMonthFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(), V
         id ?: return
         when (id) {
             R.id.llTimeLocation -> {
-                // The calendar opens only when AppUtils.isFastClick() returns true.
-                if (!AppUtils.isFastClick()) {
+                // The calendar opens only when AppUtils.isClickAllowed() returns true.
+                if (!AppUtils.isClickAllowed()) {
                     return
                 }
                 val intent = Intent(appCompatActivity, CalendarBottomsheetActivity::class.java)

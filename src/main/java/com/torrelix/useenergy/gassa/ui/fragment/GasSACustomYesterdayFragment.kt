@@ -127,8 +127,8 @@ class GasSACustomYesterdayFragment : BaseLazyLoadingMvpFragment<GasSAPresenter>(
     }
 
     override fun onClick(v: View?) {
-        // isFastClick gates the tap, so rapid repeat taps cannot open the calendar twice.
-        if (v?.id == R.id.llCustomTimeLocation && AppUtils.isFastClick()) {
+        // isClickAllowed gates the tap, so rapid repeat taps cannot open the calendar twice.
+        if (v?.id == R.id.llCustomTimeLocation && AppUtils.isClickAllowed()) {
             val intent = Intent(getAppCompatActivity(), CalendarBottomsheetActivity::class.java)
             // Any type other than these four leaves the "type" extra unset.
             when (type) {

@@ -347,8 +347,8 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public final void shareCurrentScreen() {
-        // Sharing runs only when AppUtils.isFastClick() returns true.
-        if (AppUtils.isFastClick()) {
+        // Sharing runs only when AppUtils.isClickAllowed() returns true.
+        if (AppUtils.isClickAllowed()) {
             Bitmap bitmap = ScreenshotUtils.captureView(contentView);
             // 弹起分享弹窗
             showShareDialog(bitmap);
@@ -356,7 +356,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public final void shareViews(View view, View view1, ViewGroup view2) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isClickAllowed()) {
             // The captures are merged in order: view, view1, then the view2 group.
             Bitmap bitmap = ScreenshotUtils.mergeBitmaps(ScreenshotUtils.captureView(view), ScreenshotUtils.captureView(view1));
             Bitmap bitmap2 = ScreenshotUtils.mergeBitmaps(bitmap, ScreenshotUtils.captureViewGroup(view2));

@@ -137,8 +137,8 @@ class SupAndMarketFragment : BaseMvpFragment<SupAndMarketPresenter>(), View.OnCl
                 /**
                  * 防止重复点击
                  */
-                if (AppUtils.isFastClick()) {
-                    // The picker opens only when AppUtils.isFastClick() returns true.
+                if (AppUtils.isClickAllowed()) {
+                    // The picker opens only when AppUtils.isClickAllowed() returns true.
                     val intent = Intent(appCompatActivity, CalendarBottomsheetActivity::class.java)
                     // These type codes 0 to 3 are the same ids that refreshCalendar maps back to
                     // day, week, month and custom.

@@ -126,8 +126,8 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
                 mPasswordInput.setText("");
                 break;
             case R.id.btn_login: // 登录按钮
-                // The login request is sent only when AppUtils.isFastClick() returns true.
-                if (AppUtils.isFastClick()) {
+                // The login request is sent only when AppUtils.isClickAllowed() returns true.
+                if (AppUtils.isClickAllowed()) {
                     ((LoginPresenter) presenter).login(AppUtils.getText(mPhoneInput),
                             AppUtils.getText(mPasswordInput), getCurrentActivity());
                 }
